@@ -22,7 +22,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -31,7 +31,7 @@ import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -138,7 +138,7 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
 
     public void initFullScreenButton() {
 
-        final PlaybackControlView controlView = mPlayerView.findViewById(R.id.exo_controller);
+        final PlayerControlView controlView = mPlayerView.findViewById(R.id.exo_controller);
         mFullScreenIcon = controlView.findViewById(R.id.exo_fullscreen_icon);
         mFullScreenButton = controlView.findViewById(R.id.exo_fullscreen_button);
         mFullScreenIcon.setImageResource(R.drawable.ic_fullscreen_skrink);
@@ -156,7 +156,7 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
         // it allows instead of ramping up.
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).setInitialBitrateEstimate(Integer.MAX_VALUE).build();
 
-        TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector =
             new DefaultTrackSelector(this, trackSelectionFactory);
 
@@ -169,7 +169,7 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
             trackSelector.buildUponParameters().setMaxVideoSize(256, 144));
 
         mExoPlayerView = new SimpleExoPlayer.Builder(this)
-            .setTrackSelector(trackSelector)
+            .setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter)
             .build();
 
 
@@ -189,7 +189,7 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
                     AppUtils.getYoutubeDownloadUrl(this, mDataSourceFactory, youtubeUrl, null, youTubeModel -> {
                         // A null result leaves the player unprepared, so nothing plays.
                         if (youTubeModel != null) {
-                            mExoPlayerView.prepare(new ExtractorMediaSource.Factory(mDataSourceFactory)
+                            mExoPlayerView.prepare(new ProgressiveMediaSource.Factory(mDataSourceFactory)
                                     .createMediaSource(Uri.parse(youTubeModel)));
                         }
                     });
@@ -370,7 +370,7 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
                 return new HlsMediaSource.Factory(mDataSourceFactory).setAllowChunklessPreparation(true).createMediaSource(uri);
             case C.TYPE_OTHER:
                 Log.d("Media_Type", "OTHER" + uri);
-                return new ExtractorMediaSource.Factory(mDataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(mDataSourceFactory).createMediaSource(uri);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
             }

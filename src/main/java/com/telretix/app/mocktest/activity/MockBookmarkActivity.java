@@ -124,7 +124,7 @@ public class MockBookmarkActivity extends AppCompatActivity implements View.OnCl
             }
             // Items are appended, so earlier pages stay in place. Only getLatestPackageList clears
             // them.
-            mockBookmarkAdapter.addAll(listData);
+            mockBookmarkAdapter.addAll(new ArrayList<>(listData));
 
             loadingBar.setVisibility(View.GONE);
             loadingText.setVisibility(View.GONE);

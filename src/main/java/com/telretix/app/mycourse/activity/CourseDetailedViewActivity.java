@@ -51,7 +51,6 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.analytics.PlaybackStats;
 import com.google.android.exoplayer2.analytics.PlaybackStatsListener;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.ShuffleOrder;
@@ -63,7 +62,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.TrackNameProvider;
 import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder;
@@ -172,7 +171,7 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
     private ImageView img_like_unlike;
     private Spinner spinnerSpeeds;
     private ImageView img_resolution;
-    private TrackSelection.Factory mVideoTrackSelectionFactory;
+    private com.google.android.exoplayer2.trackselection.ExoTrackSelection.Factory mVideoTrackSelectionFactory;
     private DefaultTrackSelector trackSelector;
     private TrackGroupArray lastSeenTrackGroupArray;
     private ImageView lockedImage;
@@ -435,7 +434,7 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
 
             case C.TYPE_OTHER:
                 Log.d("Media_Type", "OTHER" + uri);
-                return new ExtractorMediaSource.Factory(mDataSourceFactory)
+                return new ProgressiveMediaSource.Factory(mDataSourceFactory)
                         .createMediaSource(uri);
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -751,7 +750,7 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
         final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(this).setInitialBitrateEstimate(Integer.MAX_VALUE)
                 .build();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory
-                = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+                = new AdaptiveTrackSelection.Factory();
 
         trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
         mDataSourceFactory = new DefaultDataSourceFactory(this,
@@ -763,30 +762,9 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
         // this size limit.
         trackSelector.setParameters(
                 trackSelector.buildUponParameters().setMaxVideoSize(256, 144));
-        com.google.android.exoplayer2.util.Clock clock=new com.google.android.exoplayer2.util.Clock() {
-            @Override
-            public HandlerWrapper createHandler(Looper looper, @Nullable Handler.Callback callback) {
-                return null;
-            }
-
-            @Override
-            public long elapsedRealtime() {
-                return 0;
-            }
-
-            @Override
-            public long uptimeMillis() {
-                return 0;
-            }
-
-            @Override
-            public void sleep(long l) {
-
-            }
-        };
+        com.google.android.exoplayer2.util.Clock clock=com.google.android.exoplayer2.util.Clock.DEFAULT;
         AnalyticsCollector analyticsCollector=new AnalyticsCollector(clock);
         analyticsCollector.addListener(new AnalyticsListener() {
-            @Override
             public void onReadingStarted(EventTime eventTime) {
                 Log.d("eventTime1", "onReadingStarted: "+eventTime.currentPlaybackPositionMs+" reason "    );
             }
@@ -872,7 +850,7 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
 
 
         });
-        mExoPlayerView = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setAnalyticsCollector(analyticsCollector).build() ;
+        mExoPlayerView = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).setAnalyticsCollector(analyticsCollector).build() ;
         // keepHistory false keeps only summary stats. The callback logs the total play time when a
         // playback session ends.
         com.google.android.exoplayer2.analytics.PlaybackStatsListener playbackStatsListener=new com.google.android.exoplayer2.analytics.PlaybackStatsListener(false, new PlaybackStatsListener.Callback() {
@@ -1487,7 +1465,7 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
      */
     private void initFullscreenButton() {
 
-        PlaybackControlView controlView = mPlayerView.findViewById(R.id.exo_controller);
+        PlayerControlView controlView = mPlayerView.findViewById(R.id.exo_controller);
         mFullScreenIcon = controlView.findViewById(R.id.exo_fullscreen_icon);
         mFullScreenButton = controlView.findViewById(R.id.exo_fullscreen_button);
         mFullScreenButton.setOnClickListener(new View.OnClickListener() {
@@ -1545,9 +1523,9 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
         getLifecycle().addObserver(glob_youTubePlayerView);
         updateYoutubePlaylist(glob_youTubePlayerView);
 
-        PlayerUiController playerUiController = glob_youTubePlayerView.getPlayerUiController();
+        glob_youTubePlayerView.getYouTubePlayerWhenReady(player -> { PlayerUiController playerUiController = new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController(glob_youTubePlayerView, player); glob_youTubePlayerView.setCustomPlayerUi(((com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController) playerUiController).getRootView());
         playerUiController.showYouTubeButton(false);
-        playerUiController.showSeekBar(true);
+        playerUiController.showSeekBar(true); });
 
 
         addFullScreenListener();

@@ -180,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
                 return true;
 
             case R.id.navigation_ebook:
-                if (!getCurrentActivity().equals("MY_ACCOUNT") || getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                if (!getCurrentActivity().equals("EBOOK") || getSupportFragmentManager().getBackStackEntryCount() > 0) { // was "MY_ACCOUNT": EbookPackageListActivity reports "EBOOK"
                     launchActivity(EbookPackageListActivity.class);
                 }
                 return true;

@@ -388,9 +388,9 @@ public class UpdateYoutubeLiveActivityFragment extends Fragment implements View.
 
         updateYoutubePlaylist(youTubePlayerView);
 
-        PlayerUiController playerUiController = youTubePlayerView.getPlayerUiController();
+        youTubePlayerView.getYouTubePlayerWhenReady(player -> { PlayerUiController playerUiController = new com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController(youTubePlayerView, player); youTubePlayerView.setCustomPlayerUi(((com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController) playerUiController).getRootView());
         playerUiController.showYouTubeButton(false); // hide the YouTube button
-        playerUiController.showSeekBar(true);
+        playerUiController.showSeekBar(true); });
     }
     private void updateYoutubePlaylist(YouTubePlayerView youTubePlayerView) {
         youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {

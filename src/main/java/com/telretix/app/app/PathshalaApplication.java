@@ -1,0 +1,266 @@
+package com.telretix.app.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.orhanobut.hawk.Hawk;
+import com.telretix.app.R;
+import com.telretix.app.preference.TelreTixPreferences;
+import com.telretix.app.remoteConfig.RemoteConfig;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application: initialises Hawk, Firebase and the remote feature flags, and gives every screen
+ * the signed-in user's state (login flag, token, name, avatar, id), the chosen preference
+ * categories, the cart, a shared progress dialog, the payment environment and the ExoPlayer
+ * download cache.
+ * User state lives in {@link TelreTixPreferences} under the keys that ProfileActivity clears on
+ * logout; the preference screens store the selected category id under SELECTED_PREFERENCE_DATA_ID.
+ */
+public class PathshalaApplication extends Application {
+
+    private static final String TAG = PathshalaApplication.class.getSimpleName();
+
+    public static final String KEY_NAME = "name";
+    public static final String KEY_AVATAR = "avatar";
+    public static final String KEY_ACCESS_TOKEN = "access_token";
+    public static final String KEY_IS_USER_LOGGED_IN = "isUserLoggedIn";
+    public static final String KEY_USER_ID = "USER_ID";
+    public static final String KEY_CATEGORY_PREFERENCE_DATA = "CATEGORY_PREFERENCE_DATA";
+    public static final String KEY_CATEGORY_PREFERENCE_NAME_DATA = "CATEGORY_PREFERENCE_NAME_DATA";
+    public static final String KEY_SELECTED_PREFERENCE_DATA_ID = "SELECTED_PREFERENCE_DATA_ID";
+
+    /** Hawk key of the ids of the courses put in the cart (cleared with Hawk on logout). */
+    private static final String KEY_CART_LIST = "cartList";
+
+    private static final String DOWNLOAD_CONTENT_DIRECTORY = "downloads";
+
+    private static PathshalaApplication instance;
+
+    private TelreTixPreferences preferences;
+    private FirebaseAnalytics firebaseAnalytics;
+    private AppEnvironment appEnvironment = AppEnvironment.PRODUCTION;
+    private ProgressDialog progressDialog;
+    private Cache downloadCache;
+    private String userAgent;
+
+    public static PathshalaApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        preferences = new TelreTixPreferences(this);
+        Hawk.init(this).build();
+        initFirebase();
+        // Builds the feature flags from their defaults before any screen reads them.
+        new RemoteConfig();
+        userAgent = Util.getUserAgent(this, getString(R.string.app_name));
+    }
+
+    /**
+     * Firebase needs the google-services values; without them initializeApp gives no app and
+     * analytics stays unavailable instead of crashing the start.
+     */
+    private void initFirebase() {
+        try {
+            if (FirebaseApp.getApps(this).isEmpty()) {
+                FirebaseApp.initializeApp(this);
+            }
+        } catch (RuntimeException | LinkageError e) {
+            Log.w(TAG, "Firebase not initialised", e);
+        }
+        try {
+            firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        } catch (RuntimeException | LinkageError e) {
+            Log.w(TAG, "Firebase analytics not available", e);
+        }
+    }
+
+    public FirebaseAnalytics getFirebaseAnalytics() {
+        return firebaseAnalytics;
+    }
+
+    // ---- signed-in user ----
+
+    public boolean isUserLoggedIn() {
+        return preferences.getBoolean(KEY_IS_USER_LOGGED_IN);
+    }
+
+    public void setUserLoggedIn(boolean userLoggedIn) {
+        preferences.addOrUpdateBoolean(KEY_IS_USER_LOGGED_IN, userLoggedIn);
+    }
+
+    public String getToken() {
+        return preferences.getString(KEY_ACCESS_TOKEN);
+    }
+
+    public void setToken(String token) {
+        preferences.addOrUpdateString(KEY_ACCESS_TOKEN, token);
+    }
+
+    public String getUserName() {
+        return preferences.getString(KEY_NAME);
+    }
+
+    public void setUserName(String userName) {
+        preferences.addOrUpdateString(KEY_NAME, userName);
+    }
+
+    public String getProfileUrl() {
+        return preferences.getString(KEY_AVATAR);
+    }
+
+    public void setProfileUrl(String profileUrl) {
+        preferences.addOrUpdateString(KEY_AVATAR, profileUrl);
+    }
+
+    public int getPathshalaUserId() {
+        return preferences.getInt(KEY_USER_ID, 0);
+    }
+
+    public void setPathshalaUserId(int userId) {
+        preferences.addOrUpdateInt(KEY_USER_ID, userId);
+    }
+
+    // ---- preference categories (ids and names are parallel lists) ----
+
+    public List<Integer> getPreferenceCategoryList() {
+        Type type = new TypeToken<List<Integer>>() {
+        }.getType();
+        return readList(KEY_CATEGORY_PREFERENCE_DATA, type);
+    }
+
+    public void setPreferenceCategoryList(List<Integer> categoryIds) {
+        preferences.addOrUpdateString(KEY_CATEGORY_PREFERENCE_DATA, new Gson().toJson(categoryIds));
+    }
+
+    public List<String> getPreferenceNameCategoryList() {
+        Type type = new TypeToken<List<String>>() {
+        }.getType();
+        return readList(KEY_CATEGORY_PREFERENCE_NAME_DATA, type);
+    }
+
+    public void setPreferenceNameCategoryList(List<String> categoryNames) {
+        preferences.addOrUpdateString(KEY_CATEGORY_PREFERENCE_NAME_DATA, new Gson().toJson(categoryNames));
+    }
+
+    /** The category picked last in a category spinner, -1 when none was picked. */
+    public int getSelectedPreferenceId() {
+        return preferences.getInt(KEY_SELECTED_PREFERENCE_DATA_ID, -1);
+    }
+
+    private <T> List<T> readList(String key, Type type) {
+        String json = preferences.getString(key);
+        if (json == null) {
+            return new ArrayList<>();
+        }
+        List<T> list = new Gson().fromJson(json, type);
+        return list != null ? list : new ArrayList<>();
+    }
+
+    // ---- cart (ids of the courses in the user's cart) ----
+
+    public List<String> getCartList() {
+        // Re-read each time: a logout empties Hawk.
+        return Hawk.get(KEY_CART_LIST, new ArrayList<String>());
+    }
+
+    public void addData(String courseId) {
+        List<String> list = getCartList();
+        if (courseId != null && !list.contains(courseId)) {
+            list.add(courseId);
+            Hawk.put(KEY_CART_LIST, list);
+        }
+    }
+
+    public boolean isEduStoreApp() {
+        return getResources().getBoolean(R.bool.is_edu_store_app);
+    }
+
+    // ---- payment environment ----
+
+    public AppEnvironment getAppEnvironment() {
+        return appEnvironment;
+    }
+
+    public void setAppEnvironment(AppEnvironment appEnvironment) {
+        this.appEnvironment = appEnvironment;
+    }
+
+    // ---- shared progress dialog ----
+
+    public void showProgressDialog(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        dismissProgressDialog();
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage(getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null) {
+            try {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } catch (IllegalArgumentException e) {
+                // The window of a finished activity is already gone.
+                Log.w(TAG, "dismissProgressDialog", e);
+            }
+            progressDialog = null;
+        }
+    }
+
+    // ---- ExoPlayer downloads ----
+
+    public synchronized Cache getDownloadCache() {
+        if (downloadCache == null) {
+            File downloadContentDirectory = new File(getDownloadDirectory(), DOWNLOAD_CONTENT_DIRECTORY);
+            downloadCache = new SimpleCache(downloadContentDirectory, new NoOpCacheEvictor(),
+                    new ExoDatabaseProvider(this));
+        }
+        return downloadCache;
+    }
+
+    public HttpDataSource.Factory buildHttpDataSourceFactory() {
+        return new DefaultHttpDataSourceFactory(userAgent);
+    }
+
+    /** Reads only from the cache: nothing is written while playing a downloaded video. */
+    public static CacheDataSourceFactory buildReadOnlyCacheDataSource(DefaultDataSourceFactory upstreamFactory, Cache cache) {
+        return new CacheDataSourceFactory(cache, upstreamFactory, new FileDataSource.Factory(),
+                null, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null);
+    }
+
+    private File getDownloadDirectory() {
+        File directory = getExternalFilesDir(null);
+        return directory != null ? directory : getFilesDir();
+    }
+}

@@ -1,0 +1,7 @@
+package com.telretix.app.forum.model;
+
+/**
+ * Reply of POST postsQuiz for a multiple-choice post.
+ */
+public class McqFeedModel {
+}

@@ -1,0 +1,7 @@
+package com.telretix.app.forum.model;
+
+/**
+ * Reply of POST posts/report.
+ */
+public class ReportPostModel {
+}

@@ -1,0 +1,154 @@
+// Stand-in for the app's REST server (the one RetrofitPathshalaApi talks to), for local runs and
+// tests. A small working replacement on the JDK's com.sun.net.httpserver and Gson: it answers the
+// endpoints the app's jobs call, in the JSON shapes the app's models read, from a JSON data file
+// given at its start (see DataStore for the format), and keeps what the app posts in memory.
+// It listens on 127.0.0.1 only.
+//   Run:   java -cp <classes>:gson-2.8.6.jar stubserver.StubServer [port] [data-file]
+//          (defaults: 8089 and stubs/sample-data.json; the app's base_url is http://127.0.0.1:8089/)
+//   Tests: StubServer.start(8089, "path/to/data.json"); ... StubServer.stop();
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StubServer {
+
+    public static final int DEFAULT_PORT = 8089;
+    public static final String DEFAULT_DATA_FILE = "stubs/sample-data.json";
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    private static HttpServer server;
+    private static DataStore store;
+
+    /** A handler answers one request; it may throw ApiError for an error answer. */
+    interface Handler {
+        JsonElement handle(ApiRequest request) throws ApiError;
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final List<String> names = new ArrayList<>();
+        final Handler handler;
+
+        Route(String method, String path, Handler handler) {
+            this.method = method;
+            this.handler = handler;
+            StringBuilder regex = new StringBuilder();
+            Matcher m = Pattern.compile("\\{([a-zA-Z_]+)}").matcher(path);
+            int last = 0;
+            while (m.find()) {
+                regex.append(Pattern.quote(path.substring(last, m.start()))).append("([^/]+)");
+                names.add(m.group(1));
+                last = m.end();
+            }
+            regex.append(Pattern.quote(path.substring(last)));
+            this.pattern = Pattern.compile(regex.toString());
+        }
+    }
+
+    private static final List<Route> routes = new ArrayList<>();
+
+    /** Registers a route; path has no leading or trailing slash and may hold {name} segments. */
+    static void route(String method, String path, Handler handler) {
+        routes.add(new Route(method, path, handler));
+    }
+
+    static {
+        AuthRoutes.register();
+        HomeRoutes.register();
+        CatalogueRoutes.register();
+        UserRoutes.register();
+        ForumRoutes.register();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        String dataFile = args.length > 1 ? args[1] : DEFAULT_DATA_FILE;
+        start(port, dataFile);
+        System.out.println("Stand-in server on http://127.0.0.1:" + port + "/ with data " + dataFile);
+    }
+
+    public static synchronized void start(int port, String dataFile) throws IOException {
+        stop();
+        store = DataStore.load(dataFile);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", StubServer::serve);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** The data the running server answers from (tests may look at what the app posted). */
+    public static synchronized DataStore store() {
+        return store;
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        int code = 200;
+        JsonElement body;
+        try {
+            ApiRequest request = ApiRequest.read(exchange, store);
+            body = dispatch(request);
+        } catch (ApiError e) {
+            code = e.code;
+            body = e.body();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            code = 500;
+            body = new ApiError(500, "Server error: " + e).body();
+        }
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonElement dispatch(ApiRequest request) throws ApiError {
+        synchronized (store) {
+            JsonElement fixed = store.fixedAnswer(request.method + " " + request.path);
+            if (fixed != null) {
+                return fixed;
+            }
+            boolean pathKnown = false;
+            for (Route route : routes) {
+                Matcher m = route.pattern.matcher(request.path);
+                if (!m.matches()) {
+                    continue;
+                }
+                pathKnown = true;
+                if (!route.method.equals(request.method)) {
+                    continue;
+                }
+                for (int i = 0; i < route.names.size(); i++) {
+                    request.pathParams.put(route.names.get(i), m.group(i + 1));
+                }
+                return route.handler.handle(request);
+            }
+            throw new ApiError(pathKnown ? 405 : 404, "No stand-in for " + request.method + " " + request.path);
+        }
+    }
+}
