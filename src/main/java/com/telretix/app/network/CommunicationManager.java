@@ -72,6 +72,8 @@ import com.telretix.app.response.tutor.TutorBaseResponse;
 import com.telretix.app.response.details.enroll.EnrollGetDetailBaseResponse;
 import com.telretix.app.response.details.CourseDetailBaseResponse;
 import com.telretix.app.home.Model.HomeBaseResponse;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.telretix.app.R;
@@ -115,6 +117,7 @@ public class CommunicationManager {
         retrofit = new Retrofit.Builder()
                 .baseUrl(PathshalaApplication.getInstance().getString(R.string.base_url))
                 .client(client)
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         api = retrofit.create(RetrofitPathshalaApi.class);

@@ -19,8 +19,7 @@ import java.util.List;
 
 /**
  * Filter of a view-all list: category, sub category and sort order. Done hands the choice to the
- * listener as [category id, sub category id, subject id, sort] (Integer, Integer, Integer, String),
- * 0 meaning "any".
+ * listener's quiz or course callback; an id of 0 means "any".
  */
 public class FilterDialog {
 
@@ -87,14 +86,14 @@ public class FilterDialog {
             Integer subCategoryId = subCategoryPos > 0 && subCategoryPos - 1 < subCategories.size() && subCategories.get(subCategoryPos - 1).getId() != null
                     ? subCategories.get(subCategoryPos - 1).getId() : 0;
             int sortPos = Math.max(sortSpinner.getSelectedItemPosition(), 0);
-            ArrayList<Object> filterList = new ArrayList<>();
-            filterList.add(categoryId);
-            filterList.add(subCategoryId);
-            filterList.add(0);
-            filterList.add(sortValues[Math.min(sortPos, sortValues.length - 1)]);
+            String sort = sortValues[Math.min(sortPos, sortValues.length - 1)];
             dialog.dismiss();
             if (mListener != null) {
-                mListener.onDoneClick(filterList);
+                if (isQuiz) {
+                    mListener.onQuizclick(categoryId, subCategoryId, null, sort);
+                } else {
+                    mListener.onCourseclick(categoryId, subCategoryId, sort);
+                }
             }
         });
 
@@ -105,6 +104,10 @@ public class FilterDialog {
     }
 
     public interface OnDoneClickListerner {
-        void onDoneClick(ArrayList<Object> filterList);
+        /** Quiz filter: category, sub category, subject (null = any) and sort. */
+        void onQuizclick(Integer categoryId, Integer subCategoryId, Integer subjectId, String sort);
+
+        /** Course filter: category, sub category and sort. */
+        void onCourseclick(Integer categoryId, Integer subCategoryId, String sort);
     }
 }

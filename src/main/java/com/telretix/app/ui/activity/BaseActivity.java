@@ -180,7 +180,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
                 return true;
 
             case R.id.navigation_ebook:
-                if (!getCurrentActivity().equals("EBOOK") || getSupportFragmentManager().getBackStackEntryCount() > 0) { // was "MY_ACCOUNT": EbookPackageListActivity reports "EBOOK"
+                if (!getCurrentActivity().equals("EBOOK") || getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     launchActivity(EbookPackageListActivity.class);
                 }
                 return true;

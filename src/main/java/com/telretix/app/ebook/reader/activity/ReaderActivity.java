@@ -77,7 +77,8 @@ public class ReaderActivity extends AppCompatActivity implements RatingDialog.Ra
             fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             pdfRenderer = new PdfRenderer(fileDescriptor);
             return pdfRenderer.getPageCount() > 0;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
+            // Not a readable PDF, or no PDF renderer on this platform.
             closeRenderer();
             return false;
         }
@@ -98,7 +99,7 @@ public class ReaderActivity extends AppCompatActivity implements RatingDialog.Ra
             bitmap.eraseColor(Color.WHITE);
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             pageImage.setImageBitmap(bitmap);
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             showError();
             return;
         }
