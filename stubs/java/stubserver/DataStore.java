@@ -9,8 +9,6 @@
 //                  records by collection, each in the JSON shape of the app's item model; the
 //                  route handlers say which collection each endpoint reads (see *Routes files).
 //   "settings":    { "topics": "a,b" }   extra answers of POST settings
-//   "fixed":       { "GET some/path": { ...whole answer... } }
-//                  a fixed answer for a method and path (no leading slash); it wins over the handlers.
 // }
 package stubserver;
 
@@ -146,11 +144,6 @@ public class DataStore {
 
     List<JsonObject> where(String name, Predicate<JsonObject> test) {
         return list(name).stream().filter(test).collect(Collectors.toList());
-    }
-
-    JsonElement fixedAnswer(String key) {
-        return root.has("fixed") && root.getAsJsonObject("fixed").has(key)
-                ? root.getAsJsonObject("fixed").get(key).deepCopy() : null;
     }
 
     JsonObject settings() {

@@ -129,10 +129,6 @@ public class StubServer {
 
     private static JsonElement dispatch(ApiRequest request) throws ApiError {
         synchronized (store) {
-            JsonElement fixed = store.fixedAnswer(request.method + " " + request.path);
-            if (fixed != null) {
-                return fixed;
-            }
             boolean pathKnown = false;
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(request.path);
