@@ -1,11 +1,7 @@
-// Stand-in for the app's server: the catalogues (mock test packages, e-book packages, courses,
-// quizzes, live classes) with lookup by id, filters (type, category, search) and paging, and the
+// Stand-in for the app's server: the catalogues (e-book packages, courses, quizzes, live classes;
+// the mock test packages are in MockPackageRoutes) with lookup by id, filters (type, category, search) and paging, and the
 // user's own packages, which come from the purchases the app has paid for (collection "purchases":
 // { user_id, type: package|ebook|course, type_id }) and its enrolments ({ user_id, course_id }).
-//   GET packagelist/mobile?category_id → { success, data: { order, title, live: [...], free: [...], paid: [...] } }
-//   GET packages?type&category_id&search&author&page&perPageCount → { success, data: page }   "mock_packages"
-//   GET packages/{id}                   → { success, data: package }
-//   GET student/mocktest?...            → { success, data: page of the user's paid mock packages }
 //   GET ebook/packages?type&category_id&search&page → { success, data: page }              "ebook_packages"
 //   GET ebook/packages/{id}             → { success, data: package + ebooks }
 //   GET ebook/subscribed?page&search    → { success, data: page of the user's e-book packages }
@@ -36,10 +32,6 @@ final class CatalogueRoutes {
     private static final String[] SEARCH_FIELDS = {"title", "name", "course_name", "quiz_name", "description", "tag"};
 
     static void register() {
-        StubServer.route("GET", "packagelist/mobile", CatalogueRoutes::mockHome);
-        StubServer.route("GET", "packages", r -> Json.data(page(r, marked(r, list("mock_packages", filters(r)), "package"))));
-        StubServer.route("GET", "packages/{id}", r -> Json.data(mark(r, byId("mock_packages", r.str("id")), "package")));
-        StubServer.route("GET", "student/mocktest", r -> Json.data(page(r, bought(r, "package", "mock_packages", filters(r)))));
         StubServer.route("GET", "ebook/packages", r -> {
             Predicate<JsonObject> test = filters(r);
             return Json.data(page(r, marked(r, list("ebook_packages", test), "ebook")));
@@ -56,7 +48,7 @@ final class CatalogueRoutes {
                 DataStore.fieldIs("package_id", r.str("package_id"))
                         .and(DataStore.matches(r.str("search"), SEARCH_FIELDS))))));
         for (String kind : new String[]{"course", "quiz", "popular_course", "featured_courses", "popular_free_courses", "youtube_live"}) {
-            StubServer.route("GET", "dynamic/" + kind, r -> Json.ok(page(r, dynamic(kind, r))));
+            StubServer.route("GET", "dynamic/" + kind, r -> Json.ok(page(r, CourseRoutes.decorate(kind, r, dynamic(kind, r)))));
         }
         StubServer.route("GET", "courselist", r -> Json.ok(page(r, list("courses", filters(r)))));
         StubServer.route("GET", "quizlist", r -> Json.ok(page(r, list("quizzes", filters(r)))));
@@ -136,28 +128,6 @@ final class CatalogueRoutes {
             }
         }
         return "0";
-    }
-
-    private static JsonObject mockHome(ApiRequest r) {
-        List<JsonObject> packages = marked(r, list("mock_packages",
-                DataStore.fieldIs("category_id", positive(r.str("category_id")))), "package");
-        JsonObject holder = new JsonObject();
-        JsonArray order = new JsonArray();
-        JsonArray title = new JsonArray();
-        for (String kind : new String[]{"live", "free", "paid"}) {
-            order.add(kind);
-            title.add(kind.substring(0, 1).toUpperCase() + kind.substring(1) + " Tests");
-            JsonArray items = new JsonArray();
-            for (JsonObject p : packages) {
-                if (kind(p).equals(kind)) {
-                    items.add(p);
-                }
-            }
-            holder.add(kind, items);
-        }
-        holder.add("order", order);
-        holder.add("title", title);
-        return Json.data(holder);
     }
 
     /** The records GET dynamic/{kind} lists, without paging (also used for the home sections). */

@@ -75,6 +75,13 @@ public class StubServer {
         CatalogueRoutes.register();
         UserRoutes.register();
         ForumRoutes.register();
+        CourseRoutes.register();
+        PlayerRoutes.register();
+        MockTestRoutes.register();
+        MockPackageRoutes.register();
+        QuizRoutes.register();
+        ProfileRoutes.register();
+        SubscriptionRoutes.register();
     }
 
     public static void main(String[] args) throws IOException {

@@ -10,9 +10,10 @@
 //        transaction; on SUCCESS the item is bought (collection "purchases"); { status, message }
 //   GET  payment                   → { success, response: [transaction] }   the user's, newest first
 //   GET  payment/transactions?page&type → { status, response: page of transactions }
-//   POST refund/{id}               → { status, response: { msg } }
-//   POST question/bookmark/store, quizquestion/bookmark (form) → toggles a bookmark; GET question/bookmark,
-//        quizquestion/bookmark/list?page&perPageCount&search → { success, data: page of bookmarks }
+//   POST refund/{id}               → { status, response: { msg } }; a successful payment becomes "refundinitiated"
+//   POST question/bookmark/store (form) → toggles a bookmark; GET question/bookmark?page&perPageCount&search
+//        → { success, data: page of bookmarks }   (quiz question bookmarks: QuizRoutes)
+//        (a mock test question's bookmark gets its question, test and package: MockTestRoutes.describeBookmark)
 //   GET  chat?type&type_id&page&perPageCount → { status, response: page }; POST chat (multipart) stores one;
 //   DELETE chat/{id}
 package stubserver;
@@ -48,7 +49,7 @@ final class UserRoutes {
         });
         StubServer.route("POST", "user-follow", r -> follow(r, r.str("follow_id")));
         StubServer.route("POST", "posts/followuser", r -> follow(r, r.str("follower_id")));
-        StubServer.route("POST", "cart", UserRoutes::checkout);
+        StubServer.route("POST", "cart", r -> r.json.has("type_id") ? CourseRoutes.addToCart(r) : checkout(r));
         StubServer.route("POST", "payment", UserRoutes::confirmPayment);
         StubServer.route("POST", "cart/payment", UserRoutes::confirmPayment);
         StubServer.route("GET", "payment", r -> {
@@ -63,13 +64,15 @@ final class UserRoutes {
             if (t == null || t.get("user_id").getAsLong() != userId) {
                 throw new ApiError(404, "No such transaction");
             }
+            if (!"success".equalsIgnoreCase(DataStore.text(t.get("status")))) {
+                throw new ApiError(422, "Only a successful payment can be refunded");
+            }
             t.addProperty("refund_status", "requested");
+            t.addProperty("status", "refundinitiated");
             return Json.message("Your refund request has been received");
         });
         StubServer.route("POST", "question/bookmark/store", r -> bookmark(r, "question"));
-        StubServer.route("POST", "quizquestion/bookmark", r -> bookmark(r, "quizquestion"));
         StubServer.route("GET", "question/bookmark", r -> Json.data(CatalogueRoutes.page(r, bookmarks(r, "question"))));
-        StubServer.route("GET", "quizquestion/bookmark/list", r -> Json.data(CatalogueRoutes.page(r, bookmarks(r, "quizquestion"))));
         StubServer.route("GET", "chat", r -> {
             r.requireUser();
             List<JsonObject> messages = StubServer.store().where("chats", DataStore.fieldIs("type", r.str("type"))
@@ -228,6 +231,8 @@ final class UserRoutes {
             JsonObject question = store.find("questions", questionId);
             if (question != null) {
                 b.add("question", question.deepCopy());
+            } else if (kind.equals("question")) {
+                MockTestRoutes.describeBookmark(b);
             }
             store.add("bookmarks", b);
         }
@@ -240,6 +245,6 @@ final class UserRoutes {
         long userId = r.userId();
         return StubServer.store().where("bookmarks", b -> b.get("user_id").getAsLong() == userId
                 && DataStore.text(b.get("kind")).equals(kind)
-                && DataStore.matches(r.str("search"), "question_text", "title").test(b.has("question") ? b.getAsJsonObject("question") : b));
+                && DataStore.matches(r.str("search"), "question_text", "title", "question").test(b.has("question") ? b.getAsJsonObject("question") : b));
     }
 }

@@ -3,6 +3,7 @@ package com.telretix.app.app;
 import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
@@ -18,23 +19,36 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.hawk.Hawk;
+import com.telretix.app.Analytics.DataBase.HawkHandler;
+import com.telretix.app.Analytics.Model.LogModel;
+import com.telretix.app.Analytics.WorkManager.AnalyticsWorkManager;
 import com.telretix.app.R;
 import com.telretix.app.preference.TelreTixPreferences;
 import com.telretix.app.remoteConfig.RemoteConfig;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The application: initialises Hawk, Firebase and the remote feature flags, and gives every screen
  * the signed-in user's state (login flag, token, name, avatar, id), the chosen preference
  * categories, the cart, a shared progress dialog, the payment environment and the ExoPlayer
- * download cache.
+ * download cache. It also times each screen visit of a signed-in user (a LogModel for "My
+ * activities") and, when the app leaves the foreground, enqueues AnalyticsWorkManager to upload them.
  * User state lives in {@link TelreTixPreferences} under the keys that ProfileActivity clears on
  * logout; the preference screens store the selected category id under SELECTED_PREFERENCE_DATA_ID.
  */
@@ -64,6 +78,8 @@ public class PathshalaApplication extends Application {
     private ProgressDialog progressDialog;
     private Cache downloadCache;
     private String userAgent;
+    private long screenShownAt;
+    private int startedScreens;
 
     public static PathshalaApplication getInstance() {
         return instance;
@@ -79,6 +95,60 @@ public class PathshalaApplication extends Application {
         // Builds the feature flags from their defaults before any screen reads them.
         new RemoteConfig();
         userAgent = Util.getUserAgent(this, getString(R.string.app_name));
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                screenShownAt = System.currentTimeMillis();
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                logTimeSpent(screenShownAt, System.currentTimeMillis());
+                screenShownAt = 0;
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                startedScreens++;
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                if (--startedScreens == 0 && !HawkHandler.getAnalyticsListList().isEmpty()) {
+                    WorkManager.getInstance(PathshalaApplication.this).enqueueUniqueWork("analytics_upload", ExistingWorkPolicy.KEEP,
+                            new OneTimeWorkRequest.Builder(AnalyticsWorkManager.class).setConstraints(new Constraints.Builder()
+                                    .setRequiredNetworkType(NetworkType.CONNECTED).build()).build());
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** Stores one screen visit of a signed-in user (times in milliseconds) for AnalyticsWorkManager. */
+    private void logTimeSpent(long start, long end) {
+        if (start == 0 || end <= start || !isUserLoggedIn()) {
+            return;
+        }
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        LogModel log = new LogModel();
+        log.setStartDate(day.format(new Date(start)));
+        log.setEndDate(day.format(new Date(end)));
+        log.setStartDateTime(time.format(new Date(start)));
+        log.setEndDateTime(time.format(new Date(end)));
+        log.setTimeSpent(String.valueOf(end - start));
+        HawkHandler.addAnalyticsData(log);
     }
 
     /**

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Asks for the next page when a vertically scrolling list comes within a few rows of its end,
+ * Asks for the next page when a list (vertical or horizontal) comes within a few rows of its end,
  * unless a page is loading or the last page has been reached.
  */
 public abstract class PaginationScrollListener extends RecyclerView.OnScrollListener {
@@ -21,7 +21,7 @@ public abstract class PaginationScrollListener extends RecyclerView.OnScrollList
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if (dy <= 0 || layoutManager == null) {
+        if (layoutManager == null || (layoutManager.getOrientation() == RecyclerView.HORIZONTAL ? dx : dy) <= 0) {
             return;
         }
         int visibleItemCount = layoutManager.getChildCount();

@@ -1,5 +1,9 @@
 package com.telretix.app.network;
 
+import com.telretix.app.request.AnswerRequest;
+import com.telretix.app.request.AttemptRequest;
+import com.telretix.app.account.model.attampts.AttemptResponse;
+import com.telretix.app.account.model.attampts.QuizAttemptsBaseResponse;
 import com.telretix.app.account.model.review.ReviewQuizBaseResponse;
 import com.telretix.app.account.model.quiz.StartQuizBaseResponse;
 import com.telretix.app.response.device.RegisterDeviceResponse;
@@ -532,19 +536,38 @@ public class CommunicationManager {
                 return api.getViewAllMyQuizList(page, perPageCount, null);
             case TYPE_YOUTUBE_LIVE:
                 return api.getFilteredYoutubeLive(categoryId, subcategoryId, sort, page, perPageCount);
+            case TYPE_POPULAR_COURSE:
+                return api.getFilteredPopularCourse(categoryId, subcategoryId, sort, page, perPageCount);
+            case TYPE_FEATURED_COURSE:
+                return api.getFilteredFeaturedCourse(categoryId, subcategoryId, sort, page, perPageCount);
+            case TYPE_POPULAR_FREE_COURSE:
+                return api.getFilteredPopular_FreeCourse(categoryId, subcategoryId, sort, page, perPageCount);
             case TYPE_COURSE:
             default:
                 return api.getFilteredCourse(categoryId, subcategoryId, sort, page, perPageCount);
         }
     }
 
-    /** A page of the "view all" list of the given type, optionally searched. */
+    /**
+     * A page of the "view all" list of the given type, optionally searched. Without a search, the
+     * category picked on the list (SELECTED_PREFERENCE_DATA_ID) narrows it; a search goes over all.
+     */
 
     public Call<ViewAllStatusModel> getViewAll_call(int page, int perPageCount, PathshalaConstants.TYPE_VIEW_ALL type, String search) {
         if (type == null) {
             type = PathshalaConstants.TYPE_VIEW_ALL.TYPE_COURSE;
         }
+        int categoryId = PathshalaApplication.getInstance().getSelectedPreferenceId();
+        if (search == null && categoryId > 0 && type != PathshalaConstants.TYPE_VIEW_ALL.TYPE_MY_QUIZ) {
+            return getFilteredCourses(categoryId, 0, 0, null, page, perPageCount, type);
+        }
         switch (type) {
+            case TYPE_POPULAR_COURSE:
+                return api.getViewAllPopularCourse(page, perPageCount, search);
+            case TYPE_FEATURED_COURSE:
+                return api.getViewAllFeatured_course(page, perPageCount, search);
+            case TYPE_POPULAR_FREE_COURSE:
+                return api.getViewAllPopular_free_course(page, perPageCount, search);
             case TYPE_QUIZ:
                 return api.getViewAllQuiz(page, perPageCount, search);
             case TYPE_MY_QUIZ:
@@ -653,5 +676,23 @@ public class CommunicationManager {
     /** The signed-in user's preferred categories (GET preference). */
     public Call<PreferenceResponse> getPreferences() {
         return api.getPreferences();
+    }
+
+    /** Starts an attempt of a quiz (POST quiz/attempts). */
+
+    public Call<QuizAttemptsBaseResponse> attempts(AttemptRequest attemptRequest) {
+        return api.attempts(attemptRequest);
+    }
+
+    /** Stores the option picked for one question of an attempt (POST question/user/answers). */
+
+    public Call<Object> answer(AnswerRequest answerRequest) {
+        return api.answer(answerRequest);
+    }
+
+    /** Submits the open attempt of a quiz; the server scores it (PUT quiz/attempts/{quizId}). */
+
+    public Call<AttemptResponse> submitQuiz(int quizId) {
+        return api.submitQuiz(quizId);
     }
 }

@@ -245,11 +245,10 @@ public interface RetrofitPathshalaApi {
     Call<followBaseResponse> followApi(@Body FollowModel followModel);
 
     /**
-     * The endpoint comes from urlPath and is encoded as a single segment, so the caller picks the
-     * cart route with this one value.
+     * The endpoint comes from urlPath as written ("cart" or "enroll/course"), its slashes kept.
      */
     @POST("{urlPath}")
-    Call<CartPostBaseResponse> addToCart(@Body CartRequest cartRequest, @Path("urlPath") String urlPath);
+    Call<CartPostBaseResponse> addToCart(@Body CartRequest cartRequest, @Path(value = "urlPath", encoded = true) String urlPath);
 
     @POST("cart/payment")
     Call<Object> paymentConfirmation(@Body PaymentConfirmationRequest paymentConfirmationRequest);

@@ -1,9 +1,12 @@
 package com.telretix.app.presenter;
 
+import com.telretix.app.account.model.attampts.AttemptResponse;
+import com.telretix.app.account.model.attampts.QuizAttemptsBaseResponse;
 import com.telretix.app.account.model.quiz.StartQuizBaseResponse;
 import com.telretix.app.account.model.review.ReviewQuizBaseResponse;
 import com.telretix.app.listener.QuizViewListener;
 import com.telretix.app.network.CommunicationManager;
+import com.telretix.app.request.AttemptRequest;
 import com.telretix.app.response.login.CommonBaseResponse;
 import com.telretix.app.utils.AppUtils;
 
@@ -13,7 +16,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Loads a quiz (to start it) or its reviewed result through {@link CommunicationManager}, which
+ * Loads a quiz (to start it), starts and submits an attempt, or loads its reviewed result through {@link CommunicationManager}, which
  * adds the user's token to each request, and reports to the view.
  */
 public class QuizPresenterImpl implements QuizPresenter {
@@ -68,6 +71,46 @@ public class QuizPresenterImpl implements QuizPresenter {
             @Override
             public void onFailure(Call<ReviewQuizBaseResponse> call, Throwable t) {
                 listener.onQuizReviewError(GENERIC_ERROR);
+            }
+        });
+    }
+
+    @Override
+    public void attemptQuiz(int quizId) {
+        AttemptRequest attemptRequest = new AttemptRequest();
+        attemptRequest.setQuizId(quizId);
+        CommunicationManager.getInstance().attempts(attemptRequest).enqueue(new Callback<QuizAttemptsBaseResponse>() {
+            @Override
+            public void onResponse(Call<QuizAttemptsBaseResponse> call, Response<QuizAttemptsBaseResponse> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().getResponse() != null) {
+                    listener.onAttemptSuccess(response.body().getResponse());
+                } else {
+                    listener.onAttemptFailure(errorMessage(response.errorBody()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<QuizAttemptsBaseResponse> call, Throwable t) {
+                listener.onAttemptFailure(GENERIC_ERROR);
+            }
+        });
+    }
+
+    @Override
+    public void submitQuiz(int quizId) {
+        CommunicationManager.getInstance().submitQuiz(quizId).enqueue(new Callback<AttemptResponse>() {
+            @Override
+            public void onResponse(Call<AttemptResponse> call, Response<AttemptResponse> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    listener.onSubmitQuizSuccess(response.body());
+                } else {
+                    listener.onSubmitQuizFailure(errorMessage(response.errorBody()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<AttemptResponse> call, Throwable t) {
+                listener.onSubmitQuizFailure(GENERIC_ERROR);
             }
         });
     }

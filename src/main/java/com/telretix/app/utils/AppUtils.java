@@ -148,16 +148,19 @@ public class AppUtils {
         }
     }
 
-    /** A duration in seconds as "m:ss", or "h:mm:ss" from one hour on. */
-    public static String getFormattedTimeString(double seconds) {
-        long total = Math.round(Math.max(0, seconds));
+    /**
+     * A duration in minutes (the unit of the chapter videos' "duration", which the player also
+     * reads as minutes) as "m:ss", or "h:mm:ss" from one hour on: 3.5 gives "3:30".
+     */
+    public static String getFormattedTimeString(double minutes) {
+        long total = Math.round(Math.max(0, minutes) * 60);
         long hours = total / 3600;
-        long minutes = (total % 3600) / 60;
+        long mins = (total % 3600) / 60;
         long secs = total % 60;
         if (hours > 0) {
-            return String.format(Locale.ENGLISH, "%d:%02d:%02d", hours, minutes, secs);
+            return String.format(Locale.ENGLISH, "%d:%02d:%02d", hours, mins, secs);
         }
-        return String.format(Locale.ENGLISH, "%d:%02d", minutes, secs);
+        return String.format(Locale.ENGLISH, "%d:%02d", mins, secs);
     }
 
     /**

@@ -25,7 +25,10 @@ public class PathshalaConstants {
         TYPE_COURSE,
         TYPE_QUIZ,
         TYPE_MY_QUIZ,
-        TYPE_YOUTUBE_LIVE
+        TYPE_YOUTUBE_LIVE,
+        TYPE_POPULAR_COURSE,
+        TYPE_FEATURED_COURSE,
+        TYPE_POPULAR_FREE_COURSE
     }
 
     /** The screen that sent a guest to the login. */

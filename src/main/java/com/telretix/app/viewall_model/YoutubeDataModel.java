@@ -4,11 +4,20 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One live class of a view-all list. It is a course-shaped entry (the list adapter and the row
- * click treat every non-quiz item as a CourseDataModel) with the live-class keys on top.
+ * One YouTube live class of the view-all list (dynamic/youtube_live): its title and image, and the
+ * channel and video that the live class screen plays.
  */
-public class YoutubeDataModel extends CourseDataModel {
+public class YoutubeDataModel extends ViewAllBaseModel {
 
+    @SerializedName("id")
+    @Expose
+    private Integer id;
+    @SerializedName("title")
+    @Expose
+    private String title;
+    @SerializedName("image")
+    @Expose
+    private String image;
     @SerializedName("channel_id")
     @Expose
     private String channelId;
@@ -18,9 +27,18 @@ public class YoutubeDataModel extends CourseDataModel {
     @SerializedName("scheduled_for")
     @Expose
     private String scheduledFor;
-    @SerializedName("live_status")
-    @Expose
-    private String liveStatus;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImage() {
+        return image;
+    }
 
     public String getChannelId() {
         return channelId;
@@ -32,9 +50,5 @@ public class YoutubeDataModel extends CourseDataModel {
 
     public String getScheduledFor() {
         return scheduledFor;
-    }
-
-    public String getLiveStatus() {
-        return liveStatus;
     }
 }

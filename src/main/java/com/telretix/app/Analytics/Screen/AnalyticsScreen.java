@@ -161,10 +161,10 @@ public class AnalyticsScreen extends AppCompatActivity implements AnalyticsAdopt
                                 }
 
                             } else {
-                                // An empty page shows the empty text whether or not earlier pages
-                                // were loaded.
+                                // An empty page shows the empty text only when no rows are
+                                // loaded.
                                 if (analyticsAdopter != null) {
-                                    if (analyticsAdopter.getItemCount() >= 0) {
+                                    if (analyticsAdopter.getItemCount() == 0) {
                                         emptyText.setVisibility(View.VISIBLE);
                                     }
                                 } else {

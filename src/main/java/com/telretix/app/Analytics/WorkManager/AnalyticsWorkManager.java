@@ -60,7 +60,7 @@ public class AnalyticsWorkManager extends Worker {
 
                     //adding data to start date
                     if (hashMapFinal.get(analyticsModel.getStartDate()) == null) {
-                        hashMapFinal.put(analyticsModel.getStartDate(), Long.valueOf(analyticsModel.getTimeSpent()));
+                        hashMapFinal.put(analyticsModel.getStartDate(), startTimeSpent);
                     } else {
                         Long previousTimeSpent = addTimeSpent(hashMapFinal, analyticsModel.getStartDate(), String.valueOf(startTimeSpent));
                         hashMapFinal.put(analyticsModel.getStartDate(), previousTimeSpent);
@@ -68,7 +68,7 @@ public class AnalyticsWorkManager extends Worker {
 
                     //adding data to end date
                     if (hashMapFinal.get(analyticsModel.getEndDate()) == null) {
-                        hashMapFinal.put(analyticsModel.getEndDate(), Long.valueOf(analyticsModel.getTimeSpent()));
+                        hashMapFinal.put(analyticsModel.getEndDate(), endTimeSpent);
                     } else {
                         Long previousTimeSpent = addTimeSpent(hashMapFinal, analyticsModel.getEndDate(), String.valueOf(endTimeSpent));
                         hashMapFinal.put(analyticsModel.getEndDate(), previousTimeSpent);

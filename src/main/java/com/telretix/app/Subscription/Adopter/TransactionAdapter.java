@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telretix.app.R;
@@ -65,7 +66,11 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     @Override
     public TransactionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_transaction, parent, false);
-        if (isViewAll) {
+        // Fixed-width cards only in a horizontal strip; a grid cell or a vertical list is filled.
+        RecyclerView.LayoutManager manager = ((RecyclerView) parent).getLayoutManager();
+        boolean strip = manager instanceof LinearLayoutManager
+                && ((LinearLayoutManager) manager).getOrientation() == RecyclerView.HORIZONTAL;
+        if (isViewAll || !strip) {
             view.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         return new TransactionHolder(view);

@@ -68,10 +68,11 @@ public class EducatorUnfollowFragment extends Fragment implements TopEducatorAda
         recycle_educator_followed_list.setLayoutManager(linearLayoutManager);
         recycle_educator_followed_list.setItemAnimator(new DefaultItemAnimator());
         hdr_educator = view.findViewById(R.id.ll_educator);
-        // When offline at view creation no request is made and the listener is never told, so the
-        // host gets no onLoaded call from this fragment.
+        // When offline at view creation no request is made and the section reports empty.
         if (NetworkUtil.checkNetworkStatus(getActivity())) {
             loadInstructor(null);
+        } else if (mLoadedListener != null) {
+            mLoadedListener.onLoaded(true, "educator");
         }
 
     }

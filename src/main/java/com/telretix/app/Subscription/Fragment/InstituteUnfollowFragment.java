@@ -141,6 +141,8 @@ public class InstituteUnfollowFragment extends Fragment implements TopEducatorAd
 
                 }
             });
+        } else if (PAGE == 1 && mLoadedListener != null) {
+            mLoadedListener.onLoaded(true, "institute");
         }
     }
 

@@ -64,8 +64,7 @@ public class MyEbookSubscriptionFragment extends Fragment implements LoadedBaseI
                 callEbook.enqueue(new Callback<EbookSubBaseResponse>() {
                     @Override
                     public void onResponse(Call<EbookSubBaseResponse> call, Response<EbookSubBaseResponse> response) {
-                        // An unsuccessful status sends no onLoaded, unlike onFailure, so the host
-                        // hears nothing for it.
+                        // An unsuccessful status reports empty, like onFailure.
                         if (response.isSuccessful()) {
                             // On success the body, its data and the package list are all used
                             // without null checks.
@@ -83,6 +82,8 @@ public class MyEbookSubscriptionFragment extends Fragment implements LoadedBaseI
                             } else {
                                 mLoadedListener.onLoaded(true, "Tag_ebook");
                             }
+                        } else {
+                            mLoadedListener.onLoaded(true, "Tag_ebook");
                         }
                     }
 

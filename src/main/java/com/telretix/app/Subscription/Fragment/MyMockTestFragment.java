@@ -66,7 +66,7 @@ public class MyMockTestFragment extends Fragment {
         // The observers are registered before getPackageList() issues the request.
         handleViewModel();
         // When logged out, no adapter is set and no request is sent from here, so the section
-        // stays hidden.
+        // stays hidden and reports empty.
         if (PathshalaApplication.getInstance().isUserLoggedIn()) {
             mockPackageChildAdapter = new MockPackageChildAdapter(getActivity(), false, true, new ArrayList<>());
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.transation_recycylerview);
@@ -74,10 +74,14 @@ public class MyMockTestFragment extends Fragment {
             recyclerView.setLayoutManager(manager);
             recyclerView.setAdapter(mockPackageChildAdapter);
             ((TextView) view.findViewById(R.id.tv_view_all)).setText(getString(R.string.hdr_mock_tests));
-            // Offline, no request is made, and this fragment does not report onLoaded.
+            // Offline, no request is made and the section reports empty.
             if (NetworkUtil.checkNetworkStatus(getActivity())) {
                 getPackageList();
+            } else if (mLoadedListener != null) {
+                mLoadedListener.onLoaded(true, SubscriptionDashboardFragment.Tag_Mocktest);
             }
+        } else if (mLoadedListener != null) {
+            mLoadedListener.onLoaded(true, SubscriptionDashboardFragment.Tag_Mocktest);
         }
         // The root stays hidden until a response carries at least one usable package.
         mRootLayout = (LinearLayout) view.findViewById(R.id.root);

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telretix.app.R;
 import com.telretix.app.account.activity.QuizIntroductionActivity;
+import com.telretix.app.account.adapter.QuizAdapter;
 import com.telretix.app.account.model.quiz.MyQuizListBaseResponse;
 import com.telretix.app.account.model.quiz.MyQuizListDatum;
 import com.telretix.app.network.CommunicationManager;
@@ -30,7 +31,7 @@ import retrofit2.Response;
 
 /**
  * Dashboard section "My quizzes": a horizontal strip of the quizzes the student attempted
- * (GET quiz/attempts, first page). A tap opens the quiz. Every outcome is reported to the
+ * (GET quiz/attempts, first page) through QuizAdapter. A tap opens the quiz. Every outcome is reported to the
  * dashboard with Tag_My_Quiz, so the section chain always goes on.
  */
 public class QuizFragment extends Fragment {
@@ -40,7 +41,7 @@ public class QuizFragment extends Fragment {
     private LoadedBaseInterface mLoadedListener;
     private LinearLayout rootLayout;
     private final List<MyQuizListDatum> quizList = new ArrayList<>();
-    private MyQuizAdapter adapter;
+    private QuizAdapter adapter;
 
     public QuizFragment() {
     }
@@ -64,7 +65,11 @@ public class QuizFragment extends Fragment {
         view.findViewById(R.id.view_all).setVisibility(View.GONE);
         RecyclerView recyclerView = view.findViewById(R.id.transation_recycylerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        adapter = new MyQuizAdapter();
+        adapter = new QuizAdapter(getContext(), quizList, new ArrayList<>(), position -> {
+            if (position != RecyclerView.NO_POSITION) {
+                openQuiz(quizList.get(position));
+            }
+        }, true);
         recyclerView.setAdapter(adapter);
         loadMyQuizzes();
     }
@@ -85,9 +90,7 @@ public class QuizFragment extends Fragment {
                 MyQuizListBaseResponse body = response.body();
                 List<MyQuizListDatum> data = body != null && body.getResponse() != null ? body.getResponse().getData() : null;
                 if (response.code() == 200 && data != null && !data.isEmpty()) {
-                    quizList.clear();
-                    quizList.addAll(data);
-                    adapter.notifyDataSetChanged();
+                    adapter.addToMyQuizList(data);
                     if (rootLayout != null) {
                         rootLayout.setVisibility(View.VISIBLE);
                     }
@@ -122,43 +125,5 @@ public class QuizFragment extends Fragment {
         intent.putExtra("QUIZ_ID", quizId.intValue());
         intent.putExtra("FROM_QUIZ_LIST", true);
         startActivity(intent);
-    }
-
-    private class MyQuizAdapter extends RecyclerView.Adapter<MyQuizAdapter.QuizHolder> {
-
-        @NonNull
-        @Override
-        public QuizHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new QuizHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_subscription_quiz, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull QuizHolder holder, int position) {
-            MyQuizListDatum datum = quizList.get(position);
-            String title = datum.getQuiz() != null ? datum.getQuiz().getTitle() : null;
-            holder.title.setText(title != null ? title : "");
-            holder.score.setText(getString(R.string.label_quiz_score, datum.getScore() != null ? datum.getScore() : 0));
-            holder.itemView.setOnClickListener(v -> {
-                int pos = holder.getAdapterPosition();
-                if (pos != RecyclerView.NO_POSITION) {
-                    openQuiz(quizList.get(pos));
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return quizList.size();
-        }
-
-        class QuizHolder extends RecyclerView.ViewHolder {
-            TextView title, score;
-
-            QuizHolder(@NonNull View itemView) {
-                super(itemView);
-                title = itemView.findViewById(R.id.txt_quiz_title);
-                score = itemView.findViewById(R.id.txt_quiz_score);
-            }
-        }
     }
 }

@@ -73,7 +73,7 @@ public class TransactionFragment  extends Fragment implements TransactionAdapter
         transationResponses= new ArrayList<>();
         titleLayout=(LinearLayout)view.findViewById(R.id.root);
         viewAll = (TextView)view.findViewById(R.id.tv_viewall);
-        // View-all starts hidden. Nothing in this class makes it visible.
+        // View-all starts hidden and shows with the first transactions.
         viewAll.setVisibility(View.GONE);
         transationViewModel= ViewModelProviders.of(this).get(TransationViewModel.class);
         viewAll.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class TransactionFragment  extends Fragment implements TransactionAdapter
         GetTransationData();
     }
     public void GetTransationData(){
-        // Offline, no observer is attached, so the dashboard is never told this section finished.
+        // Offline, no observer is attached and the section reports empty.
         if (NetworkUtil.checkNetworkStatus(getActivity())) {
 
             // Bound to the view lifecycle, so the observer is removed when the view is destroyed.
@@ -101,6 +101,7 @@ public class TransactionFragment  extends Fragment implements TransactionAdapter
                     // row is only made visible here and is never hidden again on an empty result.
                     if (transationResponseList != null && !AppUtils.isEmpty(transationResponseList)) {
                         titleLayout.setVisibility(View.VISIBLE);
+                        viewAll.setVisibility(View.VISIBLE);
                         transactionAdapter.clearList();
                         transactionAdapter.addToList(transationResponseList);
                         if (Page == 1) {
@@ -118,6 +119,8 @@ public class TransactionFragment  extends Fragment implements TransactionAdapter
                     }
                 }
             });
+        } else if (mLoadedListener != null) {
+            mLoadedListener.onLoaded(true, SubscriptionDashboardFragment.Tag_Transaction);
         }
     }
 

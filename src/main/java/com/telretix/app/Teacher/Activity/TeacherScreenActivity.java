@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.bumptech.glide.request.RequestOptions;
 import com.multilevelview.models.RecyclerViewItem;
 import com.telretix.app.R;
@@ -26,6 +27,10 @@ import com.telretix.app.Teacher.Model.followBaseResponse;
 import com.telretix.app.Teacher.ViewModel.TutorDataBaseResponse;
 import com.telretix.app.account.activity.QuizIntroductionActivity;
 import com.telretix.app.app.PathshalaApplication;
+import com.telretix.app.dynamicLink.DynamicLinkListener;
+import com.telretix.app.dynamicLink.DynamicLinkPresenter;
+import com.telretix.app.dynamicLink.DynamicLinkUtil;
+import com.telretix.app.youtube.activity.YoutubeLiveActivity;
 import com.telretix.app.home.activity.CourseDetailActivity;
 import com.telretix.app.home.response.youtube.YoutubeSnippet;
 import com.telretix.app.network.CommunicationManager;
@@ -43,9 +48,9 @@ import retrofit2.Response;
  * A teacher's page, opened with the int extra "author_id": profile (GET author/{id}), follow
  * button (POST user-follow), and the teacher's courses, quizzes and live classes
  * (GET tutordata/{id}?type=all) in one list. A course opens its detail, a quiz its introduction;
- * the rating opens the average ratings.
+ * a live class its YouTube screen; the rating opens the average ratings; share sends the teacher's link.
  */
-public class TeacherScreenActivity extends AppCompatActivity implements TeacherAdopter.OnClickTeacherListener {
+public class TeacherScreenActivity extends AppCompatActivity implements TeacherAdopter.OnClickTeacherListener, DynamicLinkListener {
 
     public static final String EXTRA_AUTHOR_ID = "author_id";
     private static final String PROFILE_URL = "https://storage.example/prod/images/profiles/";
@@ -79,6 +84,14 @@ public class TeacherScreenActivity extends AppCompatActivity implements TeacherA
 
         txtFollow.setOnClickListener(v -> toggleFollow());
         findViewById(R.id.txt_teacher_rating).setOnClickListener(v -> showAverageRating());
+        findViewById(R.id.share_icon).setOnClickListener(v -> {
+            if (authorId != 0 && NetworkUtil.checkNetworkStatus(this)) {
+                DynamicLinkPresenter presenter = new DynamicLinkUtil();
+                presenter.Initialise(this);
+                presenter.SetTeacherUrl(String.valueOf(authorId));
+                presenter.GenerateDynamicLink();
+            }
+        });
 
         if (authorId == 0 || !NetworkUtil.checkNetworkStatus(this)) {
             emptyText.setVisibility(View.VISIBLE);
@@ -228,5 +241,23 @@ public class TeacherScreenActivity extends AppCompatActivity implements TeacherA
 
     @Override
     public void onYoutubeLiveList(List<YoutubeSnippet> youtubeSnippetList, RecyclerViewItem topicChapter) {
+        YoutubeSnippet snippet = (YoutubeSnippet) topicChapter;
+        Intent intent = new Intent(this, YoutubeLiveActivity.class);
+        intent.putExtra(YoutubeLiveActivity.EXTRA_CHANNEL_ID, snippet.getChannelId());
+        intent.putExtra(YoutubeLiveActivity.EXTRA_VIDEO_NOTIFICATION_ID, snippet.getVideoId());
+        intent.putExtra(YoutubeLiveActivity.EXTRA_YOUTUBE_SNIPPET, new Gson().toJson(snippet));
+        startActivity(intent);
+    }
+
+    @Override
+    public void OnDynamicLinkSuccessListener(String shortDynamicLink) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_TEXT, shortDynamicLink);
+        startActivity(Intent.createChooser(share, getString(R.string.label_share)));
+    }
+
+    @Override
+    public void OnDynamicLinkFailureListener(String status) {
     }
 }

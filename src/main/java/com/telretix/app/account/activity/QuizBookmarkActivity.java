@@ -123,6 +123,9 @@ public class QuizBookmarkActivity extends AppCompatActivity implements View.OnCl
 
         viewModel.isError().observe(this, aBoolean -> {
             if (aBoolean) {
+                refreshView.setEnabled(true);
+                refreshView.clearAnimation();
+                isLoading = false;
                 // An error on a later page keeps the items already loaded. Only a first-page error
                 // replaces the list with "No data found".
                 if (currentPage == 1) {

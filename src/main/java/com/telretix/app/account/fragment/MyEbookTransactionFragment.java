@@ -94,15 +94,15 @@ public class MyEbookTransactionFragment extends Fragment implements TransactionA
 
 
     /**
-     * mReqSent is set before the request and cleared in both callbacks, so refresh and
+     * mReqSent is set when the request is sent and cleared in both callbacks, so refresh and
      * onBottomReached never overlap requests. Pages are requested with the "ebook" type and
      * appended, never replacing earlier pages. When offline, nothing is sent.
      */
     private void loadTransationData() {
-        mReqSent = true;
 
         if (NetworkUtil.checkNetworkStatus(getActivity())) {
             Call<TransactionStatusModel> call = CommunicationManager.getInstance().getTransationDetails(Page, "ebook");
+            mReqSent = call != null;
             if (call != null)
                 call.enqueue(new Callback<TransactionStatusModel>() {
                     @Override

@@ -99,13 +99,13 @@ public class MyMockTestTransactionFragment extends Fragment  implements Transact
     }
 
     private void loadTransationData() {
-        mReqSent = true;
         if (NetworkUtil.checkNetworkStatus(getActivity())) {
             // Only the "package" transaction type is requested.
             Call<TransactionStatusModel> webCall = CommunicationManager.getInstance().getTransationDetails(Page ,"package");
             if(webCall==null){
                 return;
             }
+            mReqSent = true;
             webCall.enqueue(new Callback<TransactionStatusModel>() {
                 @Override
                 public void onResponse(Call<TransactionStatusModel> call, Response<TransactionStatusModel> response) {

@@ -145,8 +145,8 @@ public class CourseDetailActivity extends PathshalaActivity implements
         coursesDetailNonLoginVM = ViewModelProviders.of(this).get(CoursesDetailNonLoginVM.class);
         tutorDetailVM = ViewModelProviders.of(this).get(TutorDetailVM.class);
 
-        // Dismissed by setupCourseContentRecyclerView after a successful detail load, or by the
-        // null branch of detailAPICall.
+        // Dismissed by setupCourseContentRecyclerView after a successful detail load, by the
+        // null branch of detailAPICall, or at once when offline (nothing is requested then).
         PathshalaApplication.getInstance().showProgressDialog(this);
 
         // Logged-in users get the enrollment status first, and that observer then starts the
@@ -155,6 +155,9 @@ public class CourseDetailActivity extends PathshalaActivity implements
             detailLoginFlow(mCourseId, coursesDetailNonLoginVM, tutorDetailVM);
         } else {
             detailAPICall(mCourseId, coursesDetailNonLoginVM, tutorDetailVM);
+        }
+        if (!NetworkUtil.checkNetworkStatus(this)) {
+            PathshalaApplication.getInstance().dismissProgressDialog();
         }
 
         (findViewById(R.id.tv_share)).setOnClickListener(new View.OnClickListener() {
@@ -428,13 +431,14 @@ public class CourseDetailActivity extends PathshalaActivity implements
             }
 
         }
-        if (!AppUtils.isEmpty(courseDetailResponse.getAvgRating())) {
-            String rating = courseDetailResponse.getAvgRating().get(0).getAggregate();
+        String rating = "0.0";
+        if (!AppUtils.isEmpty(courseDetailResponse.getAvgRating()) && courseDetailResponse.getAvgRating().get(0).getAggregate() != null) {
+            rating = courseDetailResponse.getAvgRating().get(0).getAggregate();
             if (rating.length() > 3) {
                 rating = rating.substring(0, 3);
             }
         }
-        mTextViewCourseRating.setText("5");
+        mTextViewCourseRating.setText(rating);
         mTextViewEnrolled.setText("0 Enrolled");
 
         StringBuilder timeBuilder = new StringBuilder();

@@ -45,6 +45,7 @@ import com.telretix.app.viewall_model.QuizDataModel;
 import com.telretix.app.viewall_model.ViewAllBaseModel;
 import com.telretix.app.viewall_model.ViewAllStatusModel;
 import com.telretix.app.viewall_model.YoutubeDataModel;
+import com.telretix.app.youtube.activity.YoutubeLiveActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -347,6 +348,7 @@ public class ViewAllActivity1 extends AppCompatActivity implements  SearchView.O
                                     // A later pick replaces the preference id and empties the list
                                     // before reloading.
                                     sel_preferenceId= selectedItem;
+                                    PAGE = 1;
                                     glob_view_all_base_model_obj.clear();
                                     viewAllAdapterObj.clear();
                                     loadViewALL(PAGE,PER_PAGE_COUNT);
@@ -613,7 +615,8 @@ public class ViewAllActivity1 extends AppCompatActivity implements  SearchView.O
      * Loads one page of view-all items from CommunicationManager
      */
     private void loadViewALL(int mCurrentPage , int no_pages) {
-
+        // An unfiltered load ends the filtered listing, so paging works again.
+        is_filter = false;
 
 
         // mIsRequestSent is true only for next-page loads, which show the small inline bar. Other
@@ -727,6 +730,8 @@ public class ViewAllActivity1 extends AppCompatActivity implements  SearchView.O
                  }
              });
 
+         } else {
+             PathshalaApplication.getInstance().dismissProgressDialog();
          }
 
     }
@@ -883,6 +888,14 @@ public class ViewAllActivity1 extends AppCompatActivity implements  SearchView.O
                 myQuizIntent.putExtra("FROM_QUIZ_LIST",true);
                 startActivity(myQuizIntent);
                 break;
+            case TYPE_YOUTUBE_LIVE:
+                YoutubeDataModel youtubeDataModel = (YoutubeDataModel) glob_view_all_base_model_obj.get( clickePos );
+                Intent liveIntent = new Intent(this, YoutubeLiveActivity.class);
+                liveIntent.putExtra("CHANNEL_ID", youtubeDataModel.getChannelId());
+                liveIntent.putExtra("VIDEO_NOTIFICATION_ID", youtubeDataModel.getVideoId());
+                liveIntent.putExtra("push_notification", true);
+                startActivity(liveIntent);
+                break;
             default:
                 CourseDataModel courseDataModel= (CourseDataModel)glob_view_all_base_model_obj.get( clickePos );
                 // A course without an id opens nothing.
@@ -905,6 +918,7 @@ public class ViewAllActivity1 extends AppCompatActivity implements  SearchView.O
     public void onDoneClick(ArrayList<Object> filterList) {
 
         is_filter = true;
+        PAGE = 1;
         this.adapter_bottom_reached_pos = 0;
         this.glob_view_all_base_model_obj.clear();
         viewAllAdapterObj.clear();

@@ -34,6 +34,7 @@ import com.telretix.app.viewall_model.AverageRatingModel;
 import com.telretix.app.viewall_model.CourseDataModel;
 import com.telretix.app.viewall_model.QuizDataModel;
 import com.telretix.app.viewall_model.ViewAllBaseModel;
+import com.telretix.app.viewall_model.YoutubeDataModel;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -44,8 +45,8 @@ import retrofit2.Response;
 
 /**
  * Each row is cast by selected_type_all: TYPE_QUIZ expects QuizDataModel, TYPE_MY_QUIZ expects
- * MyQuizListDatum, and every other type expects CourseDataModel. A list that does not match the
- * current type throws ClassCastException at bind time.
+ * MyQuizListDatum, TYPE_YOUTUBE_LIVE expects YoutubeDataModel, and every other type expects
+ * CourseDataModel. A list that does not match the current type throws ClassCastException at bind time.
  */
 public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllHolder> {
 
@@ -224,6 +225,23 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllH
                     setUserDetails(myViewHolder, myQuizDataModelObj.getQuiz().getUser(), position);
                 }
 
+                break;
+
+            case TYPE_YOUTUBE_LIVE:
+                YoutubeDataModel youtubeDataModelObj = (YoutubeDataModel) adapter_list.get(position);
+                myViewHolder.text_first_title.setText(youtubeDataModelObj.getTitle());
+                myViewHolder.text_second_title.setText(youtubeDataModelObj.getScheduledFor());
+                if (youtubeDataModelObj.getImage() != null) {
+                    Glide.with(myViewHolder.itemView.getContext()).setDefaultRequestOptions(options).load("https://media.example/prod/images/courses/" + youtubeDataModelObj.getImage()).into(myViewHolder.img_item);
+                }
+                myViewHolder.shareButton.setOnClickListener(v -> {
+                    if (NetworkUtil.checkNetworkStatus(context)) {
+                        DynamicLinkPresenter dynamicLinkPresenter = new DynamicLinkUtil();
+                        dynamicLinkPresenter.Initialise((DynamicLinkListener) context);
+                        dynamicLinkPresenter.SetYoutubeLiveUrl(youtubeDataModelObj.getChannelId(), youtubeDataModelObj.getVideoId());
+                        dynamicLinkPresenter.GenerateDynamicLink();
+                    }
+                });
                 break;
 
             default:

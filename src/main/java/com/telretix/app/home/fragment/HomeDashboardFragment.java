@@ -145,6 +145,12 @@ public class HomeDashboardFragment extends Fragment implements HomeSectionAdapte
             PathshalUtils.setView_all_navigation(PathshalaConstants.TYPE_VIEW_ALL.TYPE_QUIZ);
         } else if (isYoutubeLive(section)) {
             PathshalUtils.setView_all_navigation(PathshalaConstants.TYPE_VIEW_ALL.TYPE_YOUTUBE_LIVE);
+        } else if ("popular_course".equalsIgnoreCase(section.getType())) {
+            PathshalUtils.setView_all_navigation(PathshalaConstants.TYPE_VIEW_ALL.TYPE_POPULAR_COURSE);
+        } else if ("featured_courses".equalsIgnoreCase(section.getType())) {
+            PathshalUtils.setView_all_navigation(PathshalaConstants.TYPE_VIEW_ALL.TYPE_FEATURED_COURSE);
+        } else if ("popular_free_courses".equalsIgnoreCase(section.getType())) {
+            PathshalUtils.setView_all_navigation(PathshalaConstants.TYPE_VIEW_ALL.TYPE_POPULAR_FREE_COURSE);
         } else {
             PathshalUtils.setView_all_navigation(PathshalaConstants.TYPE_VIEW_ALL.TYPE_COURSE);
         }

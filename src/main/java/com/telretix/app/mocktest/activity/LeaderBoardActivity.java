@@ -198,12 +198,13 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Rebuilds the row list for this page only. The logged-in user's row is added just for the
-     * first page (skip == 0) and is flagged so the adapter can mark it. An empty "others" list
-     * ends paging.
+     * Starts the row list on the first page (skip == 0) and appends later pages. The logged-in
+     * user's row is added just for the first page and is flagged so the adapter can mark it. An
+     * empty "others" list ends paging.
      */
     private void showResultData(MTRLeaderboardData data) {
-        leaderBoardDetails_list.clear();
+        if (skip == 0)
+            leaderBoardDetails_list.clear();
 
         if (data.getLoggedin_user() != null && skip == 0) {
             MTRLeaderBoardDetails user = data.getLoggedin_user();
@@ -239,14 +240,16 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
         if (result_analysis == null) {
             return;
         }
-        // Switching tabs reuses the stored response and sends no new request.
+        // Switching tabs shows the stored response (its last page) and sends no new request.
         if (view == txt_package) {
             txt_package.setBackgroundResource(R.drawable.curve_rounded_selected);
             txt_mocktest.setBackgroundResource(R.drawable.curve_rounded);
+            leaderBoardDetails_list.clear();
             showResultData(result_analysis.getPackageData());
         } else if (view == txt_mocktest) {
             txt_package.setBackgroundResource(R.drawable.curve_rounded);
             txt_mocktest.setBackgroundResource(R.drawable.curve_rounded_selected);
+            leaderBoardDetails_list.clear();
             showResultData(result_analysis.getMocktestData());
         }
     }

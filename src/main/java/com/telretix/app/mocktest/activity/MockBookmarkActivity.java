@@ -132,6 +132,8 @@ public class MockBookmarkActivity extends AppCompatActivity implements View.OnCl
 
         viewModel.isError().observe(this, isError -> {
             if (isError) {
+                refreshView.setEnabled(true);
+                refreshView.clearAnimation();
                 // The empty state replaces the list only for page 1. A failure on a later page
                 // leaves the loaded items showing.
                 if (currentPage == 1) {
@@ -198,8 +200,8 @@ public class MockBookmarkActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        // The icon spins and stays disabled until the data observer clears the animation and
-        // re-enables it.
+        // The icon spins and stays disabled until the data or error observer clears the animation
+        // and re-enables it.
         refreshView.setOnClickListener(view -> {
             Animation rotation = AnimationUtils.loadAnimation(MockBookmarkActivity.this, R.anim.rotate_refresh);
             rotation.setRepeatCount(Animation.INFINITE);

@@ -150,6 +150,7 @@ public class MockHomeViewAllActivity extends AppCompatActivity implements View.O
             // throws.
             activity.TOTAL_PAGES = Integer.parseInt(packageResponse.getData().getLast_page());
             activity.mockPackageChildAdapter.addAll((ArrayList) packageResponse.getData().getPackageList());
+            activity.isLoading = false;
             activity.loadingBar.setVisibility(View.GONE);
             activity.loadingText.setVisibility(View.GONE);
         });

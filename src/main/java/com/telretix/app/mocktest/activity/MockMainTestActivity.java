@@ -126,7 +126,7 @@ public class MockMainTestActivity extends AppCompatActivity implements View.OnCl
         initSidebar();
 
         // The fetched attempt arrives through mockTestResponseLiveData. The progress dialog opened
-        // here is closed in that observer.
+        // here is closed in that observer or the error one.
         mockTestViewModel = new ViewModelProvider(MockMainTestActivity.this).get(MockTestViewModel.class);
         mockTestViewModel.getMockTest(mockTestAttemptId);
         PathshalaApplication.getInstance().showProgressDialog(MockMainTestActivity.this);
@@ -155,7 +155,10 @@ public class MockMainTestActivity extends AppCompatActivity implements View.OnCl
 
     private void handleViewModel() {
 
-        mockTestViewModel.isError().observe(this, error -> Toast.makeText(MockMainTestActivity.this, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show());
+        mockTestViewModel.isError().observe(this, error -> {
+            PathshalaApplication.getInstance().dismissProgressDialog();
+            Toast.makeText(MockMainTestActivity.this, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
+        });
 
         mockTestViewModel.mockTestResponseLiveData().observe(MockMainTestActivity.this, mockTestResponse -> {
             MockTestEntity mockTestEntity = new MockTestEntity();
@@ -180,7 +183,7 @@ public class MockMainTestActivity extends AppCompatActivity implements View.OnCl
             if (lastActiveQuestion >= selectedMockTestEntity.getMockTestData().getMocktest_sections().get(lastActiveSection).getQuestions().size() || previousTotalTimeSpent == 0)
                 lastActiveQuestion = 0;
 
-            enforceSectionalTime = !selectedMockTestEntity.getMockTestData().getMocktest().isEnforce_sectional_time();
+            enforceSectionalTime = selectedMockTestEntity.getMockTestData().getMocktest().isEnforce_sectional_time();
 
             // Rebuilds the review flags from the stored answers before both adapters receive the
             // map. The map is keyed by question id, so if an id repeats, the flag from the last

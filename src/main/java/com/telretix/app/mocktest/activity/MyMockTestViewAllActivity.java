@@ -139,13 +139,14 @@ public class MyMockTestViewAllActivity extends AppCompatActivity implements View
                     // is copied onto the package data the adapter holds.
                     if (packageData != null) {
                         packageData.setCheckoutId(myPackageResponse.getData().getPackageList().get(i).getCheckout_id());
+                        packageData.setExpire_at(myPackageResponse.getData().getPackageList().get(i).getExpired_at());
                         packageDataArrayList.add(packageData);
                     }
                 }
 
                 // A null time difference for the first entry of this page means not expired. The
                 // flag is set for the whole adapter, not per row.
-                if(DateFormatUtil.getTimeDifference(myPackageResponse.getData().getPackageList().get(0).getExpired_at()) == null)
+                if(myPackageResponse.getData().getPackageList().isEmpty() || DateFormatUtil.getTimeDifference(myPackageResponse.getData().getPackageList().get(0).getExpired_at()) == null)
                 {
                     mockPackageChildAdapter.setExpired(false);
                 }
@@ -155,6 +156,7 @@ public class MyMockTestViewAllActivity extends AppCompatActivity implements View
                 // This appends, so rows from earlier pages stay until getLatestPackageList clears
                 // them.
                 mockPackageChildAdapter.addAll(packageDataArrayList);
+                isLoading = false;
 
                 loadingBar.setVisibility(View.GONE);
                 loadingText.setVisibility(View.GONE);
@@ -196,7 +198,7 @@ public class MyMockTestViewAllActivity extends AppCompatActivity implements View
             @Override
             protected void loadMoreItems() {
                 // isLoading stops the listener from requesting another page while this one is
-                // pending. Only getLatestPackageList sets it back to false.
+                // pending. It is set back to false when the page arrives.
                 isLoading = true;
                 currentPage += 1;
                 // The fetch runs one second after the scroll triggers it.

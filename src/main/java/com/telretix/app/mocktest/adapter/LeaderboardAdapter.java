@@ -59,10 +59,11 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
     @Override
     public void onBindViewHolder(@NonNull LeaderboardViewHolder holder, int position) {
 
-        // Asks for the next page only while binding the last row, and only when the row count is a
-        // multiple of PageCount. With 20 rows, binding position 19 fires; with 23 rows nothing
-        // fires, so a short page ends paging. It fires again each time the last row is rebound.
-        if (mtrLeaderboardResponseList.size() > 0 && position == mtrLeaderboardResponseList.size() - 1 && (position + 1) % PageCount == 0) {
+        // Asks for the next page only while binding the last row, and only when the count of rows
+        // other than the logged-in user's is a multiple of PageCount. With 20 such rows, binding
+        // the last one fires; with 23 nothing fires, so a short page ends paging. It fires again
+        // each time the last row is rebound.
+        if (mtrLeaderboardResponseList.size() > 0 && position == mtrLeaderboardResponseList.size() - 1 && (position + (mtrLeaderboardResponseList.get(0).isLoginedUser() ? 0 : 1)) % PageCount == 0) {
             mListener.onBottomReached();
         }
 

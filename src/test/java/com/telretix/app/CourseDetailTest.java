@@ -1,0 +1,158 @@
+package com.telretix.app;
+
+import static com.telretix.app.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telretix.app.app.PathshalaApplication;
+import com.telretix.app.home.activity.CourseDetailActivity;
+import com.telretix.app.mycourse.activity.CourseDetailedViewActivity;
+import com.telretix.app.ui.activity.CartActivity;
+import com.telretix.app.ui.activity.LoginActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** J6: the course page of a signed-in user: enrolment of a free course, the cart of a paid one. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        AppTestSupport.startServer("src/test/resources/catalogue-data.json");
+        PathshalaApplication application = PathshalaApplication.getInstance();
+        application.setToken("token-1");
+        application.setPathshalaUserId(1);
+        application.setUserLoggedIn(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    static Activity course(int id) {
+        return Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("CourseId", id)).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static List<com.google.gson.JsonObject> stored(String collection) {
+        return StubServer.store().list(collection);
+    }
+
+    @Test
+    public void freeCourseEnrolsAndOpensThePlayer() {
+        Activity page = course(102);
+        waitUntil("the course", () -> text(page, R.id.tv_course_name).equals("Circuit Basics") && shown(page, R.id.tv_add_to_cart));
+        assertEquals("Enroll", text(page, R.id.tv_add_to_cart));
+        assertEquals("Free", text(page, R.id.tv_price));
+
+        page.findViewById(R.id.tv_add_to_cart).performClick();
+        waitUntil("the enrolment", () -> shown(page, R.id.tv_view_course));
+        assertFalse(shown(page, R.id.tv_add_to_cart));
+        assertTrue(stored("enrollments").stream().anyMatch(e -> e.get("course_id").getAsInt() == 102 && e.get("user_id").getAsInt() == 1));
+
+        page.findViewById(R.id.tv_view_course).performClick();
+        Intent player = shadowOf(page).getNextStartedActivity();
+        assertEquals(CourseDetailedViewActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(102, player.getIntExtra("CourseId", 0));
+
+        Activity again = course(102);
+        waitUntil("the enrolled page", () -> text(again, R.id.tv_course_name).equals("Circuit Basics"));
+        assertTrue(shown(again, R.id.tv_view_course));
+        assertFalse(shown(again, R.id.tv_add_to_cart));
+    }
+
+    @Test
+    public void paidCourseShowsItsRatingAndGoesToTheCart() throws Exception {
+        Activity page = course(101);
+        RecyclerView reviews = page.findViewById(R.id.user_reviewd_list);
+        waitUntil("the course and its tutor", () -> text(page, R.id.author_name).equals("Meera Iyer"));
+        assertEquals("\u20B9499", text(page, R.id.tv_price));
+        assertEquals("4.5", text(page, R.id.tv_course_rating));
+        assertEquals("4.5", text(page, R.id.txt_total_rating));
+        assertEquals("2 Reviews", text(page, R.id.tv_review));
+        assertTrue(text(page, R.id.tv_content_duration).startsWith("2 Lectures ("));
+        assertEquals(2, reviews.getAdapter().getItemCount());
+        assertEquals("Validity - 6 Months", text(page, R.id.tv_course_validity));
+
+        page.findViewById(R.id.tv_add_to_cart).performClick();
+        waitUntil("the cart button", () -> shown(page, R.id.tv_go_to_cart));
+        assertTrue(stored("carts").stream().anyMatch(c -> c.get("type_id").getAsInt() == 101));
+        assertTrue(PathshalaApplication.getInstance().getCartList().contains("101"));
+
+        page.findViewById(R.id.tv_go_to_cart).performClick();
+        Activity cart = AppTestSupport.followNext(page);
+        assertEquals(CartActivity.class, cart.getClass());
+        waitUntil("the cart's courses", () -> AppTestSupport.visibleTexts(cart).contains("Strength of Materials  \u20B9499")
+                && AppTestSupport.visibleTexts(cart).contains("Fluid Mechanics  \u20B9299"));
+        RecyclerView rows = cart.findViewById(R.id.list_item);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(cart).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(103, detail.getIntExtra("CourseId", 0));
+    }
+
+    @Test
+    public void alreadyInTheCartGuestOfflineAndUnknownCourse() {
+        Activity page = course(103);
+        waitUntil("the course", () -> shown(page, R.id.tv_add_to_cart) && text(page, R.id.tv_course_name).equals("Fluid Mechanics"));
+        page.findViewById(R.id.tv_add_to_cart).performClick();
+        waitUntil("the answer", () -> shown(page, R.id.tv_go_to_cart));
+        assertEquals("Course already added to the cart", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, stored("carts").size());
+
+        PathshalaApplication.getInstance().setUserLoggedIn(false);
+        Activity guest = course(101);
+        waitUntil("the guest's page", () -> text(guest, R.id.tv_course_name).equals("Strength of Materials"));
+        guest.findViewById(R.id.tv_add_to_cart).performClick();
+        Intent login = shadowOf(guest).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(101, login.getIntExtra("CourseId", 0));
+        PathshalaApplication.getInstance().setUserLoggedIn(true);
+
+        Activity unknown = course(999);
+        waitUntil("the error dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong. Please try again.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(shown(unknown, R.id.ll_course_detail));
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity offline = course(101);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertFalse("no progress dialog stays", progress != null && progress.isShowing());
+        assertEquals("", text(offline, R.id.tv_course_name));
+    }
+}

@@ -1,0 +1,251 @@
+package com.telretix.app;
+
+import static com.telretix.app.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonObject;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
+import com.telretix.app.account.activity.QuizIntroductionActivity;
+import com.telretix.app.app.PathshalaApplication;
+import com.telretix.app.home.activity.CourseDetailActivity;
+import com.telretix.app.mycourse.activity.CourseDetailedViewActivity;
+import com.telretix.app.mycourse.fragment.CourseDetailContentFragment;
+import com.telretix.app.mycourse.fragment.CourseDetailQuizFragment;
+import com.telretix.app.remoteConfig.RemoteConfig;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** J9: the course player of an enrolled course, opened with "CourseId" as the course page's "View course" does. */
+@RunWith(RobolectricTestRunner.class)
+public class CoursePlayerTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        AppTestSupport.startServer("src/test/resources/player-data.json");
+        PathshalaApplication application = PathshalaApplication.getInstance();
+        application.setToken("token-1");
+        application.setPathshalaUserId(1);
+        application.setUserLoggedIn(true);
+        RemoteConfig.setVideo_view_count(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    static ActivityController<CourseDetailedViewActivity> open(Intent intent) {
+        return Robolectric.buildActivity(CourseDetailedViewActivity.class, intent).setup();
+    }
+
+    static Intent course(int id) {
+        return new Intent(RuntimeEnvironment.getApplication(), CourseDetailedViewActivity.class).putExtra("CourseId", id);
+    }
+
+    static CourseDetailedViewActivity loaded(int id) {
+        CourseDetailedViewActivity player = open(course(id)).get();
+        waitUntil("the course", () -> ((TextView) player.findViewById(R.id.course_title)).length() > 0);
+        return player;
+    }
+
+    private static <T extends Fragment> View tab(Activity activity, Class<T> type) {
+        for (Fragment f : ((AppCompatActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The row (its title layout) whose title is this text. */
+    private static View row(View root, String title) {
+        if (root instanceof TextView && title.contentEquals(((TextView) root).getText())) {
+            return (View) root.getParent();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = row(((ViewGroup) root).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String uriOfWindow(Player player, int index) {
+        return player.getCurrentTimeline().getWindow(index, new Timeline.Window()).mediaItem.playbackProperties.uri.toString();
+    }
+
+    private static List<JsonObject> stored(String collection) {
+        return StubServer.store().list(collection);
+    }
+
+    @Test
+    public void enrolledCourseOpensWithItsTabsAndPlaylist() {
+        CourseDetailedViewActivity player = loaded(301);
+
+        assertEquals("Dr. Meera Iyer", ((TextView) player.findViewById(R.id.course_author)).getText().toString());
+        List<String> content = texts(tab(player, CourseDetailContentFragment.class));
+        assertTrue(content.toString(), content.containsAll(List.of("Topic 1 - Fluid Statics", "Pressure", "Pressure at a point",
+                "Buoyancy", "Topic 2 - Fluid Dynamics", "Bernoulli equation", "3", "3:30")));
+        List<String> quizzes = texts(tab(player, CourseDetailQuizFragment.class));
+        assertTrue(quizzes.toString(), quizzes.containsAll(List.of("Topic 1 - Fluid Statics", "Statics quiz")));
+        assertFalse(quizzes.contains("Topic 2 - Fluid Dynamics"));
+        assertTrue(texts(tab(player, com.telretix.app.mycourse.fragment.CourseDetailAssignmentFragment.class)).contains("Problem set 1"));
+
+        // One source per video, from the stream links, the media host and the HLS stream name.
+        Player exo = ((PlayerView) player.findViewById(R.id.exoPlayerView)).getPlayer();
+        waitUntil("the playlist", () -> exo.getCurrentTimeline().getWindowCount() == 3);
+        assertEquals("https://cdn.example/courses/hls/pressure/playlist.m3u8", uriOfWindow(exo, 0));
+        assertEquals("https://media.example/prod/videos/courses/buoyancy.mp4", uriOfWindow(exo, 1));
+        assertEquals("https://media.example/prod/videos/courses/bernoulli/index.m3u8", uriOfWindow(exo, 2));
+        // Opening counts a view of the first video: its 10 earlier views and this one.
+        TextView views = player.findViewById(R.id.txt_view_count);
+        waitUntil("the view count", () -> "11 views".contentEquals(views.getText()));
+    }
+
+    @Test
+    public void aTapPlaysTheVideoOrOpensTheQuizAndALikeIsStored() throws Exception {
+        CourseDetailedViewActivity player = loaded(301);
+        Player exo = ((PlayerView) player.findViewById(R.id.exoPlayerView)).getPlayer();
+        waitUntil("the playlist", () -> exo.getCurrentTimeline().getWindowCount() == 3);
+
+        row(tab(player, CourseDetailContentFragment.class), "Buoyancy").performClick();
+        waitUntil("the view of Buoyancy", () -> stored("video_views").stream().anyMatch(v -> v.get("video_id").getAsString().equals("502")));
+        assertEquals(1, exo.getCurrentWindowIndex());
+        assertEquals("https://media.example/prod/videos/courses/buoyancy.mp4", uriOfWindow(exo, exo.getCurrentWindowIndex()));
+
+        player.findViewById(R.id.img_like_unlike).performClick();
+        waitUntil("the like", () -> stored("video_likes").size() == 1);
+        waitUntil("the liked icon", () -> shadowOf(((android.widget.ImageView) player.findViewById(R.id.img_like_unlike)).getDrawable())
+                .getCreatedFromResId() == R.drawable.ic_thumb_up);
+
+        row(tab(player, CourseDetailQuizFragment.class), "Statics quiz").performClick();
+        Intent quiz = shadowOf(player).getNextStartedActivity();
+        assertEquals(QuizIntroductionActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals(601, quiz.getIntExtra("QUIZ_ID", 0));
+        assertTrue(quiz.getBooleanExtra("FROM_QUIZ_LIST", false));
+    }
+
+    private static YouTubePlayerBridge youTubeBridge(View root) {
+        if (root instanceof WebView) {
+            return (YouTubePlayerBridge) shadowOf((WebView) root).getJavascriptInterface("YouTubePlayerBridge");
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                YouTubePlayerBridge found = youTubeBridge(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebView webView(View root) {
+        if (root instanceof WebView) {
+            return (WebView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void watchingPastTheThresholdCountsAViewAsksForARatingAndUploadsTheSnapshot() {
+        ActivityController<CourseDetailedViewActivity> controller = open(course(302));
+        CourseDetailedViewActivity player = controller.get();
+        waitUntil("the course", () -> ((TextView) player.findViewById(R.id.course_title)).length() > 0);
+        View youtube = player.findViewById(R.id.youtube_player_view);
+        assertEquals(View.VISIBLE, youtube.getVisibility());
+
+        // The YouTube iframe reports ready, then 75 s played of the 2-minute video (threshold 50 %).
+        YouTubePlayerBridge bridge = youTubeBridge(youtube);
+        bridge.sendYouTubeIFrameAPIReady();
+        bridge.sendReady();
+        waitUntil("the video to load", () -> String.valueOf(shadowOf(webView(youtube)).getLastLoadedUrl()).contains("pUmP0000001"));
+        bridge.sendVideoCurrentTime("75");
+        waitUntil("the view to be counted", () -> stored("chapter_counts").stream()
+                .anyMatch(c -> c.get("type_id").getAsString().equals("511") && c.get("view_count").getAsInt() == 1));
+
+        player.onBackPressed();
+        assertFalse(player.isFinishing());
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((RatingBar) rating.findViewById(R.id.rb_author)).setRating(4);
+        rating.findViewById(R.id.txtSubmit).performClick();
+        waitUntil("the review", () -> !stored("reviews").isEmpty());
+        JsonObject review = stored("reviews").get(0);
+        assertEquals("course", review.get("type").getAsString());
+        assertEquals("302", review.get("type_id").getAsString());
+        assertEquals("4.0", review.get("rating").getAsString());
+        waitUntil("the dialog to close", () -> !rating.isShowing());
+
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+        controller.pause().stop();
+        waitUntil("the snapshot upload", () -> !stored("course_analysis").isEmpty());
+        JsonObject snapshot = stored("course_analysis").get(0);
+        assertEquals("302", snapshot.get("course_id").getAsString());
+        assertEquals("511", snapshot.getAsJsonObject("last_view_data").get("chapter_video_id").getAsString());
+        assertEquals("75", snapshot.getAsJsonObject("last_view_data").get("duration").getAsString());
+    }
+}

@@ -1,0 +1,274 @@
+package com.telretix.app;
+
+import static com.telretix.app.AppTestSupport.visibleTexts;
+import static com.telretix.app.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telretix.app.app.PathshalaApplication;
+import com.telretix.app.home.activity.HomeActivity;
+import com.telretix.app.mocktest.activity.MockHomeMainActivity;
+import com.telretix.app.mocktest.activity.MockHomeViewAllActivity;
+import com.telretix.app.mocktest.activity.MockInstructionActivity;
+import com.telretix.app.mocktest.activity.MockPackageDetailActivity;
+import com.telretix.app.mocktest.activity.MyMockTestViewAllActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** J17 to J19: the mock test home, the package lists and my packages, one package and its tests. */
+@RunWith(RobolectricTestRunner.class)
+public class MockPackageTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        AppTestSupport.startServer("src/test/resources/mockpackage-data.json");
+        PathshalaApplication application = PathshalaApplication.getInstance();
+        application.setToken("token-1");
+        application.setPathshalaUserId(1);
+        application.setUserName("Asha Rao");
+        application.setUserLoggedIn(true);
+        application.setPreferenceCategoryList(Arrays.asList(1, 2));
+        application.setPreferenceNameCategoryList(Arrays.asList("Engineering", "Banking"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private static Activity open(Class<? extends Activity> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    private static Activity detail(long packageId) {
+        Activity detail = open(MockPackageDetailActivity.class, new Intent().putExtra("package_id", packageId));
+        waitUntil("the package", () -> detail.findViewById(R.id.root_layout).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /** The row views of a list whose text is the given one. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View withText(Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The list row that holds a view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    private static void autoTime(int on) {
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, on);
+    }
+
+    @Test
+    public void theMockTabListsTheSectionsOfTheCategoryAndACardOpensItsPackage() throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_mock_test);
+        Activity mock = AppTestSupport.followNext(home);
+        assertEquals(MockHomeMainActivity.class, mock.getClass());
+        waitUntil("the sections", () -> visibleTexts(mock).containsAll(Arrays.asList(
+                "Live Tests", "GATE Live Test", "Free Tests", "GATE Free Series", "Paid Tests", "GATE Paid Series", "₹ 299")));
+        assertFalse("another category's package", visibleTexts(mock).contains("SSC Bought Series"));
+
+        row(withText(mock, "GATE Paid Series")).performClick();
+        Intent card = shadowOf(mock).getNextStartedActivity();
+        assertEquals(MockPackageDetailActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(302L, card.getLongExtra("package_id", -1));
+
+        View paidSection = row(withText(mock, "Paid Tests"));
+        paidSection.findViewById(R.id.view_all).performClick();
+        Intent all = shadowOf(mock).getNextStartedActivity();
+        assertEquals(MockHomeViewAllActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals(Arrays.asList("paid", "1", "Paid Tests"),
+                Arrays.asList(all.getStringExtra("type"), all.getStringExtra("categoryId"), all.getStringExtra("title")));
+    }
+
+    @Test
+    public void theHomeSaysSoWhenACategoryHasNothingOrTheServerFails() {
+        PathshalaApplication.getInstance().setPreferenceCategoryList(Arrays.asList(3));
+        PathshalaApplication.getInstance().setPreferenceNameCategoryList(Arrays.asList("Medicine"));
+        Activity empty = open(MockHomeMainActivity.class, new Intent());
+        waitUntil("the empty category", () -> visibleTexts(empty).contains("No data found"));
+
+        StubServer.stop();
+        Activity failed = open(MockHomeMainActivity.class, new Intent());
+        waitUntil("the failure", () -> visibleTexts(failed).contains("No data found"));
+    }
+
+    @Test
+    public void theViewAllPagesPastPageTwoAndSearchNarrowsIt() {
+        Activity all = open(MockHomeViewAllActivity.class, new Intent()
+                .putExtra("type", "free").putExtra("categoryId", "1").putExtra("title", "Free Tests"));
+        RecyclerView list = all.findViewById(R.id.mockAllRecyclerView);
+        waitUntil("page 1", () -> list.getAdapter().getItemCount() == 10);
+        for (int expected : new int[]{20, 21}) {
+            list.scrollBy(0, 100000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitUntil(expected + " packages", () -> list.getAdapter().getItemCount() == expected);
+        }
+
+        SearchView search = all.findViewById(R.id.viewAllSearchView);
+        search.setQuery("Practice Set 1", true);
+        waitUntil("the search", () -> list.getAdapter().getItemCount() == 11);
+        search.setQuery("Nothing like it", true);
+        waitUntil("no match", () -> visibleTexts(all).contains("No data found"));
+    }
+
+    @Test
+    public void followingAnAuthorFromAListIsStoredAndUndone() {
+        Activity all = open(MockHomeViewAllActivity.class, new Intent()
+                .putExtra("type", "paid").putExtra("categoryId", "1").putExtra("title", "Paid Tests"));
+        waitUntil("the paid package", () -> visibleTexts(all).containsAll(Arrays.asList("GATE Paid Series", "Prof. Iyer", "10 followers")));
+        withText(all, "Follow").performClick();
+        waitUntil("the follow", () -> "You  followed Prof. Iyer".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, StubServer.store().list("follows").size());
+        assertTrue(visibleTexts(all).containsAll(Arrays.asList("Following", "11 followers")));
+
+        withText(all, "Following").performClick();
+        waitUntil("the unfollow", () -> "You  unfollowed Prof. Iyer".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StubServer.store().list("follows").isEmpty());
+        assertTrue(visibleTexts(all).containsAll(Arrays.asList("Follow", "10 followers")));
+    }
+
+    @Test
+    public void myPackagesShowBoughtExpiredAndAttemptedOnesAndSearchMayFindNone() {
+        Activity mine = open(MyMockTestViewAllActivity.class, new Intent());
+        RecyclerView list = mine.findViewById(R.id.mockAllRecyclerView);
+        waitUntil("my packages", () -> list.getAdapter().getItemCount() == 3);
+        List<String> texts = visibleTexts(mine);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("SSC Bought Series", "Bought",
+                "SSC Expired Series", "Expired", "GATE Paid Series", "Not Bought", "Continue Mock Test")));
+
+        ((SearchView) mine.findViewById(R.id.sv_mock_test)).setQuery("Nothing like it", true);
+        waitUntil("the empty search", () -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aFreePackageListsItsTestsWithReviewsAndAnAttemptOpensTheInstructions() {
+        Activity detail = detail(301);
+        List<String> texts = visibleTexts(detail);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("GATE Free Series", "Free", "Prof. Iyer",
+                "Mechanics Test 1", "Mechanics Test 2", "Clear questions", "English")));
+        assertEquals(View.GONE, detail.findViewById(R.id.txt_unlock_package).getVisibility());
+        View row = row(withText(detail, "Mechanics Test 1"));
+        assertEquals("2", ((TextView) row.findViewById(R.id.txt_total_section)).getText().toString());
+        assertEquals("60 Mins", ((TextView) row.findViewById(R.id.txt_total_time)).getText().toString());
+        assertEquals("5", ((TextView) row.findViewById(R.id.txt_Max_value)).getText().toString());
+
+        row.findViewById(R.id.tv_action).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MockInstructionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList("301", "901", "Mechanics Test 1"), Arrays.asList(next.getStringExtra("packageId"),
+                next.getStringExtra("mocktestId"), next.getStringExtra("mockTestTitle")));
+
+        offline();
+        row.findViewById(R.id.tv_action).performClick();
+        assertEquals("No internet. Please try again later", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPaidPackageShowsTheResultOfAnAttemptAndUnlockRunsTheCheckout() {
+        Activity detail = detail(302);
+        View sample = row(withText(detail, "Sample Paper"));
+        View full = row(withText(detail, "Full Paper"));
+        assertEquals("SEE RESULT", ((TextView) sample.findViewById(R.id.tv_action)).getText().toString());
+        assertEquals("UNLOCK", ((TextView) full.findViewById(R.id.tv_action)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.txt_unlock_package).getVisibility());
+
+        full.findViewById(R.id.tv_action).performClick();
+        waitUntil("the checkout dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog checkout = ShadowDialog.getLatestDialog();
+        assertTrue(withText(checkout.getWindow().getDecorView(), "Mock Test Package") != null);
+        assertNull("nothing is started before payment", shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLivePackageRemindsOnceAndOpensOnlyInItsSlotWithAutomaticTime() {
+        Activity live = detail(303);
+        withText(live, "Notify me").performClick();
+        waitUntil("the reminder", () -> "We will notify you when GATE Live Test starts".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, StubServer.store().list("reminders").size());
+        withText(live, "Notify me").performClick();
+        waitUntil("the second reminder", () -> "You will already be notified when GATE Live Test starts".equals(ShadowToast.getTextOfLatestToast()));
+
+        View attempt = (row(withText(live, "Live Paper"))).findViewById(R.id.tv_action);
+        autoTime(0);
+        attempt.performClick();
+        assertEquals("Please set your date & time automatic from device settings.", ShadowToast.getTextOfLatestToast());
+        autoTime(1);
+        attempt.performClick();
+        assertEquals(MockInstructionActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+
+        Activity later = detail(304);
+        (row(withText(later, "Final Paper"))).findViewById(R.id.tv_action).performClick();
+        assertNull(shadowOf(later).getNextStartedActivity());
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mocktest can be attempted only in valid time slot.") != null);
+    }
+
+    @Test
+    public void aPackageThatIsGoneOrOfflineStaysHidden() {
+        Activity gone = open(MockPackageDetailActivity.class, new Intent().putExtra("package_id", 999L));
+        waitUntil("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, gone.findViewById(R.id.root_layout).getVisibility());
+
+        offline();
+        Activity offline = open(MockPackageDetailActivity.class, new Intent().putExtra("package_id", 301L));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, offline.findViewById(R.id.root_layout).getVisibility());
+    }
+}

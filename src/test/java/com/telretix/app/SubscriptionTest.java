@@ -1,0 +1,193 @@
+package com.telretix.app;
+
+import static com.telretix.app.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.telretix.app.Subscription.Activity.SubscriptionScreen;
+import com.telretix.app.Subscription.Fragment.SubscriptionDashboardFragment;
+import com.telretix.app.app.PathshalaApplication;
+import com.telretix.app.home.activity.HomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** J25: the Subscription tab's dashboard, its section chain, refund and unfollow. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        AppTestSupport.startServer("src/test/resources/subscription-data.json");
+        signIn("token-1", 1);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    static void signIn(String token, int userId) {
+        PathshalaApplication application = PathshalaApplication.getInstance();
+        application.setToken(token);
+        application.setPathshalaUserId(userId);
+        application.setUserName("Asha Rao");
+        application.setUserLoggedIn(true);
+        application.setPreferenceCategoryList(Collections.singletonList(1));
+        application.setPreferenceNameCategoryList(Collections.singletonList("Engineering"));
+    }
+
+    /** Home → the Subscription tab, as a person gets there; waits until the chain has ended. */
+    static Activity openDashboard() throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_subscription);
+        Activity screen = AppTestSupport.followNext(home);
+        assertTrue(screen instanceof SubscriptionScreen);
+        waitUntil("the sections of the dashboard", () -> SubscriptionDashboardFragment.isLoadedAll);
+        return screen;
+    }
+
+    static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> follows() {
+        return StubServer.store().list("follows");
+    }
+
+    @Test
+    public void dashboardShowsTheSectionsInOrder() throws Exception {
+        Activity screen = openDashboard();
+        List<String> texts = AppTestSupport.visibleTexts(screen);
+        String[] inOrder = {"My Courses", "Strength of Materials", "My Live Classes", "Torsion Live", "My Quizzes",
+                "Beams Quiz", "My Transactions", "\u20B9517", "Followed", "Meera Iyer", "Followed Institutes", "Apex Institute"};
+        int last = -1;
+        for (String text : inOrder) {
+            int at = texts.indexOf(text);
+            assertTrue(text + " after the section before it in " + texts, at > last);
+            last = at;
+        }
+        assertFalse(texts.contains("My Mock Tests"));
+        assertFalse(texts.contains(screen.getString(R.string.msg_no_subscriptions)));
+    }
+
+    @Test
+    public void aTransactionShowsItsDetailsAndARefundIsKept() throws Exception {
+        Activity screen = openDashboard();
+        View strip = screen.findViewById(R.id.fl_transaction);
+        findText(strip, "Strength of Materials").performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("\u20B918", ((TextView) detail.findViewById(R.id.tv_tax)).getText().toString());
+        assertEquals("\u20B9517", ((TextView) detail.findViewById(R.id.tv_total)).getText().toString());
+        detail.findViewById(R.id.done).performClick();
+
+        findText(strip, "Request refund").performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the refund answer", () -> ShadowDialog.getLatestDialog() != ask);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Your refund request has been received", message.getText().toString());
+        assertNotNull(findText(strip, "Refund initiated"));
+        assertEquals(null, findText(strip, "Request refund"));
+        assertEquals("refundinitiated", StubServer.store().list("transactions").get(0).get("status").getAsString());
+    }
+
+    @Test
+    public void unfollowRemovesTheCardAndRefreshShowsNewData() throws Exception {
+        Activity screen = openDashboard();
+        View educators = screen.findViewById(R.id.fl_followeducator);
+        findText(educators, "Unfollow").performClick();
+        waitUntil("the unfollow", () -> findText(educators, "Meera Iyer") == null);
+        assertEquals("You  unfollowed Meera Iyer", ShadowToast.getTextOfLatestToast());
+        assertTrue(follows().stream().noneMatch(f -> f.get("follow_id").getAsInt() == 7));
+        assertEquals(View.GONE, educators.findViewById(R.id.ll_educator).getVisibility());
+
+        JsonObject enrollment = new JsonObject();
+        enrollment.addProperty("user_id", 1);
+        enrollment.addProperty("course_id", 102);
+        StubServer.store().list("enrollments").add(enrollment);
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_to_refresh);
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(swipe, "mListener");
+        refresh.onRefresh();
+        waitUntil("the chain again", () -> SubscriptionDashboardFragment.isLoadedAll
+                && AppTestSupport.visibleTexts(screen).contains("Fluid Basics"));
+        List<String> texts = AppTestSupport.visibleTexts(screen);
+        assertFalse(texts.contains("Meera Iyer"));
+        assertTrue(texts.contains("Apex Institute"));
+    }
+
+    @Test
+    public void emptyOfflineAndRefusedDashboardsShowTheEmptyView() throws Exception {
+        String empty = RuntimeEnvironment.getApplication().getString(R.string.msg_no_subscriptions);
+        // a user with nothing
+        StubServer.store().list("live_classes").clear();
+        signIn("token-2", 2);
+        assertTrue(AppTestSupport.visibleTexts(openDashboard()).contains(empty));
+        // a refused token: every section's reply fails
+        signIn("expired", 1);
+        List<String> refused = AppTestSupport.visibleTexts(openDashboard());
+        assertTrue(refused.contains(empty));
+        assertFalse(refused.contains("Apex Institute"));
+        // offline
+        signIn("token-1", 1);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity screen = Robolectric.buildActivity(SubscriptionScreen.class, new Intent()).setup().get();
+        waitUntil("the sections offline", () -> SubscriptionDashboardFragment.isLoadedAll);
+        List<String> offline = AppTestSupport.visibleTexts(screen);
+        assertTrue(offline.contains(empty));
+        assertFalse(offline.contains("Strength of Materials"));
+    }
+
+    @Test
+    public void loggedOutSeesTheLoginMessage() {
+        PathshalaApplication.getInstance().setUserLoggedIn(false);
+        Activity screen = Robolectric.buildActivity(SubscriptionScreen.class, new Intent()).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_subscription_login).getVisibility());
+        assertEquals(null, screen.findViewById(R.id.sections_container));
+    }
+}

@@ -1,0 +1,113 @@
+package com.telretix.app;
+
+import static com.telretix.app.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.telretix.app.Teacher.Activity.TeacherScreenActivity;
+import com.telretix.app.home.activity.CourseDetailActivity;
+import com.telretix.app.youtube.activity.YoutubeLiveActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** J26: a teacher's page, opened from a followed educator's card on the Subscription tab. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        AppTestSupport.startServer("src/test/resources/subscription-data.json");
+        SubscriptionTest.signIn("token-1", 1);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private static Activity teacher(int authorId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherScreenActivity.class);
+        intent.putExtra("author_id", authorId);
+        return Robolectric.buildActivity(TeacherScreenActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void teacherPageListsTheirItemsAndShowsTheirRatings() throws Exception {
+        Activity dashboard = SubscriptionTest.openDashboard();
+        SubscriptionTest.findText(dashboard.findViewById(R.id.fl_followeducator), "Meera Iyer").performClick();
+        Activity screen = AppTestSupport.followNext(dashboard);
+        waitUntil("the teacher and their items", () -> AppTestSupport.visibleTexts(screen).contains("Beams Quiz")
+                && AppTestSupport.visibleTexts(screen).contains("Meera Iyer"));
+        List<String> texts = AppTestSupport.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Strength of Materials", "\u20B9499", "Shear Force Live", "41 followers", "Unfollow")));
+        assertFalse(texts.contains("Fluid Basics"));
+
+        screen.findViewById(R.id.txt_teacher_rating).performClick();
+        waitUntil("the rating dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_over_all_rb_count) != null);
+        Dialog ratings = ShadowDialog.getLatestDialog();
+        // the author's items only: course 101 rated 4 and 5, package 401 rated 3
+        assertEquals("4", ((TextView) ratings.findViewById(R.id.txt_over_all_rb_count)).getText().toString());
+        assertEquals("4.5", ((TextView) ratings.findViewById(R.id.txt_course_rating_count)).getText().toString());
+        assertEquals("3", ((TextView) ratings.findViewById(R.id.txt_mock_rating_count)).getText().toString());
+        assertEquals("0", ((TextView) ratings.findViewById(R.id.txt_ebook_rating_count)).getText().toString());
+        assertEquals(4.5f, ((RatingBar) ratings.findViewById(R.id.rb_course_rating)).getRating(), 0.01f);
+    }
+
+    @Test
+    public void followTapsAndItemTapsOpenTheirScreens() {
+        Activity screen = teacher(7);
+        TextView follow = screen.findViewById(R.id.txt_teacher_follow);
+        waitUntil("the profile", () -> "Unfollow".equals(follow.getText().toString()));
+        follow.performClick();
+        waitUntil("the unfollow", () -> "Follow".equals(follow.getText().toString()));
+        assertEquals("40 followers", ((TextView) screen.findViewById(R.id.txt_teacher_followers)).getText().toString());
+        assertTrue(StubServer.store().list("follows").stream().noneMatch(f -> f.get("follow_id").getAsInt() == 7));
+
+        waitUntil("the items", () -> SubscriptionTest.findText(screen.getWindow().getDecorView(), "Strength of Materials") != null);
+        SubscriptionTest.findText(screen.getWindow().getDecorView(), "Strength of Materials").performClick();
+        Intent course = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(101, course.getIntExtra("CourseId", 0));
+        SubscriptionTest.findText(screen.getWindow().getDecorView(), "Shear Force Live").performClick();
+        Intent live = shadowOf(screen).getNextStartedActivity();
+        assertEquals(YoutubeLiveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("abc123", live.getStringExtra("VIDEO_NOTIFICATION_ID"));
+    }
+
+    @Test
+    public void unknownTeacherOrOfflineShowsTheEmptyText() {
+        Activity unknown = teacher(99);
+        waitUntil("the failed reply", () -> unknown.findViewById(R.id.progressBar).getVisibility() == View.GONE
+                && unknown.findViewById(R.id.emptyText).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, unknown.findViewById(R.id.txt_teacher_follow).getVisibility());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity offline = teacher(7);
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.emptyText).getVisibility());
+        assertFalse(AppTestSupport.visibleTexts(offline).contains("Meera Iyer"));
+    }
+}
