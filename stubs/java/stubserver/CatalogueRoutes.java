@@ -2,10 +2,7 @@
 // the mock test packages are in MockPackageRoutes) with lookup by id, filters (type, category, search) and paging, and the
 // user's own packages, which come from the purchases the app has paid for (collection "purchases":
 // { user_id, type: package|ebook|course, type_id }) and its enrolments ({ user_id, course_id }).
-//   GET ebook/packages?type&category_id&search&page → { success, data: page }              "ebook_packages"
-//   GET ebook/packages/{id}             → { success, data: package + ebooks }
-//   GET ebook/subscribed?page&search    → { success, data: page of the user's e-book packages }
-//   GET viewlist?package_id&type&search&page&perPageCount → { success, data: page }        "ebooks"
+//   (the e-book packages, e-books and the user's e-book packages: EbookRoutes)
 //   GET dynamic/{course|quiz|popular_course|featured_courses|popular_free_courses|youtube_live}
 //       ?page&perPageCount&search&category_id&subcategory_id&sort → { status, response: page }
 //   GET courselist?type&category_id&search&page&perPageCount → { status, response: page }  "courses"
@@ -32,21 +29,6 @@ final class CatalogueRoutes {
     private static final String[] SEARCH_FIELDS = {"title", "name", "course_name", "quiz_name", "description", "tag"};
 
     static void register() {
-        StubServer.route("GET", "ebook/packages", r -> {
-            Predicate<JsonObject> test = filters(r);
-            return Json.data(page(r, marked(r, list("ebook_packages", test), "ebook")));
-        });
-        StubServer.route("GET", "ebook/packages/{id}", r -> {
-            JsonObject pkg = mark(r, byId("ebook_packages", r.str("id")), "ebook");
-            String id = r.str("id");
-            pkg.add("ebooks", DataStore.array(list("ebooks", e -> DataStore.text(e.get("package_id")).equals(id))));
-            return Json.data(pkg);
-        });
-        StubServer.route("GET", "ebook/subscribed", r -> Json.data(page(r, bought(r, "ebook", "ebook_packages",
-                DataStore.matches(r.str("search"), SEARCH_FIELDS)))));
-        StubServer.route("GET", "viewlist", r -> Json.data(page(r, list("ebooks",
-                DataStore.fieldIs("package_id", r.str("package_id"))
-                        .and(DataStore.matches(r.str("search"), SEARCH_FIELDS))))));
         for (String kind : new String[]{"course", "quiz", "popular_course", "featured_courses", "popular_free_courses", "youtube_live"}) {
             StubServer.route("GET", "dynamic/" + kind, r -> Json.ok(page(r, CourseRoutes.decorate(kind, r, dynamic(kind, r)))));
         }

@@ -169,8 +169,9 @@ final class MockPackageRoutes {
         String id = authorId(p);
         JsonObject stored = store().find("authors", id);
         JsonObject author = stored != null ? stored.deepCopy() : p.has("author") ? p.getAsJsonObject("author").deepCopy() : Json.obj("id", id, "name", "");
-        if (!author.has("author_info") && author.has("profile_pic")) {
-            author.add("author_info", Json.obj("profile_pic", text(author, "profile_pic")));
+        if (!author.has("author_info")) {
+            JsonObject info = author.has("user_info") ? author.getAsJsonObject("user_info") : author;
+            author.add("author_info", Json.obj("profile_pic", text(info, "profile_pic")));
         }
         if (!author.has("follower_count")) {
             author.addProperty("follower_count", 0);

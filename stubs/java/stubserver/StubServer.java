@@ -64,6 +64,18 @@ public class StubServer {
 
     private static final List<Route> routes = new ArrayList<>();
 
+    /** Thrown by a handler that answers a file (its bytes and content type) instead of JSON. */
+    static final class FileBody extends RuntimeException {
+        final byte[] bytes;
+        final String type;
+
+        FileBody(byte[] bytes, String type) {
+            super(null, null, false, false);
+            this.bytes = bytes;
+            this.type = type;
+        }
+    }
+
     /** Registers a route; path has no leading or trailing slash and may hold {name} segments. */
     static void route(String method, String path, Handler handler) {
         routes.add(new Route(method, path, handler));
@@ -82,6 +94,7 @@ public class StubServer {
         QuizRoutes.register();
         ProfileRoutes.register();
         SubscriptionRoutes.register();
+        EbookRoutes.register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -121,6 +134,13 @@ public class StubServer {
         } catch (ApiError e) {
             code = e.code;
             body = e.body();
+        } catch (FileBody file) {
+            exchange.getResponseHeaders().set("Content-Type", file.type);
+            exchange.sendResponseHeaders(200, file.bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file.bytes);
+            }
+            return;
         } catch (RuntimeException e) {
             e.printStackTrace();
             code = 500;

@@ -164,10 +164,10 @@ final class UserRoutes {
         double price = Double.parseDouble(CatalogueRoutes.price(item));
         String amount = String.format(java.util.Locale.ROOT, "%.2f", price);
         String txnid = "TXN" + System.nanoTime();
-        StubServer.store().add("checkouts", Json.obj("txnid", txnid, "user_id", Json.id(user), "type", type,
-                "type_id", item.get("id"), "amount", amount));
         String name = item.has("title") ? DataStore.text(item.get("title"))
                 : item.has("course_name") ? DataStore.text(item.get("course_name")) : type;
+        StubServer.store().add("checkouts", Json.obj("txnid", txnid, "user_id", Json.id(user), "type", type,
+                "type_id", item.get("id"), "amount", amount, "items", name));
         JsonObject payu = Json.obj("key", "standin-key", "txnid", txnid, "amount", amount, "productinfo", name,
                 "firstname", text(user, "name"), "email", text(user, "email"), "phone", text(user, "phone"),
                 "surl", "http://127.0.0.1/payment/success", "furl", "http://127.0.0.1/payment/failure", "hash", "");
@@ -197,7 +197,7 @@ final class UserRoutes {
         JsonObject checkout = found.get(0);
         boolean paid = "SUCCESS".equalsIgnoreCase(status);
         store.add("transactions", Json.obj("user_id", userId, "txnid", txnid, "type", checkout.get("type"),
-                "type_id", checkout.get("type_id"), "items", checkout.get("type"), "amount", checkout.get("amount"),
+                "type_id", checkout.get("type_id"), "items", checkout.get("items"), "amount", checkout.get("amount"),
                 "tax", "0.00", "discount", "0.00", "total", checkout.get("amount"),
                 "status", paid ? "success" : "failed", "created_at", HomeRoutes.now()));
         if (paid) {

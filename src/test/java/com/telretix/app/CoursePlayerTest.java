@@ -155,6 +155,13 @@ public class CoursePlayerTest {
         // Opening counts a view of the first video: its 10 earlier views and this one.
         TextView views = player.findViewById(R.id.txt_view_count);
         waitUntil("the view count", () -> "11 views".contentEquals(views.getText()));
+
+        // Share sends the link of the course's first video.
+        player.findViewById(R.id.share_icon).performClick();
+        Intent share = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Hey check out my app at: https://app.example/course/301?video_id=pressure.mp4",
+                share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -247,5 +254,85 @@ public class CoursePlayerTest {
         assertEquals("302", snapshot.get("course_id").getAsString());
         assertEquals("511", snapshot.getAsJsonObject("last_view_data").get("chapter_video_id").getAsString());
         assertEquals("75", snapshot.getAsJsonObject("last_view_data").get("duration").getAsString());
+    }
+    @Test
+    public void downloadAsksForStorageThenOffersTheResolutionsAndCountsTheDownload() {
+        CourseDetailedViewActivity player = loaded(301);
+        View pressure = row(tab(player, CourseDetailContentFragment.class), "Pressure at a point");
+        View download = ((View) pressure.getParent()).findViewById(R.id.download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+
+        download.performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(player).getLastRequestedPermission().requestedPermissions[1]);
+        assertNull(ShadowPopupMenu.getLatestPopupMenu());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        player.onRequestPermissionsResult(222, new String[0], new int[0]);
+
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        List<String> resolutions = new ArrayList<>();
+        MenuItem low = null;
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            resolutions.add(menu.getMenu().getItem(i).getTitle().toString());
+            if ("360".contentEquals(menu.getMenu().getItem(i).getTitle())) {
+                low = menu.getMenu().getItem(i);
+            }
+        }
+        assertEquals(List.of("360", "720"), resolutions.stream().sorted().collect(java.util.stream.Collectors.toList()));
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(low);
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the download count", () -> stored("chapter_counts").stream()
+                .anyMatch(c -> c.get("type_id").getAsString().equals("501") && c.get("download_count").getAsInt() == 1));
+    }
+
+    @Test
+    public void viewAndDownloadLimitsLockTheVideo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CourseDetailedViewActivity player = loaded(304);
+        waitUntil("the lock", () -> player.findViewById(R.id.lockedImage).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.lockedText).getVisibility());
+        assertEquals("Played Count: 2  |  Limit: 2", ((TextView) player.findViewById(R.id.txt_video_count)).getText().toString());
+        assertFalse(((PlayerView) player.findViewById(R.id.exoPlayerView)).getPlayer().getPlayWhenReady());
+
+        View pelton = row(tab(player, CourseDetailContentFragment.class), "Pelton wheel");
+        ((View) pelton.getParent()).findViewById(R.id.download).performClick();
+        assertEquals("Your limit to download this video has exceeded.", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowPopupMenu.getLatestPopupMenu());
+        assertEquals(1, stored("chapter_counts").get(0).get("download_count").getAsInt());
+    }
+
+    @Test
+    public void aCourseTheUserIsNotEnrolledInIsNotPlayed() {
+        // Opened for a video (as from a notification): the enrolment check sends the user to the course page.
+        CourseDetailedViewActivity forVideo = open(course(303).putExtra("videoId", "open.mp4")).get();
+        waitUntil("the course page", () -> forVideo.isFinishing());
+        Intent page = shadowOf(forVideo).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(303, page.getIntExtra("CourseId", 0));
+
+        // Opened directly: the server refuses the content, and the screen says so.
+        CourseDetailedViewActivity direct = open(course(303)).get();
+        waitUntil("the error", () -> unexpectedError().equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) direct.findViewById(R.id.course_title)).getText().toString());
+        assertTrue(stored("video_views").isEmpty());
+    }
+
+    private static String unexpectedError() {
+        return RuntimeEnvironment.getApplication().getString(R.string.unexpected_error);
+    }
+
+    @Test
+    public void offlineNothingLoadsAndBackWaitsForTheCourse() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        CourseDetailedViewActivity player = open(course(301)).get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) player.findViewById(R.id.course_title)).getText().toString());
+        player.onBackPressed();
+        assertFalse(player.isFinishing());
+        assertTrue(stored("video_views").isEmpty());
     }
 }

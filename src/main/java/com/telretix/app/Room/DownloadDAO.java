@@ -1,5 +1,6 @@
 package com.telretix.app.Room;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -15,6 +16,13 @@ public class DownloadDAO {
 
     DownloadDAO(DownloadDb db) {
         this.db = db;
+    }
+
+    /** Records a video file saved for offline playing. */
+    public void insert(String fileName) {
+        ContentValues values = new ContentValues();
+        values.put("file_name", fileName);
+        db.getWritableDatabase().insert(DownloadDb.TABLE_DOWNLOADS, null, values);
     }
 
     /**

@@ -64,8 +64,8 @@ public class DynamicLinkUtil implements DynamicLinkPresenter {
     @Override
     public void GenerateDynamicLink() {
 
-        // Hands back the fixed store listing link instead of building one from dynamicUrl
-        dynamicLinkListener.OnDynamicLinkSuccessListener("https://play.google.com/store/apps/details?id=com.example.app");
+        // Hands back the link of the item set by the Set*Url call
+        dynamicLinkListener.OnDynamicLinkSuccessListener(dynamicUrl);
         // The application-wide progress dialog is dismissed only after the listener has received
         // the link.
         PathshalaApplication.getInstance().dismissProgressDialog();

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.multilevelview.models.RecyclerViewItem;
 import com.telretix.app.R;
+import com.telretix.app.Room.DownloadDb;
 import com.telretix.app.listener.ResponseListener;
 import com.telretix.app.response.details.Assignment;
 import com.telretix.app.response.details.ChapterVideo;
@@ -109,6 +110,9 @@ public class DownloadWrapper {
         }
         EXECUTOR.execute(() -> {
             boolean saved = download(url, target);
+            if (saved && target.getPath().startsWith(PathshalaConstants.DOWNLOAD_DIRECTORY_VIDEO)) {
+                DownloadDb.getDb_instance(activity).getDownloadDAO().insert(target.getName());
+            }
             MAIN_HANDLER.post(() -> {
                 if (!activity.isFinishing()) {
                     Toast.makeText(activity, saved ? R.string.msg_download_completed : R.string.msg_download_failed,

@@ -231,7 +231,7 @@ public class EbookPackageListActivity extends BaseActivity implements SearchView
     /**
      * Requests the current Page of the catalogue with the current type, category and search text,
      * and appends the results to the adapter. Callers set mIsReqSent before calling. This method
-     * sets it again and clears it only in the callbacks.
+     * sets it again and clears it in the callbacks, or at once when offline.
      */
     private void call_ebook_pkg_list() {
         if (NetworkUtil.checkNetworkStatus(EbookPackageListActivity.this)) {
@@ -279,6 +279,8 @@ public class EbookPackageListActivity extends BaseActivity implements SearchView
                     Log.d("response", "onFailure: " + t.getMessage());
                 }
             });
+        } else {
+            mIsReqSent = false;
         }
     }
 
@@ -480,8 +482,8 @@ public class EbookPackageListActivity extends BaseActivity implements SearchView
 
     /**
      * Loads the given Page of subscribed packages with the current search text. Each successful
-     * reply replaces the list contents rather than appending, and mIsReqSent is cleared whether or
-     * not the reply succeeded.
+     * reply is appended (Reset_Data empties the list for page 1), and mIsReqSent is cleared whether
+     * or not the reply succeeded.
      */
     private void getEbookSubScriptionData() {
         mIsReqSent = true;
@@ -498,7 +500,6 @@ public class EbookPackageListActivity extends BaseActivity implements SearchView
                         isStop = true;
                     }
                     List<PackageModel> packages = responseBase.getData().getData();
-                    All_ebookPkgListAdapter.clear();
                     All_ebookPkgListAdapter.addToSubscriptionList(packages);
                 }
                 mIsReqSent = false;
@@ -535,6 +536,7 @@ public class EbookPackageListActivity extends BaseActivity implements SearchView
         // In subscription mode, back opens SubscriptionScreen instead of finishing normally.
         if (isSubscriptionPage) {
             startActivity(new Intent(this, SubscriptionScreen.class));
+            finish();
         } else {
             super.onBackPressed();
         }

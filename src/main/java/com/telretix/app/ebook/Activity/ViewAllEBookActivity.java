@@ -180,6 +180,7 @@ public class ViewAllEBookActivity extends BasePaymentActivity implements EBookAd
 
          Call<EbookBaseResponse> api = null;
          CommunicationManager communicationManager =CommunicationManager.getInstance();
+         if (page == 1) stop = false;
          if(!searchText.isEmpty()){
              // A new search drops the old rows before the request, so unrelated results are not
              // shown while it loads.

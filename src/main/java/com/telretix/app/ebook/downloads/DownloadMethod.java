@@ -88,7 +88,13 @@ public class DownloadMethod {
 
     private static boolean download(String url, File target) {
         File partial = new File(target.getAbsolutePath() + ".part");
-        Request request = new Request.Builder().url(url).build();
+        Request.Builder builder = new Request.Builder().url(url);
+        // The app's server gives a paid e-book's file only to its buyer, known by the session token.
+        String token = PathshalaApplication.getInstance().getToken();
+        if (token != null && url.startsWith(PathshalaApplication.getInstance().getString(R.string.base_url))) {
+            builder.header("Authorization", "Bearer " + token);
+        }
+        Request request = builder.build();
         try (Response response = getClient().newCall(request).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {

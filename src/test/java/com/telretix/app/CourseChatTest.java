@@ -1,0 +1,124 @@
+package com.telretix.app;
+
+import static com.telretix.app.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.telretix.app.app.PathshalaApplication;
+import com.telretix.app.mycourse.activity.ChatScreenActivity;
+import com.telretix.app.mycourse.activity.CourseDetailedViewActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** J10: the course chat, opened from the player's chat icon. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseChatTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        AppTestSupport.startServer("src/test/resources/player-data.json");
+        PathshalaApplication application = PathshalaApplication.getInstance();
+        application.setToken("token-1");
+        application.setPathshalaUserId(1);
+        application.setUserLoggedIn(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private static Activity chatOfCourse301() throws Exception {
+        CourseDetailedViewActivity player = CoursePlayerTest.loaded(301);
+        player.findViewById(R.id.chat_icon).performClick();
+        Activity chat = AppTestSupport.followNext(player);
+        assertEquals(ChatScreenActivity.class, chat.getClass());
+        return chat;
+    }
+
+    private static List<String> chats() {
+        return StubServer.store().list("chats").stream().map(c -> c.get("comment").getAsString())
+                .collect(java.util.stream.Collectors.toList());
+    }
+
+    @Test
+    public void theChatListsTheCourseMessagesAndASentOneAppears() throws Exception {
+        Activity chat = chatOfCourse301();
+        waitUntil("the messages", () -> AppTestSupport.visibleTexts(chat).contains("Welcome to Fluid Mechanics"));
+        List<String> texts = AppTestSupport.visibleTexts(chat);
+        assertTrue(texts.toString(), texts.indexOf("Welcome to Fluid Mechanics") < texts.indexOf("Is the quiz timed?"));
+        assertFalse(texts.contains("A message of another course"));
+        // The tutor's message comes in on the left, the student's goes out on the right.
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_msg_received).getVisibility());
+
+        ((EditText) chat.findViewById(R.id.edt_message)).setText("Thank you!");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitUntil("the sent message", () -> AppTestSupport.visibleTexts(chat).contains("Thank you!"));
+        JsonObject sent = StubServer.store().list("chats").get(3);
+        assertEquals("Thank you!", sent.get("comment").getAsString());
+        assertEquals("course", sent.get("type").getAsString());
+        assertEquals("301", sent.get("type_id").getAsString());
+        assertEquals("", ((TextView) chat.findViewById(R.id.edt_message)).getText().toString());
+    }
+
+    @Test
+    public void aLongPressDeletesTheStudentsMessage() throws Exception {
+        Activity chat = chatOfCourse301();
+        waitUntil("the messages", () -> AppTestSupport.visibleTexts(chat).contains("Is the quiz timed?"));
+        View mine = findText(chat.findViewById(R.id.rv_chat), "Is the quiz timed?");
+        mine.performLongClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.delete_item, 0);
+        waitUntil("the message to go", () -> !AppTestSupport.visibleTexts(chat).contains("Is the quiz timed?"));
+        assertFalse(chats().contains("Is the quiz timed?"));
+        assertTrue(chats().contains("Welcome to Fluid Mechanics"));
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void offlineTheChatLoadsAndSendsNothing() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity chat = org.robolectric.Robolectric.buildActivity(ChatScreenActivity.class,
+                new android.content.Intent().putExtra("CourseId", 301)).setup().get();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.empty_text).getVisibility());
+        ((EditText) chat.findViewById(R.id.edt_message)).setText("Hello");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals(3, StubServer.store().list("chats").size());
+        assertEquals("Hello", ((TextView) chat.findViewById(R.id.edt_message)).getText().toString());
+    }
+}
