@@ -34,7 +34,9 @@ class ApiRequest {
     }
 
     static ApiRequest read(HttpExchange exchange, DataStore store) throws IOException {
-        String rawPath = exchange.getRequestURI().getPath();
+        // An escaped slash (%2F) stays part of its segment, as a server's router keeps it.
+        String rawPath = URLDecoder.decode(exchange.getRequestURI().getRawPath().replace("+", "%2B")
+                .replaceAll("(?i)%2F", "%252F"), StandardCharsets.UTF_8);
         String path = rawPath.trim().replaceAll("^/+", "").replaceAll("/+$", "");
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;

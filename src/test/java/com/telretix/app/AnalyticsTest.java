@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.google.gson.JsonObject;
 import com.telretix.app.Analytics.DataBase.HawkHandler;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,8 +60,7 @@ public class AnalyticsTest {
         RecyclerView list = screen.findViewById(R.id.analyticsRecyclerView);
         List<String> dates = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            TransactionTest.layOut(list, i);
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             dates.add(((TextView) row.findViewById(R.id.txt_analytics_date)).getText().toString());
         }
@@ -76,6 +77,7 @@ public class AnalyticsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void filter(Activity screen, int fromDay, int toDay, int month) {
@@ -124,7 +126,13 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void aScreenVisitIsTimedAndUploadedPerDateWhenTheAppLeavesTheForeground() {
+    public void aScreenVisitIsTimedAndUploadedPerDateWhenTheAppLeavesTheForeground() throws Exception {
+        // WorkManager keeps its instance in statics across the tests of this JVM; start afresh.
+        for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+            Field field = WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         // A stored session over midnight counts on each date only its own part.
         HawkHandler.addAnalyticsData(log("2024-03-09 23:00:00", "2024-03-10 01:00:00", 7200000));
         HawkHandler.addAnalyticsData(log("2024-03-10 10:00:00", "2024-03-10 10:30:00", 1800000));

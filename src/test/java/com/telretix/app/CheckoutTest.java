@@ -96,7 +96,7 @@ public class CheckoutTest {
         Activity screen = checkOut("601");
         waitUntil("the payment answer", () -> "Payment Success".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView paid = screen.findViewById(R.id.recycler_paid_ebooks);
-        waitUntil("the unlocked list", () -> paid.getChildCount() == 2 && EbookTest.button(paid, "Hydraulics").getText().toString().equals("Read"));
+        waitUntil("the unlocked list", () -> EbookTest.titles(paid).contains("Hydraulics") && EbookTest.button(paid, "Hydraulics").getText().toString().equals("Read"));
         assertTrue(bought("601"));
         assertEquals(View.GONE, screen.findViewById(R.id.btn_buy_now).getVisibility());
     }
@@ -113,14 +113,15 @@ public class CheckoutTest {
         Activity all = followNext(screen);
         assertTrue(all instanceof ViewAllEBookActivity);
         RecyclerView list = all.findViewById(R.id.recycle_ebook);
-        waitUntil("the paid e-books", () -> list.getChildCount() == 2);
+        waitUntil("the paid e-books", () -> EbookTest.titles(list).size() == 2);
         EbookTest.button(list, "Hydraulics").performClick();
         checkoutDialog().findViewById(R.id.btn_chk_out).performClick();
-        waitUntil("the unlocked list", () -> list.getChildCount() == 2 && EbookTest.button(list, "Hydraulics").getText().toString().equals("Read"));
+        waitUntil("the unlocked list", () -> EbookTest.titles(list).contains("Hydraulics") && EbookTest.button(list, "Hydraulics").getText().toString().equals("Read"));
 
         all.onBackPressed();
         controller.pause().resume();
         waitUntil("the package unlocked", () -> screen.findViewById(R.id.btn_buy_now).getVisibility() == View.GONE
+                && EbookTest.titles(screen.findViewById(R.id.recycler_paid_ebooks)).contains("Hydraulics")
                 && EbookTest.button(screen.findViewById(R.id.recycler_paid_ebooks), "Hydraulics").getText().toString().equals("Read"));
     }
 

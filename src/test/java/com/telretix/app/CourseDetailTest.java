@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
 import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.home.activity.CourseDetailActivity;
 import com.telretix.app.mycourse.activity.CourseDetailedViewActivity;
@@ -44,6 +45,8 @@ public class CourseDetailTest {
     @Before
     public void signedIn() throws Exception {
         AppTestSupport.startServer("src/test/resources/catalogue-data.json");
+        // The review rows load avatars with Picasso, which its provider starts on a device.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         PathshalaApplication application = PathshalaApplication.getInstance();
         application.setToken("token-1");
         application.setPathshalaUserId(1);

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ import stubserver.StubServer;
 
 /** J9: the course player of an enrolled course, opened with "CourseId" as the course page's "View course" does. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
 public class CoursePlayerTest {
 
     @Before
@@ -217,6 +219,20 @@ public class CoursePlayerTest {
         return null;
     }
 
+    /** On a device WorkManager's initializer starts it with the app; here it starts afresh (it is kept in statics). */
+    private static void startWorkManager() {
+        try {
+            for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+                java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void watchingPastTheThresholdCountsAViewAsksForARatingAndUploadsTheSnapshot() {
         ActivityController<CourseDetailedViewActivity> controller = open(course(302));
@@ -225,11 +241,21 @@ public class CoursePlayerTest {
         View youtube = player.findViewById(R.id.youtube_player_view);
         assertEquals(View.VISIBLE, youtube.getVisibility());
 
-        // The YouTube iframe reports ready, then 75 s played of the 2-minute video (threshold 50 %).
+        // The network broadcast (sticky on a device) starts the player; its iframe reports ready,
+        // then 75 s played of the 2-minute video (threshold 50 %).
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         YouTubePlayerBridge bridge = youTubeBridge(youtube);
         bridge.sendYouTubeIFrameAPIReady();
         bridge.sendReady();
-        waitUntil("the video to load", () -> String.valueOf(shadowOf(webView(youtube)).getLastLoadedUrl()).contains("pUmP0000001"));
+        // The player is told to load the first video; the url of each command replaces the last one.
+        String loaded = null;
+        for (int i = 0; i < 100 && loaded == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            String url = shadowOf(webView(youtube)).getLastLoadedUrl();
+            loaded = url != null && url.startsWith("javascript:loadVideo(") ? url : null;
+        }
+        assertEquals("javascript:loadVideo('pUmP0000001', 0.0)", loaded);
         bridge.sendVideoCurrentTime("75");
         waitUntil("the view to be counted", () -> stored("chapter_counts").stream()
                 .anyMatch(c -> c.get("type_id").getAsString().equals("511") && c.get("view_count").getAsInt() == 1));
@@ -248,6 +274,7 @@ public class CoursePlayerTest {
 
         player.onBackPressed();
         assertTrue(player.isFinishing());
+        startWorkManager();
         controller.pause().stop();
         waitUntil("the snapshot upload", () -> !stored("course_analysis").isEmpty());
         JsonObject snapshot = stored("course_analysis").get(0);

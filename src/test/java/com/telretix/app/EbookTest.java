@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.PicassoProvider;
 import com.telretix.app.Subscription.Activity.SubscriptionScreen;
 import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.ebook.Activity.EBookPackageDtlActivity;
@@ -53,6 +54,8 @@ public class EbookTest {
     @Before
     public void signedIn() throws Exception {
         AppTestSupport.startServer("src/test/resources/ebook-data.json");
+        // The package cards load pictures with Picasso, which its provider starts on a device.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         PathshalaApplication application = PathshalaApplication.getInstance();
         application.setToken("token-1");
         application.setPathshalaUserId(1);
@@ -67,24 +70,34 @@ public class EbookTest {
         StubServer.stop();
     }
 
-    /** The titles of the rows a list shows. */
+    /** The row at this position, scrolled to as a person would (binding the last row asks for the next page). */
+    static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.scrollToPosition(position);
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The titles of the rows of a list, scrolling through it. */
     static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.titleText)).getText().toString());
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; i < count && row(list, i) != null; i++) {
+            titles.add(((TextView) row(list, i).findViewById(R.id.titleText)).getText().toString());
         }
         return titles;
     }
 
     /** The read button of the row showing this title. */
     static TextView button(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.titleText)).getText().toString().equals(title)) {
-                return row.findViewById(R.id.btn_read);
-            }
+        int index = titles(list).indexOf(title);
+        if (index < 0) {
+            throw new AssertionError("no row " + title + " in " + titles(list));
         }
-        throw new AssertionError("no row " + title + " in " + titles(list));
+        return row(list, index).findViewById(R.id.btn_read);
     }
 
     static Activity packageScreen(String id) {
@@ -96,11 +109,11 @@ public class EbookTest {
     public void catalogueListsTheCategorysPackagesAndTheWishlistChoiceNarrowsThem() {
         Activity screen = Robolectric.buildActivity(EbookPackageListActivity.class, new Intent()).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_pkg_list);
-        waitUntil("the catalogue", () -> list.getChildCount() == 4);
+        waitUntil("the catalogue", () -> titles(list).size() == 4);
         assertEquals(Arrays.asList("Civil Engineering Notes", "Surveying Free Pack", "Old Hydraulics Notes",
                 "Structural Analysis Notes"), titles(list));
 
-        list.getChildAt(0).findViewById(R.id.img_favorite).performClick();
+        row(list, 0).findViewById(R.id.img_favorite).performClick();
         waitUntil("the wishlist answer", () -> "Added to your wishlist".equals(ShadowToast.getTextOfLatestToast()));
         screen.findViewById(R.id.filter_contr).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -120,9 +133,9 @@ public class EbookTest {
         Intent intent = new Intent().putExtra("is_subscription_screen", true);
         Activity screen = Robolectric.buildActivity(EbookPackageListActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_pkg_list);
-        waitUntil("my packages", () -> list.getChildCount() == 1);
+        waitUntil("my packages", () -> titles(list).size() == 1);
         assertEquals("Structural Analysis Notes", titles(list).get(0));
-        assertEquals("Bought", ((TextView) list.getChildAt(0).findViewById(R.id.priceText)).getText().toString());
+        assertEquals("Bought", ((TextView) row(list, 0).findViewById(R.id.priceText)).getText().toString());
 
         screen.onBackPressed();
         assertEquals(SubscriptionScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -137,7 +150,7 @@ public class EbookTest {
         Activity screen = Robolectric.buildActivity(EbookPackageListActivity.class, new Intent()).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_pkg_list);
         waitUntil("the offline start", () -> true);
-        assertEquals(0, list.getChildCount());
+        assertEquals(0, titles(list).size());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         ((SearchView) screen.findViewById(R.id.ebookSearchView)).setQuery("Civil", true);
@@ -179,7 +192,7 @@ public class EbookTest {
         pkg.findViewById(R.id.txt_free_all).performClick();
         Activity all = followNext(pkg);
         RecyclerView list = all.findViewById(R.id.recycle_ebook);
-        waitUntil("both pages", () -> list.getChildCount() == 12);
+        waitUntil("both pages", () -> titles(list).size() == 12);
 
         button(list, "Levelling").performClick();
         Activity reader = followNext(all);
@@ -191,8 +204,7 @@ public class EbookTest {
         assertTrue(visibleTexts(reader).contains("2 / 2"));
 
         list.getAdapter().notifyDataSetChanged();
-        waitUntil("the list again", () -> list.getChildCount() == 12);
-        assertEquals("Resume", button(list, "Levelling").getText().toString());
+        waitUntil("the resume button", () -> button(list, "Levelling").getText().toString().equals("Resume"));
         button(list, "Levelling").performClick();
         Activity again = followNext(all);
         assertTrue(visibleTexts(again).contains("2 / 2"));
@@ -204,12 +216,12 @@ public class EbookTest {
                 .putExtra("package_id", "602").putExtra("isPaid", false).putExtra("package_name", "Surveying Free Pack");
         Activity all = Robolectric.buildActivity(com.telretix.app.ebook.Activity.ViewAllEBookActivity.class, intent).setup().get();
         RecyclerView list = all.findViewById(R.id.recycle_ebook);
-        waitUntil("both pages", () -> list.getChildCount() == 12);
+        waitUntil("both pages", () -> titles(list).size() == 12);
 
         SearchView search = all.findViewById(R.id.ebookSearchView);
         search.setQuery("theo", true);
         waitUntil("the search", () -> titles(list).equals(Collections.singletonList("Theodolite")));
         search.findViewById(R.id.search_close_btn).performClick();
-        waitUntil("both pages again", () -> list.getChildCount() == 12);
+        waitUntil("both pages again", () -> titles(list).size() == 12);
     }
 }

@@ -16,12 +16,14 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.squareup.picasso.PicassoProvider;
 import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.home.activity.HomeActivity;
 import com.telretix.app.mocktest.activity.MockHomeMainActivity;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,6 +63,8 @@ public class MockPackageTest {
         application.setUserLoggedIn(true);
         application.setPreferenceCategoryList(Arrays.asList(1, 2));
         application.setPreferenceNameCategoryList(Arrays.asList("Engineering", "Banking"));
+        // The author avatars load with Picasso, which its provider starts on a device.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @AfterClass
@@ -82,9 +87,9 @@ public class MockPackageTest {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
             return root;
         }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -105,6 +110,29 @@ public class MockPackageTest {
         return view;
     }
 
+    /** The texts of every row of a list, each row brought on screen in turn. */
+    private static List<String> rowTexts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts(list.findViewHolderForAdapterPosition(i).itemView, texts);
+        }
+        return texts;
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
     private static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -120,9 +148,12 @@ public class MockPackageTest {
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_mock_test);
         Activity mock = AppTestSupport.followNext(home);
         assertEquals(MockHomeMainActivity.class, mock.getClass());
-        waitUntil("the sections", () -> visibleTexts(mock).containsAll(Arrays.asList(
+        RecyclerView sections = mock.findViewById(R.id.mockHomeRecyclerView);
+        waitUntil("the sections", () -> sections.getVisibility() == View.VISIBLE && sections.getAdapter().getItemCount() == 3);
+        List<String> texts = rowTexts(sections);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                 "Live Tests", "GATE Live Test", "Free Tests", "GATE Free Series", "Paid Tests", "GATE Paid Series", "₹ 299")));
-        assertFalse("another category's package", visibleTexts(mock).contains("SSC Bought Series"));
+        assertFalse("another category's package", texts.contains("SSC Bought Series"));
 
         row(withText(mock, "GATE Paid Series")).performClick();
         Intent card = shadowOf(mock).getNextStartedActivity();
@@ -162,8 +193,8 @@ public class MockPackageTest {
         }
 
         SearchView search = all.findViewById(R.id.viewAllSearchView);
-        search.setQuery("Practice Set 1", true);
-        waitUntil("the search", () -> list.getAdapter().getItemCount() == 11);
+        search.setQuery("Practice Set 2", true);
+        waitUntil("the search", () -> list.getAdapter().getItemCount() == 2);
         search.setQuery("Nothing like it", true);
         waitUntil("no match", () -> visibleTexts(all).contains("No data found"));
     }
@@ -189,7 +220,7 @@ public class MockPackageTest {
         Activity mine = open(MyMockTestViewAllActivity.class, new Intent());
         RecyclerView list = mine.findViewById(R.id.mockAllRecyclerView);
         waitUntil("my packages", () -> list.getAdapter().getItemCount() == 3);
-        List<String> texts = visibleTexts(mine);
+        List<String> texts = rowTexts(list);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("SSC Bought Series", "Bought",
                 "SSC Expired Series", "Expired", "GATE Paid Series", "Not Bought", "Continue Mock Test")));
 

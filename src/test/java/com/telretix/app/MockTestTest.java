@@ -69,6 +69,14 @@ public class MockTestTest {
         application.setPathshalaUserId(1);
         application.setUserName("Asha Rao");
         application.setUserLoggedIn(true);
+        // On a device WorkManager's initializer starts it with the app; here it starts afresh for
+        // each test's app (its instance is kept in statics).
+        for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+            java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        androidx.work.WorkManager.getInstance(application);
     }
 
     @AfterClass
@@ -100,7 +108,7 @@ public class MockTestTest {
 
     private static void confirm(String title) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(title, shadowOf(dialog).getTitle().toString());
+        assertEquals(title, ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 

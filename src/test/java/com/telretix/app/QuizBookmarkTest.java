@@ -67,8 +67,8 @@ public class QuizBookmarkTest {
         assertEquals("Q. 1", ((TextView) first.findViewById(R.id.tv_ques_no)).getText().toString());
         assertEquals("A", ((TextView) first.findViewById(R.id.rb_que_1)).getText().toString());
         first.findViewById(R.id.bookmarkImage).performClick();
-        waitUntil("the bookmark removed", () -> StubServer.store().list("quiz_bookmarks").size() == 10);
-        assertEquals("You have removed the bookmark", ShadowToast.getTextOfLatestToast());
+        waitUntil("the removal answered", () -> "You have removed the bookmark".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, StubServer.store().list("quiz_bookmarks").size());
 
         screen.findViewById(R.id.refreshImage).performClick();
         waitUntil("the refreshed list", () -> "10 items".equals(text(screen, R.id.subHeaderText)));

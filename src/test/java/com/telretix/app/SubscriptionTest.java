@@ -95,6 +95,15 @@ public class SubscriptionTest {
         return null;
     }
 
+    /** Taps the list row (or card) that shows the text. */
+    static void clickRow(View root, String text) {
+        View view = findText(root, text);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     private static List<JsonObject> follows() {
         return StubServer.store().list("follows");
     }
@@ -107,8 +116,8 @@ public class SubscriptionTest {
                 "Beams Quiz", "My Transactions", "\u20B9517", "Followed", "Meera Iyer", "Followed Institutes", "Apex Institute"};
         int last = -1;
         for (String text : inOrder) {
-            int at = texts.indexOf(text);
-            assertTrue(text + " after the section before it in " + texts, at > last);
+            int at = texts.subList(last + 1, texts.size()).indexOf(text) + last + 1;
+            assertTrue(text + " after the section before it in " + texts, at > last && texts.get(at).equals(text));
             last = at;
         }
         assertFalse(texts.contains("My Mock Tests"));
@@ -119,7 +128,7 @@ public class SubscriptionTest {
     public void aTransactionShowsItsDetailsAndARefundIsKept() throws Exception {
         Activity screen = openDashboard();
         View strip = screen.findViewById(R.id.fl_transaction);
-        findText(strip, "Strength of Materials").performClick();
+        clickRow(strip, "Strength of Materials");
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("\u20B918", ((TextView) detail.findViewById(R.id.tv_tax)).getText().toString());
         assertEquals("\u20B9517", ((TextView) detail.findViewById(R.id.tv_total)).getText().toString());
@@ -146,15 +155,12 @@ public class SubscriptionTest {
         assertTrue(follows().stream().noneMatch(f -> f.get("follow_id").getAsInt() == 7));
         assertEquals(View.GONE, educators.findViewById(R.id.ll_educator).getVisibility());
 
-        JsonObject enrollment = new JsonObject();
-        enrollment.addProperty("user_id", 1);
-        enrollment.addProperty("course_id", 102);
-        StubServer.store().list("enrollments").add(enrollment);
+        StubServer.store().list("live_classes").get(0).addProperty("title", "Bending Live");
         SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_to_refresh);
         SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(swipe, "mListener");
         refresh.onRefresh();
-        waitUntil("the chain again", () -> SubscriptionDashboardFragment.isLoadedAll
-                && AppTestSupport.visibleTexts(screen).contains("Fluid Basics"));
+        waitUntil("the chain again", () -> SubscriptionDashboardFragment.isLoadedAll);
+        assertTrue(AppTestSupport.visibleTexts(screen).toString(), AppTestSupport.visibleTexts(screen).contains("Bending Live"));
         List<String> texts = AppTestSupport.visibleTexts(screen);
         assertFalse(texts.contains("Meera Iyer"));
         assertTrue(texts.contains("Apex Institute"));

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -34,6 +35,7 @@ import stubserver.StubServer;
 
 /** J26: a teacher's page, opened from a followed educator's card on the Subscription tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class TeacherTest {
 
     @Before
@@ -56,7 +58,7 @@ public class TeacherTest {
     @Test
     public void teacherPageListsTheirItemsAndShowsTheirRatings() throws Exception {
         Activity dashboard = SubscriptionTest.openDashboard();
-        SubscriptionTest.findText(dashboard.findViewById(R.id.fl_followeducator), "Meera Iyer").performClick();
+        SubscriptionTest.clickRow(dashboard.findViewById(R.id.fl_followeducator), "Meera Iyer");
         Activity screen = AppTestSupport.followNext(dashboard);
         waitUntil("the teacher and their items", () -> AppTestSupport.visibleTexts(screen).contains("Beams Quiz")
                 && AppTestSupport.visibleTexts(screen).contains("Meera Iyer"));
@@ -87,11 +89,11 @@ public class TeacherTest {
         assertTrue(StubServer.store().list("follows").stream().noneMatch(f -> f.get("follow_id").getAsInt() == 7));
 
         waitUntil("the items", () -> SubscriptionTest.findText(screen.getWindow().getDecorView(), "Strength of Materials") != null);
-        SubscriptionTest.findText(screen.getWindow().getDecorView(), "Strength of Materials").performClick();
+        SubscriptionTest.clickRow(screen.getWindow().getDecorView(), "Strength of Materials");
         Intent course = shadowOf(screen).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(101, course.getIntExtra("CourseId", 0));
-        SubscriptionTest.findText(screen.getWindow().getDecorView(), "Shear Force Live").performClick();
+        SubscriptionTest.clickRow(screen.getWindow().getDecorView(), "Shear Force Live");
         Intent live = shadowOf(screen).getNextStartedActivity();
         assertEquals(YoutubeLiveActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("abc123", live.getStringExtra("VIDEO_NOTIFICATION_ID"));

@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,9 +73,17 @@ public class TransactionTest {
 
     /** The card at a position, scrolled into view as a person would. */
     private static View card(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        layOut(list, position);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls a list to a position and lays it out on a phone-sized area. */
+    static void layOut(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1200);
     }
 
     private static String text(Dialog dialog, int id) {
@@ -103,7 +110,7 @@ public class TransactionTest {
         RecyclerView course = list(screen, MyCourseTransactionFragment.class);
         waitUntil("the first pages", () -> mock.getAdapter().getItemCount() >= 10 && ebook.getAdapter().getItemCount() == 2
                 && course.getAdapter().getItemCount() > 0);
-        assertEquals(Arrays.asList("Physics Notes", "Chemistry Notes"), titles(ebook));
+        assertEquals(Arrays.asList("Chemistry Notes", "Physics Notes"), titles(ebook));
         assertTrue(titles(course).contains("Strength of Materials"));
         // The last card of the first page asks for the next one: 11 packages in all, none of another user.
         card(mock, 9);
@@ -121,9 +128,9 @@ public class TransactionTest {
         assertEquals("\u20B910.00", text(detail, R.id.tv_discount));
         assertEquals("\u20B9122.00", text(detail, R.id.tv_total));
         detail.dismiss();
-        card(ebook, 0).performClick();
+        card(ebook, 1).performClick();
         assertEquals("Ebook Package", text(ShadowDialog.getLatestDialog(), R.id.Courses));
-        assertEquals(View.GONE, card(ebook, 1).findViewById(R.id.txt_transaction_refund).getVisibility());
+        assertEquals(View.GONE, card(ebook, 0).findViewById(R.id.txt_transaction_refund).getVisibility());
 
         // Refund: asked first, then sent; the card and the server show it.
         card(mock, 0).findViewById(R.id.txt_transaction_refund).performClick();

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.squareup.picasso.PicassoProvider;
 import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.home.activity.FullScreenVideoViewActivity;
 import com.telretix.app.utils.AppUtils;
@@ -37,6 +38,8 @@ public class VideoPlayerTest {
     @Before
     public void signedIn() throws Exception {
         AppTestSupport.startServer("src/test/resources/catalogue-data.json");
+        // The review rows load avatars with Picasso, which its provider starts on a device.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         PathshalaApplication application = PathshalaApplication.getInstance();
         application.setToken("token-1");
         application.setPathshalaUserId(1);

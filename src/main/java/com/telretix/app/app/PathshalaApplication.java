@@ -19,9 +19,9 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import androidx.work.Constraints;
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
 import androidx.work.ExistingWorkPolicy;
-import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -52,7 +52,7 @@ import java.util.Locale;
  * User state lives in {@link TelreTixPreferences} under the keys that ProfileActivity clears on
  * logout; the preference screens store the selected category id under SELECTED_PREFERENCE_DATA_ID.
  */
-public class PathshalaApplication extends Application {
+public class PathshalaApplication extends Application implements Configuration.Provider {
 
     private static final String TAG = PathshalaApplication.class.getSimpleName();
 
@@ -115,9 +115,9 @@ public class PathshalaApplication extends Application {
             @Override
             public void onActivityStopped(Activity activity) {
                 if (--startedScreens == 0 && !HawkHandler.getAnalyticsListList().isEmpty()) {
+                    // The worker keeps the logs when the upload fails (e.g. offline); the next leave retries.
                     WorkManager.getInstance(PathshalaApplication.this).enqueueUniqueWork("analytics_upload", ExistingWorkPolicy.KEEP,
-                            new OneTimeWorkRequest.Builder(AnalyticsWorkManager.class).setConstraints(new Constraints.Builder()
-                                    .setRequiredNetworkType(NetworkType.CONNECTED).build()).build());
+                            OneTimeWorkRequest.from(AnalyticsWorkManager.class));
                 }
             }
 
@@ -133,6 +133,13 @@ public class PathshalaApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+    }
+
+    /** WorkManager's settings when it starts on first use rather than from its initializer. */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     /** Stores one screen visit of a signed-in user (times in milliseconds) for AnalyticsWorkManager. */

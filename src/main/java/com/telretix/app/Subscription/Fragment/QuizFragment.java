@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telretix.app.R;
 import com.telretix.app.account.activity.QuizIntroductionActivity;
 import com.telretix.app.account.adapter.QuizAdapter;
+import com.telretix.app.home.activity.ViewAllActivity1;
 import com.telretix.app.account.model.quiz.MyQuizListBaseResponse;
 import com.telretix.app.account.model.quiz.MyQuizListDatum;
 import com.telretix.app.network.CommunicationManager;
@@ -31,7 +32,8 @@ import retrofit2.Response;
 
 /**
  * Dashboard section "My quizzes": a horizontal strip of the quizzes the student attempted
- * (GET quiz/attempts, first page) through QuizAdapter. A tap opens the quiz. Every outcome is reported to the
+ * (GET quiz/attempts, first page) through QuizAdapter. A tap opens the quiz, "View all" the
+ * quiz list on its "my quizzes" tab. Every outcome is reported to the
  * dashboard with Tag_My_Quiz, so the section chain always goes on.
  */
 public class QuizFragment extends Fragment {
@@ -62,7 +64,8 @@ public class QuizFragment extends Fragment {
         rootLayout = view.findViewById(R.id.root);
         rootLayout.setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.tv_view_all)).setText(R.string.my_quizzes);
-        view.findViewById(R.id.view_all).setVisibility(View.GONE);
+        view.findViewById(R.id.view_all).setOnClickListener(v -> startActivity(
+                new Intent(getActivity(), ViewAllActivity1.class).putExtra("isMyQuiz", true)));
         RecyclerView recyclerView = view.findViewById(R.id.transation_recycylerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         adapter = new QuizAdapter(getContext(), quizList, new ArrayList<>(), position -> {
