@@ -7,7 +7,7 @@
 //        → { success, data: page of pkg }   sort: newest (default), popularity, low_to_high, high_to_low
 //   GET  packages/{id}                      → { success: true, data: package detail } or 404
 //   GET  student/mocktest?search&page&perPageCount → { success, data: page of { id, package_id, checkout_id,
-//        expired_at, status, package: pkg } }: the user's bought packages and the free ones he has attempted
+//        expired_at, status, package: pkg without checkoutId } }: the user's bought packages and those he has attempted
 //   POST mocktest/reminder?package_id&created_by&start_time&package_title → { status, response: { msg } };
 //        stored in "reminders"; a second one for the same package → 404 with the message
 // Collections read:
@@ -393,8 +393,12 @@ final class MockPackageRoutes {
                 continue;
             }
             JsonObject card = card(r, p);
+            String checkout = text(card, "checkoutId");
+            String expiry = text(card, "expire_at");
+            card.remove("checkoutId");
+            card.remove("expire_at");
             rows.add(Json.obj("id", text(p, "id"), "package_id", text(p, "id"), "user_id", userId,
-                    "checkout_id", text(card, "checkoutId"), "expired_at", text(card, "expire_at"), "status", "1", "package", card));
+                    "checkout_id", checkout, "expired_at", expiry, "status", "1", "package", card));
         }
         rows.sort(Comparator.<JsonObject, String>comparing(row -> String.valueOf(text(row.getAsJsonObject("package"), "created_at")))
                 .thenComparingDouble(row -> number(row, "id")).reversed());

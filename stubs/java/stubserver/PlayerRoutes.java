@@ -8,7 +8,7 @@
 //        last_viewed_chapter_id, last_viewed_chapter_duration }], "has_rated": [review], and per
 //        video "user_view_download_count": [{ view_count, download_count, time_spent }] (empty when
 //        none) }; 403 when the user is not enrolled, 404 for an unknown course
-//   POST chapter/view-count?type=count|like&video_id → { code: 200, response: { like_video: "1"|"0",
+//   POST chapter/view-count?type=count|like&video_id (a chapter video, or a "youtube_live" class) → { code: 200, response: { like_video: "1"|"0",
 //        view_count: "N" } }; "count" adds a view ("video_views"), "like" toggles the user's like
 //        ("video_likes")
 //   POST chapter/view/download/update (JSON: course_id, type, type_id, is_view, is_download) → adds
@@ -141,6 +141,11 @@ final class PlayerRoutes {
                     return video;
                 }
             }
+        }
+        // A YouTube live class (LiveRoutes) is liked and counted by its id too.
+        JsonObject liveClass = store().find("youtube_live", videoId);
+        if (liveClass != null) {
+            return liveClass;
         }
         throw new ApiError(404, "Video not found");
     }

@@ -95,6 +95,7 @@ public class StubServer {
         ProfileRoutes.register();
         SubscriptionRoutes.register();
         EbookRoutes.register();
+        LiveRoutes.register();
     }
 
     public static void main(String[] args) throws IOException {

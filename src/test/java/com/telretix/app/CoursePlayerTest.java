@@ -230,6 +230,13 @@ public class CoursePlayerTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // A device's network is validated; WorkManager's CONNECTED constraint asks for that.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities validated = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
         androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
@@ -275,6 +282,7 @@ public class CoursePlayerTest {
         player.onBackPressed();
         assertTrue(player.isFinishing());
         startWorkManager();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         controller.pause().stop();
         waitUntil("the snapshot upload", () -> !stored("course_analysis").isEmpty());
         JsonObject snapshot = stored("course_analysis").get(0);

@@ -246,6 +246,11 @@ public class MockPackageTest {
         assertEquals(Arrays.asList("301", "901", "Mechanics Test 1"), Arrays.asList(next.getStringExtra("packageId"),
                 next.getStringExtra("mocktestId"), next.getStringExtra("mockTestTitle")));
 
+        detail.findViewById(R.id.follow_contr).performClick();
+        waitUntil("the follow", () -> "You  followed Prof. Iyer".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("11 followers", ((TextView) detail.findViewById(R.id.txt_followers_count)).getText().toString());
+        assertEquals(1, StubServer.store().list("follows").size());
+
         offline();
         row.findViewById(R.id.tv_action).performClick();
         assertEquals("No internet. Please try again later", ShadowToast.getTextOfLatestToast());
@@ -253,13 +258,21 @@ public class MockPackageTest {
     }
 
     @Test
-    public void aPaidPackageShowsTheResultOfAnAttemptAndUnlockRunsTheCheckout() {
+    public void aPaidPackageShowsTheResultOfAnAttemptAndUnlockRunsTheCheckout() throws Exception {
         Activity detail = detail(302);
         View sample = row(withText(detail, "Sample Paper"));
         View full = row(withText(detail, "Full Paper"));
         assertEquals("SEE RESULT", ((TextView) sample.findViewById(R.id.tv_action)).getText().toString());
         assertEquals("UNLOCK", ((TextView) full.findViewById(R.id.tv_action)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.txt_unlock_package).getVisibility());
+
+        detail.findViewById(R.id.txtpaid_view_all).performClick();
+        Activity paidTests = AppTestSupport.followNext(detail);
+        RecyclerView tests = paidTests.findViewById(R.id.view_all_mock_list);
+        assertEquals(Arrays.asList("Paid Mocktests", "Full Paper", "UNLOCK"),
+                Arrays.asList(((TextView) paidTests.findViewById(R.id.txt_actionbar_title)).getText().toString(),
+                        ((TextView) tests.getChildAt(0).findViewById(R.id.txt_mock_test_name)).getText().toString(),
+                        ((TextView) tests.getChildAt(0).findViewById(R.id.tv_action)).getText().toString()));
 
         full.findViewById(R.id.tv_action).performClick();
         waitUntil("the checkout dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -110,6 +110,7 @@ public class MockTestTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(title, ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the test of a stored attempt with the tutorial already seen, so the clock runs at once. */
@@ -181,6 +182,7 @@ public class MockTestTest {
         test.findViewById(R.id.mockSubmit).performClick();
         confirm("Submit Mock Test?");
 
+        waitUntil("the worker's submit", () -> "completed".equals(storedAttempt(attemptId).get("status").getAsString()));
         Activity result = AppTestSupport.followNext(test);
         assertTrue(result instanceof MockResultActivity);
         assertEquals("Mock test is submitted successfully", ShadowToast.getTextOfLatestToast());

@@ -162,7 +162,7 @@ public class SubscriptionTest {
         waitUntil("the chain again", () -> SubscriptionDashboardFragment.isLoadedAll);
         assertTrue(AppTestSupport.visibleTexts(screen).toString(), AppTestSupport.visibleTexts(screen).contains("Bending Live"));
         List<String> texts = AppTestSupport.visibleTexts(screen);
-        assertFalse(texts.contains("Meera Iyer"));
+        assertEquals(null, findText(screen.findViewById(R.id.fl_followeducator), "Meera Iyer"));
         assertTrue(texts.contains("Apex Institute"));
     }
 

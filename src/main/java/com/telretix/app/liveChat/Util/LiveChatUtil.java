@@ -295,7 +295,7 @@ public class LiveChatUtil implements LiveChatPresenter {
         communicationManager = CommunicationManager.getInstance();
         // The port comes from a string resource, and Integer.valueOf throws NumberFormatException
         // if it is not numeric.
-        PusherOptions options = new PusherOptions().setUseTLS(true).setHost("socket.livechat.example").setWssPort(Integer.valueOf(context.getString(R.string.socket_port_number)));
+        PusherOptions options = new PusherOptions().setUseTLS(context.getResources().getBoolean(R.bool.socket_use_tls)).setHost(context.getString(R.string.socket_host)).setWsPort(Integer.valueOf(context.getString(R.string.socket_port_number))).setWssPort(Integer.valueOf(context.getString(R.string.socket_port_number)));
         String userName = PathshalaApplication.getInstance().getUserName();
         String userUrl = PathshalaApplication.getInstance().getProfileUrl();
         // The id is kept as a string so the new-message listener can match it against ids from

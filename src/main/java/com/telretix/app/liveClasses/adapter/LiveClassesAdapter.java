@@ -10,16 +10,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telretix.app.R;
 import com.telretix.app.liveClasses.model.LiveClassesItem;
+import com.telretix.app.utils.DateFormatUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of live classes: title and scheduled time.
+ * Rows of live classes: title and scheduled time. A tap reports the row's class.
  */
 public class LiveClassesAdapter extends RecyclerView.Adapter<LiveClassesAdapter.ViewHolder> {
 
+    public interface OnLiveClassClickListener {
+        void onLiveClassClick(LiveClassesItem item);
+    }
+
     private final List<LiveClassesItem> mItems = new ArrayList<>();
+    private OnLiveClassClickListener mListener;
+
+    public LiveClassesAdapter() {
+    }
+
+    public LiveClassesAdapter(OnLiveClassClickListener listener) {
+        mListener = listener;
+    }
 
     public void setList(List<LiveClassesItem> items) {
         mItems.clear();
@@ -39,7 +52,12 @@ public class LiveClassesAdapter extends RecyclerView.Adapter<LiveClassesAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         LiveClassesItem item = mItems.get(position);
         holder.title.setText(item.getTitle());
-        holder.scheduledFor.setText(item.getScheduledFor());
+        holder.scheduledFor.setText(DateFormatUtil.getFormattedDate(item.getScheduledFor()));
+        holder.itemView.setOnClickListener(v -> {
+            if (mListener != null) {
+                mListener.onLiveClassClick(item);
+            }
+        });
     }
 
     @Override

@@ -534,7 +534,7 @@ public class UpdateYoutubeLiveActivityFragment extends Fragment implements View.
                 ArrayList<YoutubeSnippet> snippetsFilteredList = new ArrayList<>(youtubeSnippets);
 
                 if (eventType == YoutubeRequest.EventType.scheduled) {
-                    youtubeSnippets.get(0).setHeaderName("Upcoming  Classes");
+                    youtubeSnippets.get(0).setHeaderName("Upcoming Classes");
                     Iterator<YoutubeSnippet> snippetIterator = youtubeSnippets.iterator();
                     while (snippetIterator.hasNext()) {
                         YoutubeSnippet youtubeSnippet = snippetIterator.next();
