@@ -7,7 +7,7 @@
 //        wrong otp   → HTTP 422 { status: error, message: "Invalid OTP..." }; unknown phone → HTTP 404
 //   POST signout     → CommonBaseResponse { status: success, message, response: { msg } } and the token ends
 //   GET  auth/user   → { status: success, response: user }
-//   POST v2/device   → { status: success, response: { msg } }
+//   (POST v2/device: NotifyRoutes)
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -26,7 +26,6 @@ final class AuthRoutes {
             return Json.message("Logged out successfully");
         });
         StubServer.route("GET", "auth/user", r -> Json.ok(DataStore.publicUser(r.requireUser())));
-        StubServer.route("POST", "v2/device", r -> Json.message("Device registered"));
     }
 
     private static JsonObject authOtp(ApiRequest r) throws ApiError {

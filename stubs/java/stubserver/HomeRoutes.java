@@ -14,7 +14,8 @@
 //                                      live_course_id: [{live_course_id}] } } from the user's enrolments and follows
 //   POST unread/count              → { response: n }  the user's unread notifications
 //   GET  notification, POST user/notifications?page&perPageCount → the user's notifications (collection
-//        "notifications", records with user_id or none for all, read_at null when unread), paged
+//        "notifications", records with user_id or none for all, read_at null when unread), paged, each
+//        with "read" and "options" (NotifyRoutes.shown)
 //   POST read/notification?id, read/notifications, delete/notifications?ids → marks read / deletes
 package stubserver;
 
@@ -46,9 +47,9 @@ final class HomeRoutes {
             body.addProperty("response", unread(r.userId()).size());
             return body;
         });
-        StubServer.route("GET", "notification", r -> Json.ok(DataStore.page(notifications(r.userId()), 1, 1000, r.path)));
-        StubServer.route("POST", "user/notifications", r -> Json.ok(DataStore.page(notifications(r.userId()),
-                r.integer("page", 1), r.integer("perPageCount", 10), r.path)));
+        StubServer.route("GET", "notification", r -> Json.ok(NotifyRoutes.shown(DataStore.page(notifications(r.userId()), 1, 1000, r.path))));
+        StubServer.route("POST", "user/notifications", r -> Json.ok(NotifyRoutes.shown(DataStore.page(notifications(r.userId()),
+                r.integer("page", 1), r.integer("perPageCount", 10), r.path))));
         StubServer.route("POST", "read/notification", r -> {
             JsonObject n = StubServer.store().find("notifications", r.str("id"));
             if (n != null) {

@@ -96,6 +96,7 @@ public class StubServer {
         SubscriptionRoutes.register();
         EbookRoutes.register();
         LiveRoutes.register();
+        NotifyRoutes.register();
     }
 
     public static void main(String[] args) throws IOException {

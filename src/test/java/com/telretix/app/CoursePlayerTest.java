@@ -282,7 +282,6 @@ public class CoursePlayerTest {
         player.onBackPressed();
         assertTrue(player.isFinishing());
         startWorkManager();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         controller.pause().stop();
         waitUntil("the snapshot upload", () -> !stored("course_analysis").isEmpty());
         JsonObject snapshot = stored("course_analysis").get(0);

@@ -76,6 +76,12 @@ public class MockTestTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // A device's network is validated; WorkManager's CONNECTED constraint asks for that.
+        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities validated = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
         androidx.work.WorkManager.getInstance(application);
     }
 

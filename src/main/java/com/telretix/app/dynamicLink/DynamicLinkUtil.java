@@ -1,7 +1,9 @@
 package com.telretix.app.dynamicLink;
 
+import android.net.Uri;
 import android.util.Log;
 
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.telretix.app.app.PathshalaApplication;
 
 public class DynamicLinkUtil implements DynamicLinkPresenter {
@@ -64,8 +66,16 @@ public class DynamicLinkUtil implements DynamicLinkPresenter {
     @Override
     public void GenerateDynamicLink() {
 
-        // Hands back the link of the item set by the Set*Url call
-        dynamicLinkListener.OnDynamicLinkSuccessListener(dynamicUrl);
+        // Hands back the long dynamic link (on baseUrl, built on the device) of the item set by the
+        // Set*Url call, or that item's link itself when Firebase cannot build one
+        String link = dynamicUrl;
+        try {
+            link = FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse(dynamicUrl))
+                    .setDomainUriPrefix(baseUrl).buildDynamicLink().getUri().toString();
+        } catch (RuntimeException e) {
+            Log.w("link", "GenerateDynamicLink: " + e);
+        }
+        dynamicLinkListener.OnDynamicLinkSuccessListener(link);
         // The application-wide progress dialog is dismissed only after the listener has received
         // the link.
         PathshalaApplication.getInstance().dismissProgressDialog();

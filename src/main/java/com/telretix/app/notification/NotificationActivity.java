@@ -12,8 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.telretix.app.R;
+import com.telretix.app.Teacher.Activity.TeacherScreenActivity;
 import com.telretix.app.account.activity.QuizIntroductionActivity;
 import com.telretix.app.ebook.Activity.EBookPackageDtlActivity;
+import com.telretix.app.forum.activities.FeedActivity;
+import com.telretix.app.forum.activities.FeedCommentActivity;
 import com.telretix.app.home.activity.CourseDetailActivity;
 import com.telretix.app.mocktest.activity.MockPackageDetailActivity;
 import com.telretix.app.network.CommunicationManager;
@@ -25,6 +28,7 @@ import com.telretix.app.ui.adapter.SimpleTitleAdapter;
 import com.telretix.app.utils.NetworkUtil;
 import com.telretix.app.viewall_model.ViewAllResponseModel;
 import com.telretix.app.viewall_model.ViewAllStatusModel;
+import com.telretix.app.youtube.activity.YoutubeLiveActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +39,8 @@ import retrofit2.Response;
 
 /**
  * The user's notifications (POST user/notifications) as a plain list. A tap marks the
- * notification as read and opens the course, quiz, mock test or e-book package it is about.
+ * notification as read and opens the course, quiz, mock test or e-book package, forum post, live
+ * class or teacher it is about, as the push routing and ScreenNavigationUtill open them.
  */
 public class NotificationActivity extends PathshalaActivity {
 
@@ -124,7 +129,7 @@ public class NotificationActivity extends PathshalaActivity {
 
     private void onNotificationClick(Notification notification) {
         markRead(notification);
-        Intent intent = buildIntent(notification.getNotify_options());
+        Intent intent = buildIntent(notification);
         if (intent != null) {
             startActivity(intent);
         }
@@ -150,7 +155,8 @@ public class NotificationActivity extends PathshalaActivity {
     }
 
     /** The screen the notification is about, by its channel; null when there is none. */
-    private Intent buildIntent(NotificationOptions options) {
+    private Intent buildIntent(Notification notification) {
+        NotificationOptions options = notification.getNotify_options();
         if (options == null || options.getChannel() == null) {
             return null;
         }
@@ -182,6 +188,27 @@ public class NotificationActivity extends PathshalaActivity {
                 if (!TextUtils.isEmpty(options.getEbookPackageId())) {
                     intent = new Intent(this, EBookPackageDtlActivity.class);
                     intent.putExtra("package_id", options.getEbookPackageId());
+                }
+                break;
+            case "forum":
+                intent = new Intent(this, TextUtils.isEmpty(options.getCommentId()) ? FeedActivity.class : FeedCommentActivity.class);
+                intent.putExtra("post_id", options.getPostId());
+                intent.putExtra("comment_id", options.getCommentId());
+                break;
+            case "youtube_live":
+                if (!TextUtils.isEmpty(options.getChannel_id())) {
+                    intent = new Intent(this, YoutubeLiveActivity.class);
+                    intent.putExtra("CHANNEL_ID", options.getChannel_id());
+                    intent.putExtra("VIDEO_NOTIFICATION_ID", options.getVideo_id());
+                    intent.putExtra("push_notification", true);
+                }
+                break;
+            case "tutor":
+                // A stored push names its teacher in created_by.
+                String tutorId = options.getTutor_id() != 0 ? String.valueOf(options.getTutor_id()) : notification.getCreated_by();
+                if (!TextUtils.isEmpty(tutorId) && TextUtils.isDigitsOnly(tutorId)) {
+                    intent = new Intent(this, TeacherScreenActivity.class);
+                    intent.putExtra("author_id", Integer.parseInt(tutorId));
                 }
                 break;
             default:

@@ -64,9 +64,9 @@ public class PathshalaNotificationService extends FirebaseMessagingService {
     private static final String CHANNEL_KEY = "channel";
     private static final String DEFAULT_CHANNEL = "all";
     /**
-     * Shared by every message and instance, and reset to 1 per message. onFailure resends only
-     * while it stays below 4: 1→2 resend, 2→3 resend, 3→4 stop. That gives at most three calls per
-     * message.
+     * Shared by every message and instance, and reset to 1 per message. A failure or a non-success
+     * reply resends only while it stays below 4: 1→2 resend, 2→3 resend, 3→4 stop. That gives at
+     * most three calls per message.
      */
     private static int retryCount = 1;
 
@@ -219,9 +219,9 @@ public class PathshalaNotificationService extends FirebaseMessagingService {
                     // Tutor messages must carry "action", because it is dereferenced here without
                     // a null check.
                     if (remoteMessageModel.getAction().equalsIgnoreCase("promo_course")) {
-                        remoteMessageModel.setCourseId(remoteMessage.getData().get("course_id"));
+                        remoteMessageModel.setId(remoteMessage.getData().get("course_id"));
                     } else if (remoteMessageModel.getAction().equalsIgnoreCase("promo_quiz")) {
-                        remoteMessageModel.setQuizId(remoteMessage.getData().get("quiz_id"));
+                        remoteMessageModel.setId(remoteMessage.getData().get("quiz_id"));
                     } else if (remoteMessageModel.getAction().equalsIgnoreCase("promo_mock")) {
                         remoteMessageModel.setMockId(remoteMessage.getData().get("mock_id"));
                     } else if (remoteMessageModel.getAction().equalsIgnoreCase("promo_ebook")) {
@@ -301,7 +301,7 @@ public class PathshalaNotificationService extends FirebaseMessagingService {
                 //Setting image bitmap
                 notification.bigContentView.setViewVisibility(R.id.basic_image,View.VISIBLE);
 
-                Picasso.get().load(remoteMessageModel.getBasicImageUrl()).resize(100, 100).error(R.drawable.logo).into(notification.contentView, R.id.basic_image, 0, notification);
+                Picasso.get().load(remoteMessageModel.getBasicImageUrl()).resize(100, 100).error(R.drawable.logo).into(notification.bigContentView, R.id.basic_image, 0, notification);
             } else {
                 notification.bigContentView.setViewVisibility(R.id.basic_image,View.GONE);
             }
@@ -362,7 +362,7 @@ public class PathshalaNotificationService extends FirebaseMessagingService {
                             Log.d("Notification", "Success");
                         } else {
                             retryCount++;
-                            if (retryCount < 1)
+                            if (retryCount < 4)
                                 callNotificationStore(remoteMessageModel, data);
                             Log.e("Notification", "Fail");
                         }

@@ -1,5 +1,6 @@
 package com.telretix.app.forum.adapter;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,13 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telretix.app.R;
+import com.telretix.app.forum.activities.FeedCommentActivity;
 import com.telretix.app.forum.model.post.FeedDataModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the forum feed: author, title, text and the upvote and comment counts of each post.
+ * Rows of the forum feed: author, title, text and the upvote and comment counts of each post; a tap
+ * opens the post's comments.
  */
 public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
 
@@ -50,6 +53,11 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
         holder.counts.setText(holder.itemView.getContext().getString(R.string.feed_post_counts,
                 post.getUpvotesCount() != null ? post.getUpvotesCount() : 0,
                 post.getCommentsCount() != null ? post.getCommentsCount() : 0));
+        holder.itemView.setOnClickListener(v -> {
+            Intent intent = new Intent(v.getContext(), FeedCommentActivity.class);
+            intent.putExtra(FeedCommentActivity.EXTRA_POST_ID, String.valueOf(post.getId()));
+            v.getContext().startActivity(intent);
+        });
     }
 
     @Override
