@@ -1,7 +1,7 @@
 // Stand-in for the app's server: the teacher pages (educators and institutes of collection
 // "authors", their courses, quizzes and live classes, and their ratings). The dashboard's other
-// sections are served by CatalogueRoutes (enroll/course, students/live/courses, student/mocktest,
-// ebook/subscribed) and UserRoutes (user/following, user-follow, payment, refund/{id}).
+// sections are served by CatalogueRoutes (enroll/course, students/live/courses), MockPackageRoutes
+// (student/mocktest), EbookRoutes (ebook/subscribed) and UserRoutes (user/following, user-follow, payment, refund/{id}).
 //   GET author/{id}?userId              → { status, success, response: author + followers_count
 //                                            (its own plus the stored follows), following_count
 //                                            (1 when the signed-in user follows), pic, published_courses,

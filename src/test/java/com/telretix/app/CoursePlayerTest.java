@@ -162,8 +162,10 @@ public class CoursePlayerTest {
         player.findViewById(R.id.share_icon).performClick();
         Intent share = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("Hey check out my app at: https://app.example/course/301?video_id=pressure.mp4",
-                share.getStringExtra(Intent.EXTRA_TEXT));
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Hey check out my app at: "));
+        assertEquals("https://app.example/course/301?video_id=pressure.mp4",
+                android.net.Uri.parse(text.substring(25)).getQueryParameter("link"));
     }
 
     @Test

@@ -83,6 +83,8 @@ public class MockTestTest {
         shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
         androidx.work.WorkManager.getInstance(application);
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        androidx.work.Logger.setLogger(new androidx.work.Logger.LogcatLogger(android.util.Log.DEBUG)); // DEBUG
     }
 
     @AfterClass

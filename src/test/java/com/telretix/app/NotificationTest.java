@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
+import com.squareup.picasso.PicassoProvider;
 import com.telretix.app.OtpLogin.OtpLoginActivity;
 import com.telretix.app.account.activity.QuizIntroductionActivity;
 import com.telretix.app.app.PathshalaApplication;
@@ -64,6 +65,8 @@ public class NotificationTest {
     @Before
     public void signedIn() throws Exception {
         AppTestSupport.startServer("src/test/resources/notify-data.json");
+        // The notification's pictures load with Picasso, which its provider starts on a device.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         context = RuntimeEnvironment.getApplication();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         PathshalaApplication application = PathshalaApplication.getInstance();
