@@ -88,7 +88,7 @@ final class LiveRoutes {
         String event = r.str("event") != null ? r.str("event") : "NewMessage";
         JsonObject stored = store().add("live_chat", Json.obj("channel", channel, "user", r.str("user"), "user_id", userId,
                 "message", message, "event", event, "published", HomeRoutes.now()));
-        if (false) PusherServer.publish(channel, event, Json.obj("user", r.str("user"), "message", message,
+        PusherServer.publish(channel, event, Json.obj("user", r.str("user"), "message", message,
                 "published", text(stored, "published")).toString());
         return Json.ok(stored);
     }

@@ -219,6 +219,9 @@ public class MockTestTest {
 
         MockMainTestActivity resumed = openTest(attemptId);
         RecyclerView pager = resumed.findViewById(R.id.mockTestRecyclerView);
+        assertTrue(pager.getLayoutManager().findViewByPosition(1) != null);   // where it was left
+        pager.scrollToPosition(0);
+        idle(100);
         RecyclerView options = pager.getLayoutManager().findViewByPosition(0).findViewById(R.id.optionsRecyclerView);
         assertTrue(((RadioButton) options.getChildAt(1).findViewById(R.id.optionRadioButton)).isChecked());
         String left = ((TextView) resumed.findViewById(R.id.mockCountDown)).getText().toString();

@@ -128,7 +128,7 @@ public class NotificationTest {
         assertEquals(batchId, screen.getName(), tap.getComponent().getClassName());
         assertEquals(batchId, tap.getStringExtra("batch_id"));
         waitUntil("the stored " + batchId, () -> stored(batchId) != null);
-        assertEquals(data.get("channel"), stored(batchId).getAsJsonObject("options").get("channel").getAsString());
+        assertEquals(data.get("title"), stored(batchId).getAsJsonObject("options").get("title").getAsString());
         return tap;
     }
 

@@ -252,10 +252,11 @@ public class PathshalaNotificationService extends FirebaseMessagingService {
 
         notificationLogo = R.drawable.ic_notification_icon;
 
-        // Request code 0 with FLAG_ONE_SHOT lets the tap intent fire only once. All arguments come
-        // from the model filled above.
+        // Request code 0 with FLAG_ONE_SHOT lets the tap intent fire only once; FLAG_UPDATE_CURRENT
+        // gives a screen already pending the extras of this message. All arguments come from the
+        // model filled above.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0 /* Request code */, buildIntent(context, remoteMessageModel.getBatchId(), remoteMessageModel.getChannelName(), remoteMessageModel.getId(), remoteMessageModel.getVideoId(), remoteMessageModel.getChannelId(), remoteMessageModel.getNotify_msg(), remoteMessageModel.getAssignment_id(), remoteMessageModel.getTopic_id(), remoteMessageModel.getChatType(), remoteMessageModel.getAction(), remoteMessageModel.getPostId(),
-                remoteMessageModel.getCommentId(), remoteMessageModel.getCourseClassId(), remoteMessageModel.getEbook_package_id(), remoteMessageModel.getMocktest_package_id()), PendingIntent.FLAG_ONE_SHOT);
+                remoteMessageModel.getCommentId(), remoteMessageModel.getCourseClassId(), remoteMessageModel.getEbook_package_id(), remoteMessageModel.getMocktest_package_id()), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews notificationSmall = new RemoteViews(getPackageName(), R.layout.notification_small);
         notificationSmall.setTextViewText(R.id.notificationHeadline, remoteMessageModel.getTitle());
