@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.google.gson.JsonObject;
 import com.telretix.app.Analytics.DataBase.HawkHandler;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,12 +125,7 @@ public class AnalyticsTest {
 
     @Test
     public void aScreenVisitIsTimedAndUploadedPerDateWhenTheAppLeavesTheForeground() throws Exception {
-        // WorkManager keeps its instance in statics across the tests of this JVM; start afresh.
-        for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
-            Field field = WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        AppTestSupport.startWorkManager();
         // A stored session over midnight counts on each date only its own part.
         HawkHandler.addAnalyticsData(log("2024-03-09 23:00:00", "2024-03-10 01:00:00", 7200000));
         HawkHandler.addAnalyticsData(log("2024-03-10 10:00:00", "2024-03-10 10:30:00", 1800000));

@@ -11,10 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import pusherserver.PusherServer;
 import stubserver.StubServer;
 
 /**
- * The README's start command, not a test: starts the server stand-in with the sample data, launches
+ * The README's start command, not a test: starts the server and Pusher stand-ins with the sample data, launches
  * the manifest's launcher activity, follows the screens it opens and prints what the last one shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +24,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         AppTestSupport.startServer("stubs/sample-data.json");
+        PusherServer.start(PusherServer.DEFAULT_PORT);
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")
@@ -37,5 +39,6 @@ public class AppLauncher {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+        PusherServer.stop();
     }
 }

@@ -221,27 +221,6 @@ public class CoursePlayerTest {
         return null;
     }
 
-    /** On a device WorkManager's initializer starts it with the app; here it starts afresh (it is kept in statics). */
-    private static void startWorkManager() {
-        try {
-            for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
-                java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        // A device's network is validated; WorkManager's CONNECTED constraint asks for that.
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkCapabilities validated = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
-        androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void watchingPastTheThresholdCountsAViewAsksForARatingAndUploadsTheSnapshot() {
         ActivityController<CourseDetailedViewActivity> controller = open(course(302));
@@ -283,7 +262,7 @@ public class CoursePlayerTest {
 
         player.onBackPressed();
         assertTrue(player.isFinishing());
-        startWorkManager();
+        AppTestSupport.startWorkManager();
         controller.pause().stop();
         waitUntil("the snapshot upload", () -> !stored("course_analysis").isEmpty());
         JsonObject snapshot = stored("course_analysis").get(0);

@@ -69,22 +69,7 @@ public class MockTestTest {
         application.setPathshalaUserId(1);
         application.setUserName("Asha Rao");
         application.setUserLoggedIn(true);
-        // On a device WorkManager's initializer starts it with the app; here it starts afresh for
-        // each test's app (its instance is kept in statics).
-        for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
-            java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        // A device's network is validated; WorkManager's CONNECTED constraint asks for that.
-        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkCapabilities validated = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(validated).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
-        androidx.work.WorkManager.getInstance(application);
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
-        androidx.work.Logger.setLogger(new androidx.work.Logger.LogcatLogger(android.util.Log.DEBUG)); // DEBUG
+        AppTestSupport.startWorkManager();
     }
 
     @AfterClass

@@ -1,0 +1,101 @@
+package com.telretix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.squareup.picasso.PicassoProvider;
+import com.telretix.app.app.PathshalaApplication;
+import com.telretix.app.dynamicLink.DynamicLinkListener;
+import com.telretix.app.dynamicLink.DynamicLinkPresenter;
+import com.telretix.app.dynamicLink.DynamicLinkUtil;
+import com.telretix.app.home.activity.CourseDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
+
+import stubserver.StubServer;
+
+/** J32: a share hands on the dynamic link of its own item, built on the device. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareLinkTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        AppTestSupport.startServer("src/test/resources/notify-data.json");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        PathshalaApplication application = PathshalaApplication.getInstance();
+        application.setToken("token-1");
+        application.setPathshalaUserId(1);
+        application.setUserLoggedIn(true);
+        application.setPreferenceCategoryList(Collections.singletonList(1));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The item's own link inside a dynamic link on the app's link domain. */
+    private static String itemLink(String dynamicLink) {
+        Uri uri = Uri.parse(dynamicLink);
+        assertEquals(dynamicLink, "links.example", uri.getHost());
+        return uri.getQueryParameter("link");
+    }
+
+    @Test
+    public void theCourseShareSendsTheCourseLink() {
+        Activity course = Robolectric.buildActivity(CourseDetailActivity.class, new Intent().putExtra("CourseId", 101)).setup().get();
+        course.findViewById(R.id.tv_share).performClick();
+        Intent share = shadowOf(course).getNextStartedActivity();
+        assertNotNull(share);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals("Hey check out my app at: ", text.substring(0, text.indexOf("https")));
+        assertEquals("https://app.example/course/101", itemLink(text.substring(text.indexOf("https"))));
+    }
+
+    @Test
+    public void eachKindHandsItsListenerTheLinkOfItsItem() {
+        List<String> links = new ArrayList<>();
+        DynamicLinkListener listener = new DynamicLinkListener() {
+            @Override
+            public void OnDynamicLinkSuccessListener(String link) {
+                links.add(itemLink(link));
+            }
+
+            @Override
+            public void OnDynamicLinkFailureListener(String status) {
+                links.add("failed: " + status);
+            }
+        };
+        List<Consumer<DynamicLinkPresenter>> kinds = new ArrayList<>();
+        kinds.add(p -> p.SetCourseUrl("301", "pressure.mp4"));
+        kinds.add(p -> p.SetQuizUrl("41"));
+        kinds.add(p -> p.SetYoutubeLiveUrl("UC1", "vid7"));
+        kinds.add(p -> p.SetTeacherUrl("7"));
+        kinds.add(DynamicLinkPresenter::SetForumUrl);
+        for (Consumer<DynamicLinkPresenter> kind : kinds) {
+            DynamicLinkPresenter presenter = new DynamicLinkUtil();
+            presenter.Initialise(listener);
+            kind.accept(presenter);
+            presenter.GenerateDynamicLink();
+        }
+        assertEquals(List.of("https://app.example/course/301?video_id=pressure.mp4", "https://app.example/quiz/41",
+                "https://app.example/youtube_live/UC1?video_id=vid7", "https://app.example/tutor/7",
+                "https://app.example/forum/null"), links);
+    }
+}
