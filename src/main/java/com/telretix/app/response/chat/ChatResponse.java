@@ -2,6 +2,7 @@ package com.telretix.app.response.chat;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.telretix.app.response.PageModel;
 
 /**
  * Reply of GET chat.
@@ -13,13 +14,13 @@ public class ChatResponse {
     private String status;
     @SerializedName("response")
     @Expose
-    private ChatPage response;
+    private PageModel<ChatData> response;
 
     public String getStatus() {
         return status;
     }
 
-    public ChatPage getResponse() {
+    public PageModel<ChatData> getResponse() {
         return response;
     }
 }

@@ -2,6 +2,8 @@ package com.telretix.app.response.mycourses;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.telretix.app.response.PageModel;
+import com.telretix.app.viewall_model.CourseDataModel;
 
 /**
  * Reply of GET enroll/course.
@@ -13,13 +15,13 @@ public class MyCoursesResponse {
     private String status;
     @SerializedName("response")
     @Expose
-    private MyCoursesPage response;
+    private PageModel<CourseDataModel> response;
 
     public String getStatus() {
         return status;
     }
 
-    public MyCoursesPage getResponse() {
+    public PageModel<CourseDataModel> getResponse() {
         return response;
     }
 }

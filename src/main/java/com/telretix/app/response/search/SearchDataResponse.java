@@ -2,6 +2,8 @@ package com.telretix.app.response.search;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.telretix.app.response.PageModel;
+import com.telretix.app.viewall_model.CourseDataModel;
 
 /**
  * Reply of GET search.
@@ -13,13 +15,13 @@ public class SearchDataResponse {
     private String status;
     @SerializedName("response")
     @Expose
-    private SearchDataPage response;
+    private PageModel<CourseDataModel> response;
 
     public String getStatus() {
         return status;
     }
 
-    public SearchDataPage getResponse() {
+    public PageModel<CourseDataModel> getResponse() {
         return response;
     }
 }

@@ -2,6 +2,8 @@ package com.telretix.app.account.model.Transactions;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.telretix.app.Subscription.Model.TransationResponse;
+import com.telretix.app.response.PageModel;
 
 /**
  * Reply of GET payment/transactions: one page of the user's transactions of a type.
@@ -13,13 +15,13 @@ public class TransactionStatusModel {
     private String status;
     @SerializedName("response")
     @Expose
-    private TransactionPageModel response;
+    private PageModel<TransationResponse> response;
 
     public String getStatus() {
         return status;
     }
 
-    public TransactionPageModel getResponse() {
+    public PageModel<TransationResponse> getResponse() {
         return response;
     }
 }

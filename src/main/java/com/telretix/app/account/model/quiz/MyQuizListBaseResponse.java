@@ -2,6 +2,7 @@ package com.telretix.app.account.model.quiz;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.telretix.app.response.PageModel;
 
 /**
  * Reply of GET quiz/attempts: one page of the user's quiz attempts.
@@ -13,13 +14,13 @@ public class MyQuizListBaseResponse {
     private String status;
     @SerializedName("response")
     @Expose
-    private MyQuizListPage response;
+    private PageModel<MyQuizListDatum> response;
 
     public String getStatus() {
         return status;
     }
 
-    public MyQuizListPage getResponse() {
+    public PageModel<MyQuizListDatum> getResponse() {
         return response;
     }
 }

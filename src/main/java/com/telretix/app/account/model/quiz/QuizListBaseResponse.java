@@ -2,6 +2,7 @@ package com.telretix.app.account.model.quiz;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.telretix.app.response.PageModel;
 
 /**
  * Reply of GET quizlist: one page of quizzes.
@@ -13,13 +14,13 @@ public class QuizListBaseResponse {
     private String status;
     @SerializedName("response")
     @Expose
-    private QuizListPage response;
+    private PageModel<QuizListDatum> response;
 
     public String getStatus() {
         return status;
     }
 
-    public QuizListPage getResponse() {
+    public PageModel<QuizListDatum> getResponse() {
         return response;
     }
 }
