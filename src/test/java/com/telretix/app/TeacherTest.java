@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.telretix.app.Teacher.Activity.TeacherScreenActivity;
 import com.telretix.app.home.activity.CourseDetailActivity;
 import com.telretix.app.youtube.activity.YoutubeLiveActivity;
@@ -97,6 +99,31 @@ public class TeacherTest {
         Intent live = shadowOf(screen).getNextStartedActivity();
         assertEquals(YoutubeLiveActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("abc123", live.getStringExtra("VIDEO_NOTIFICATION_ID"));
+    }
+
+    @Test
+    public void viewAllListsOneKindAndTheCategoryFilterNarrowsIt() {
+        StubServer.store().list("courses").add(JsonParser.parseString("{\"id\": 103, \"course_name\": \"Column Buckling\", "
+                + "\"author_id\": 7, \"category_id\": 1, \"payment_mode\": \"free\", \"image\": \"cb.png\"}").getAsJsonObject());
+        Activity screen = teacher(7);
+        waitUntil("the items", () -> AppTestSupport.visibleTexts(screen).contains("Beams Quiz"));
+        screen.findViewById(R.id.txt_teacher_view_courses).performClick();
+        waitUntil("the courses", () -> AppTestSupport.visibleTexts(screen).contains("Column Buckling")
+                && !AppTestSupport.visibleTexts(screen).contains("Beams Quiz"));
+        assertTrue(AppTestSupport.visibleTexts(screen).containsAll(List.of("Strength of Materials", "\u20B9499", "Free")));
+        assertFalse(AppTestSupport.visibleTexts(screen).contains("Shear Force Live"));
+
+        screen.findViewById(R.id.img_teacher_filter).performClick();
+        waitUntil("the filter", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.spinner_filter_category) != null);
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((Spinner) filter.findViewById(R.id.spinner_filter_category)).setSelection(1);
+        filter.findViewById(R.id.btn_filter_done).performClick();
+        waitUntil("the Engineering courses", () -> !AppTestSupport.visibleTexts(screen).contains("Strength of Materials"));
+        assertTrue(AppTestSupport.visibleTexts(screen).contains("Column Buckling"));
+
+        screen.onBackPressed();
+        waitUntil("the whole list again", () -> AppTestSupport.visibleTexts(screen).contains("Beams Quiz"));
     }
 
     @Test

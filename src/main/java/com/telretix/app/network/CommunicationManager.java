@@ -1,5 +1,8 @@
 package com.telretix.app.network;
 
+import com.telretix.app.Teacher.Model.CategoryBaseResponse;
+import com.telretix.app.Teacher.Model.TutorQuizBaseResponse;
+import com.telretix.app.Teacher.Model.TutorCourseBaseResponse;
 import com.telretix.app.request.AnswerRequest;
 import com.telretix.app.request.AttemptRequest;
 import com.telretix.app.account.model.attampts.AttemptResponse;
@@ -694,5 +697,37 @@ public class CommunicationManager {
 
     public Call<AttemptResponse> submitQuiz(int quizId) {
         return api.submitQuiz(quizId);
+    }
+
+    /** One page of a teacher's courses (GET tutordata/{id}?type=course). */
+
+    public Call<TutorCourseBaseResponse> getTutorDetail(int authorId, String type, int page, int perPageCount) {
+        return api.getTutorDetail(authorId, type, page, perPageCount);
+    }
+
+    /** One page of a teacher's quizzes (GET tutordata/{id}?type=quiz). */
+
+    public Call<TutorQuizBaseResponse> getQuizDetail(int authorId, String type, int page, int perPageCount) {
+        return api.getQuizDetail(authorId, type, page, perPageCount);
+    }
+
+    /** A teacher's courses by category, sub category and sort (GET courselist?tutor_id). */
+
+    public Call<TutorCourseBaseResponse> getFilteredTutorDetail(String type, Integer categoryId, Integer subCategoryId, String sort,
+                                                                String search, Integer page, Integer perPageCount, Integer tutorId) {
+        return api.getFilteredTutorDetail(type, categoryId, subCategoryId, sort, search, page, perPageCount, tutorId);
+    }
+
+    /** A teacher's quizzes by category, sub category, subject and sort (GET quizlist?tutor_id). */
+
+    public Call<TutorQuizBaseResponse> getFilterQuizDetail(Integer tutorId, String search, String sort, Integer subCategoryId,
+                                                           Integer categoryId, Integer subjectId, Integer page, Integer perPageCount) {
+        return api.getFilterQuizDetail(tutorId, search, sort, subCategoryId, categoryId, subjectId, page, perPageCount);
+    }
+
+    /** The categories with their sub categories for FilterDialog (GET basecategoryfilter/?type=category). */
+
+    public Call<CategoryBaseResponse> filterApi() {
+        return api.filterApi();
     }
 }

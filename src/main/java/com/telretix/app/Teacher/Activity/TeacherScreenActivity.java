@@ -18,11 +18,16 @@ import com.bumptech.glide.request.RequestOptions;
 import com.multilevelview.models.RecyclerViewItem;
 import com.telretix.app.R;
 import com.telretix.app.Teacher.Adopter.TeacherAdopter;
+import com.telretix.app.Teacher.Adopter.ViewAllAdopter;
+import com.telretix.app.Teacher.Fragment.FilterDialog;
 import com.telretix.app.Teacher.Model.AuthorBaseResponse;
 import com.telretix.app.Teacher.Model.AuthorDetailModel;
 import com.telretix.app.Teacher.Model.AverageRatingResponseModel;
+import com.telretix.app.Teacher.Model.CategoryBaseResponse;
 import com.telretix.app.Teacher.Model.FollowModel;
 import com.telretix.app.Teacher.Model.PublishedCourseModel;
+import com.telretix.app.Teacher.Model.TutorCourseBaseResponse;
+import com.telretix.app.Teacher.Model.TutorQuizBaseResponse;
 import com.telretix.app.Teacher.Model.followBaseResponse;
 import com.telretix.app.Teacher.ViewModel.TutorDataBaseResponse;
 import com.telretix.app.account.activity.QuizIntroductionActivity;
@@ -35,10 +40,12 @@ import com.telretix.app.home.activity.CourseDetailActivity;
 import com.telretix.app.home.response.youtube.YoutubeSnippet;
 import com.telretix.app.network.CommunicationManager;
 import com.telretix.app.response.details.CourseQuiz;
+import com.telretix.app.filter.FilterCategoryBaseModel;
 import com.telretix.app.utils.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -49,8 +56,12 @@ import retrofit2.Response;
  * button (POST user-follow), and the teacher's courses, quizzes and live classes
  * (GET tutordata/{id}?type=all) in one list. A course opens its detail, a quiz its introduction;
  * a live class its YouTube screen; the rating opens the average ratings; share sends the teacher's link.
+ * "All courses" / "All quizzes" list one kind through ViewAllAdopter (GET tutordata/{id}?type=course|quiz,
+ * paged on scroll); its filter (FilterDialog) reloads it from courselist / quizlist with tutor_id and the
+ * chosen category. Back returns to the whole list.
  */
-public class TeacherScreenActivity extends AppCompatActivity implements TeacherAdopter.OnClickTeacherListener, DynamicLinkListener {
+public class TeacherScreenActivity extends AppCompatActivity implements TeacherAdopter.OnClickTeacherListener, DynamicLinkListener,
+        ViewAllAdopter.OnClickViewAllListener, FilterDialog.OnDoneClickListerner {
 
     public static final String EXTRA_AUTHOR_ID = "author_id";
     private static final String PROFILE_URL = "https://storage.example/prod/images/profiles/";
@@ -62,6 +73,18 @@ public class TeacherScreenActivity extends AppCompatActivity implements TeacherA
     private ProgressBar progressBar;
     private RecyclerView recyclerView;
     private final List<RecyclerViewItem> items = new ArrayList<>();
+    private static final int PER_PAGE = 10;
+    private TeacherAdopter teacherAdopter;
+    private ViewAllAdopter viewAllAdopter;
+    private View filterIcon;
+    /** "course" or "quiz" while a view all is shown, else null. */
+    private String viewAllType;
+    private int viewAllPage;
+    private boolean hasMore, loading;
+    /** Category, sub category and subject of the filter (null: not filtered), and its sort. */
+    private Integer[] filter;
+    private String sort;
+    private List<FilterCategoryBaseModel> categories;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +103,21 @@ public class TeacherScreenActivity extends AppCompatActivity implements TeacherA
         progressBar = findViewById(R.id.progressBar);
         recyclerView = findViewById(R.id.teacher_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new TeacherAdopter(this, items, this, false));
+        teacherAdopter = new TeacherAdopter(this, items, this, false);
+        viewAllAdopter = new ViewAllAdopter(this, new ArrayList<>(), this);
+        recyclerView.setAdapter(teacherAdopter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                if (viewAllType != null && hasMore && !loading && !rv.canScrollVertically(1)) {
+                    loadViewAll(viewAllPage + 1);
+                }
+            }
+        });
+        filterIcon = findViewById(R.id.img_teacher_filter);
+        filterIcon.setOnClickListener(v -> showFilter());
+        findViewById(R.id.txt_teacher_view_courses).setOnClickListener(v -> openViewAll("course"));
+        findViewById(R.id.txt_teacher_view_quizzes).setOnClickListener(v -> openViewAll("quiz"));
 
         txtFollow.setOnClickListener(v -> toggleFollow());
         findViewById(R.id.txt_teacher_rating).setOnClickListener(v -> showAverageRating());
@@ -158,8 +195,10 @@ public class TeacherScreenActivity extends AppCompatActivity implements TeacherA
                     if (data.getQuizzes() != null) items.addAll(data.getQuizzes());
                     if (data.getYoutubeLive() != null) items.addAll(data.getYoutubeLive());
                 }
-                recyclerView.getAdapter().notifyDataSetChanged();
-                emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                teacherAdopter.notifyDataSetChanged();
+                if (viewAllType == null) {
+                    emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                }
             }
 
             @Override
@@ -219,6 +258,133 @@ public class TeacherScreenActivity extends AppCompatActivity implements TeacherA
             public void onFailure(Call<AverageRatingResponseModel> call, Throwable t) {
             }
         });
+    }
+
+    private void openViewAll(String type) {
+        if (authorId == 0 || !NetworkUtil.checkNetworkStatus(this)) {
+            return;
+        }
+        viewAllType = type;
+        filter = null;
+        sort = null;
+        ((TextView) findViewById(R.id.txt_actionbar_title)).setText(type.equals("quiz") ? R.string.teacher_all_quizzes : R.string.teacher_all_courses);
+        filterIcon.setVisibility(View.VISIBLE);
+        viewAllAdopter.ClearAllList();
+        recyclerView.setAdapter(viewAllAdopter);
+        loadViewAll(1);
+    }
+
+    private void loadViewAll(int page) {
+        CommunicationManager manager = CommunicationManager.getInstance();
+        String type = viewAllType;
+        loading = true;
+        progressBar.setVisibility(View.VISIBLE);
+        if (type.equals("quiz")) {
+            Call<TutorQuizBaseResponse> call = filter == null ? manager.getQuizDetail(authorId, type, page, PER_PAGE)
+                    : manager.getFilterQuizDetail(authorId, null, sort, filter[1], filter[0], filter[2], page, PER_PAGE);
+            call.enqueue(pageCallback(type, page, b -> b.getResponse() == null ? null : b.getResponse().getData(),
+                    b -> b.getResponse().getNextPageUrl()));
+        } else {
+            Call<TutorCourseBaseResponse> call = filter == null ? manager.getTutorDetail(authorId, type, page, PER_PAGE)
+                    : manager.getFilteredTutorDetail(null, filter[0], filter[1], sort, null, page, PER_PAGE, authorId);
+            call.enqueue(pageCallback(type, page, b -> b.getResponse() == null ? null : b.getResponse().getData(),
+                    b -> b.getResponse().getNextPageUrl()));
+        }
+    }
+
+    private <T> Callback<T> pageCallback(String type, int page, Function<T, List<? extends RecyclerViewItem>> data, Function<T, String> next) {
+        return new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (!type.equals(viewAllType)) {
+                    return;
+                }
+                loading = false;
+                progressBar.setVisibility(View.GONE);
+                if (page == 1) {
+                    viewAllAdopter.ClearAllList();
+                }
+                List<? extends RecyclerViewItem> list = response.code() == 200 && response.body() != null ? data.apply(response.body()) : null;
+                hasMore = list != null && next.apply(response.body()) != null;
+                if (list != null) {
+                    viewAllPage = page;
+                    viewAllAdopter.UpdateDataList(new ArrayList<>(list));
+                }
+                emptyText.setVisibility(viewAllAdopter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                if (type.equals(viewAllType)) {
+                    loading = false;
+                    progressBar.setVisibility(View.GONE);
+                    emptyText.setVisibility(viewAllAdopter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                }
+            }
+        };
+    }
+
+    private void showFilter() {
+        if (categories != null) {
+            new FilterDialog(this, this).showDialog(categories, "quiz".equals(viewAllType));
+            return;
+        }
+        if (!NetworkUtil.checkNetworkStatus(this)) {
+            return;
+        }
+        CommunicationManager.getInstance().filterApi().enqueue(new Callback<CategoryBaseResponse>() {
+            @Override
+            public void onResponse(Call<CategoryBaseResponse> call, Response<CategoryBaseResponse> response) {
+                if (response.code() == 200 && response.body() != null && response.body().getResponse() != null
+                        && viewAllType != null && !isFinishing()) {
+                    categories = response.body().getResponse();
+                    new FilterDialog(TeacherScreenActivity.this, TeacherScreenActivity.this).showDialog(categories, "quiz".equals(viewAllType));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CategoryBaseResponse> call, Throwable t) {
+            }
+        });
+    }
+
+    @Override
+    public void onQuizclick(Integer categoryId, Integer subCategoryId, Integer subjectId, String sort) {
+        this.filter = new Integer[]{categoryId, subCategoryId, subjectId};
+        this.sort = sort;
+        loadViewAll(1);
+    }
+
+    @Override
+    public void onCourseclick(Integer categoryId, Integer subCategoryId, String sort) {
+        this.filter = new Integer[]{categoryId, subCategoryId, null};
+        this.sort = sort;
+        loadViewAll(1);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (viewAllType == null) {
+            super.onBackPressed();
+            return;
+        }
+        viewAllType = null;
+        loading = false;
+        ((TextView) findViewById(R.id.txt_actionbar_title)).setText(R.string.title_teacher);
+        filterIcon.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        recyclerView.setAdapter(teacherAdopter);
+        emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onClick(RecyclerViewItem recyclerViewItem) {
+        onQuizClick(recyclerViewItem);
+    }
+
+    @Override
+    public void onShareclick(String body) {
+        OnDynamicLinkSuccessListener(body);
     }
 
     @Override
