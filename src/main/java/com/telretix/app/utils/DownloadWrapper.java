@@ -126,12 +126,19 @@ public class DownloadWrapper {
     }
 
     private static boolean download(String url, File target) {
+        return download(new Request.Builder().url(url).build(), target);
+    }
+
+    /**
+     * Saves what the request answers as {@code target} (through a ".part" file, so a broken
+     * download leaves no file behind); false when nothing was saved. Runs on the caller's thread.
+     */
+    public static boolean download(Request request, File target) {
         File directory = target.getParentFile();
         if (directory != null && !directory.exists() && !directory.mkdirs()) {
             return false;
         }
         File partial = new File(target.getAbsolutePath() + ".part");
-        Request request = new Request.Builder().url(url).build();
         try (Response response = getClient().newCall(request).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {

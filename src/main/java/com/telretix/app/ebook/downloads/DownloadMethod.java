@@ -12,36 +12,18 @@ import com.telretix.app.ebook.database.EbookDatabase;
 import com.telretix.app.ebook.database.EbookHawk;
 import com.telretix.app.ebook.utils.EbookUtil;
 import com.telretix.app.listener.ResponseListener;
+import com.telretix.app.utils.DownloadWrapper;
 import com.telretix.app.utils.NetworkUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * Downloads an e-book into app-private storage, records it in EbookDatabase and EbookHawk, and
  * hands the stored model back on the main thread.
  */
 public class DownloadMethod {
-
-    private static OkHttpClient client;
-
-    private static synchronized OkHttpClient getClient() {
-        if (client == null) {
-            client = new OkHttpClient.Builder()
-                    .connectTimeout(30, TimeUnit.SECONDS)
-                    .readTimeout(60, TimeUnit.SECONDS)
-                    .build();
-        }
-        return client;
-    }
 
     /**
      * Fetches ebook.getEbook().getNewFilePath() (set by the caller through EbookUtil). On success
@@ -87,33 +69,12 @@ public class DownloadMethod {
     }
 
     private static boolean download(String url, File target) {
-        File partial = new File(target.getAbsolutePath() + ".part");
         Request.Builder builder = new Request.Builder().url(url);
         // The app's server gives a paid e-book's file only to its buyer, known by the session token.
         String token = PathshalaApplication.getInstance().getToken();
         if (token != null && url.startsWith(PathshalaApplication.getInstance().getString(R.string.base_url))) {
             builder.header("Authorization", "Bearer " + token);
         }
-        Request request = builder.build();
-        try (Response response = getClient().newCall(request).execute()) {
-            ResponseBody body = response.body();
-            if (!response.isSuccessful() || body == null) {
-                return false;
-            }
-            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(partial)) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-            }
-            if (target.exists()) {
-                target.delete();
-            }
-            return partial.renameTo(target);
-        } catch (Exception e) {
-            partial.delete();
-            return false;
-        }
+        return DownloadWrapper.download(builder.build(), target);
     }
 }

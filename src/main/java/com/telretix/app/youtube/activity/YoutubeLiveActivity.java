@@ -15,20 +15,16 @@ import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.dynamicLink.DynamicLinkListener;
 import com.telretix.app.home.response.youtube.YoutubeSnippet;
 import com.telretix.app.utils.AsyncListener;
+import com.telretix.app.utils.DownloadWrapper;
 import com.telretix.app.utils.PathshalaConstants;
 import com.telretix.app.youtube.fragment.UpdateYoutubeLiveActivityFragment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Hosts UpdateYoutubeLiveActivityFragment, which plays a YouTube class of a channel. Started
@@ -156,23 +152,7 @@ public class YoutubeLiveActivity extends AppCompatActivity implements DynamicLin
         PathshalaApplication.getInstance().showProgressDialog(this);
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mDownloadExecutor.execute(() -> {
-            boolean isSaved = false;
-            File partFile = new File(directory, file.getName() + ".part");
-            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-                if (response.isSuccessful() && response.body() != null && (directory.exists() || directory.mkdirs())) {
-                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(partFile)) {
-                        byte[] buffer = new byte[8192];
-                        int read;
-                        while ((read = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
-                        }
-                    }
-                    isSaved = partFile.renameTo(file);
-                }
-            } catch (Exception e) {
-                partFile.delete();
-            }
-            boolean result = isSaved;
+            boolean result = DownloadWrapper.download(new Request.Builder().url(url).build(), file);
             mainHandler.post(() -> {
                 PathshalaApplication.getInstance().dismissProgressDialog();
                 if (!isFinishing()) {
