@@ -2,33 +2,11 @@
 // here serves. A labelled list of slices with their colours.
 package com.github.mikephil.charting.data;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public class PieDataSet {
-
-    private final List<PieEntry> entries;
-    private final String label;
-    private int[] colors = new int[0];
+public class PieDataSet extends DataSet<PieEntry> {
 
     public PieDataSet(List<PieEntry> entries, String label) {
-        this.entries = new ArrayList<>(entries);
-        this.label = label;
-    }
-
-    public List<PieEntry> getEntries() {
-        return entries;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setColors(int... colors) {
-        this.colors = colors.clone();
-    }
-
-    public int[] getColors() {
-        return colors.clone();
+        super(entries, label);
     }
 }
