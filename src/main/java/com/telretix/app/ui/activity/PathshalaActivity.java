@@ -1,5 +1,6 @@
 package com.telretix.app.ui.activity;
 
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,5 +33,15 @@ public class PathshalaActivity extends AppCompatActivity {
         if (titleText != null) {
             titleText.setText(title);
         }
+    }
+
+    /** The up arrow that setUpToolBar shows leaves the screen. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
