@@ -97,6 +97,7 @@ public class StubServer {
         EbookRoutes.register();
         LiveRoutes.register();
         NotifyRoutes.register();
+        YoutubeRoutes.register();
     }
 
     public static void main(String[] args) throws IOException {

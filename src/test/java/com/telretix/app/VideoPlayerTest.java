@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -90,8 +91,13 @@ public class VideoPlayerTest {
         video.findViewById(R.id.exo_fullscreen_button).performClick();
         assertTrue("the full-screen button leaves", video.isFinishing());
 
-        Activity youtube = play(new Intent().putExtra("intro_video", "dQw4w9WgXcQ"));
-        assertNull("no stream can be had for a YouTube id here, so nothing is prepared", prepared(youtube));
+        Activity youtube = play(new Intent().putExtra("intro_video", "bEaMs000001"));
+        waitUntil("the YouTube stream", () -> prepared(youtube) != null);
+        assertEquals("the muxed stream of the highest resolution", Uri.parse("https://video.example/yt/beams-720.mp4"), prepared(youtube));
+        Activity unavailable = play(new Intent().putExtra("intro_video", "nOsUcHvIdeo"));
+        waitUntil("the player service's answer", () -> ShadowLog.getLogsForTag("AppUtils").stream()
+                .anyMatch(log -> log.msg.endsWith("no playable stream for https://www.youtube.com/watch?v=nOsUcHvIdeo")));
+        assertNull("an unavailable YouTube video prepares nothing", prepared(unavailable));
 
         File file = File.createTempFile("lesson", ".mp4");
         Files.write(file.toPath(), new byte[]{0});

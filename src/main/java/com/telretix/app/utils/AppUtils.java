@@ -3,13 +3,20 @@ package com.telretix.app.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telretix.app.R;
 import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.listener.ResponseListener;
 import com.telretix.app.response.details.Assignment;
@@ -19,10 +26,18 @@ import com.telretix.app.response.details.TopicChapter;
 import com.telretix.app.response.login.CommonBaseResponse;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
@@ -36,6 +51,7 @@ public class AppUtils {
     private static final String MEDIA_BASE_URL = "https://media.example/prod/";
     private static final String VIDEO_PATH = "videos/courses/";
     private static final String DOCUMENT_PATH = "docs/courses/";
+    private static final String YOUTUBE_CLIENT_VERSION = "19.09.37";
 
     public static boolean isEmpty(String value) {
         return TextUtils.isEmpty(value);
@@ -73,18 +89,69 @@ public class AppUtils {
     }
 
     /**
-     * Resolves a playable stream for a YouTube watch URL. No stream extractor is available in this
-     * build, so the request is reported as failed: the counter counts the video without a source
-     * and the listener receives null (callers then leave that video out).
+     * Resolves a playable stream for a YouTube watch URL: YouTube's player service (the
+     * youtube_player_url setting) lists the video's streams, and the muxed one of the highest
+     * resolution is taken. On the main thread the counter gets a progressive source for it and the
+     * listener its address; an unplayable video or a failed request is a failure and gives null.
      */
     public static void getYoutubeDownloadUrl(Context context, DataSource.Factory dataSourceFactory, String youtubeUrl,
                                              AsyncCounter<MediaSource> asyncCounter, AsyncListener<String> listener) {
-        Log.w(TAG, "getYoutubeDownloadUrl: no stream extractor for " + youtubeUrl);
+        JsonObject client = new JsonObject();
+        client.addProperty("clientName", "ANDROID");
+        client.addProperty("clientVersion", YOUTUBE_CLIENT_VERSION);
+        JsonObject requestContext = new JsonObject();
+        requestContext.add("client", client);
+        JsonObject body = new JsonObject();
+        body.addProperty("videoId", Uri.parse(youtubeUrl).getQueryParameter("v"));
+        body.add("context", requestContext);
+        Request request = new Request.Builder().url(context.getString(R.string.youtube_player_url))
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.w(TAG, "getYoutubeDownloadUrl: " + youtubeUrl, e);
+                mainHandler.post(() -> reportYoutubeStream(youtubeUrl, null, dataSourceFactory, asyncCounter, listener));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String streamUrl = null;
+                try (ResponseBody responseBody = response.body()) {
+                    JsonObject player = JsonParser.parseString(responseBody.string()).getAsJsonObject();
+                    JsonArray formats = player.has("streamingData") ? player.getAsJsonObject("streamingData").getAsJsonArray("formats") : null;
+                    int bestHeight = -1;
+                    for (int i = 0; formats != null && i < formats.size(); i++) {
+                        JsonObject format = formats.get(i).getAsJsonObject();
+                        int height = format.has("height") ? format.get("height").getAsInt() : 0;
+                        if (format.has("url") && height > bestHeight) {
+                            streamUrl = format.get("url").getAsString();
+                            bestHeight = height;
+                        }
+                    }
+                } catch (RuntimeException e) {
+                    Log.w(TAG, "getYoutubeDownloadUrl: unreadable reply", e);
+                }
+                String resolved = streamUrl;
+                mainHandler.post(() -> reportYoutubeStream(youtubeUrl, resolved, dataSourceFactory, asyncCounter, listener));
+            }
+        });
+    }
+
+    private static void reportYoutubeStream(String youtubeUrl, String streamUrl, DataSource.Factory dataSourceFactory,
+                                            AsyncCounter<MediaSource> asyncCounter, AsyncListener<String> listener) {
+        if (streamUrl == null) {
+            Log.w(TAG, "getYoutubeDownloadUrl: no playable stream for " + youtubeUrl);
+        }
         if (asyncCounter != null) {
-            asyncCounter.failure();
+            if (streamUrl != null) {
+                asyncCounter.success(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(streamUrl)));
+            } else {
+                asyncCounter.failure();
+            }
         }
         if (listener != null) {
-            listener.onResponse(null);
+            listener.onResponse(streamUrl);
         }
     }
 
