@@ -178,6 +178,8 @@ public class CoursePlayerTest {
         waitUntil("the view of Buoyancy", () -> stored("video_views").stream().anyMatch(v -> v.get("video_id").getAsString().equals("502")));
         assertEquals(1, exo.getCurrentWindowIndex());
         assertEquals("https://media.example/prod/videos/courses/buoyancy.mp4", uriOfWindow(exo, exo.getCurrentWindowIndex()));
+        TextView views = player.findViewById(R.id.txt_view_count);
+        waitUntil("the view count of Buoyancy", () -> "1 views".contentEquals(views.getText()));
 
         player.findViewById(R.id.img_like_unlike).performClick();
         waitUntil("the like", () -> stored("video_likes").size() == 1);
