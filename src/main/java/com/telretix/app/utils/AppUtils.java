@@ -3,8 +3,6 @@ package com.telretix.app.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
@@ -34,7 +32,6 @@ import java.util.Locale;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -106,12 +103,11 @@ public class AppUtils {
         body.add("context", requestContext);
         Request request = new Request.Builder().url(context.getString(R.string.youtube_player_url))
                 .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
+        DownloadWrapper.getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.w(TAG, "getYoutubeDownloadUrl: " + youtubeUrl, e);
-                mainHandler.post(() -> reportYoutubeStream(youtubeUrl, null, dataSourceFactory, asyncCounter, listener));
+                DownloadWrapper.MAIN_HANDLER.post(() -> reportYoutubeStream(youtubeUrl, null, dataSourceFactory, asyncCounter, listener));
             }
 
             @Override
@@ -133,7 +129,7 @@ public class AppUtils {
                     Log.w(TAG, "getYoutubeDownloadUrl: unreadable reply", e);
                 }
                 String resolved = streamUrl;
-                mainHandler.post(() -> reportYoutubeStream(youtubeUrl, resolved, dataSourceFactory, asyncCounter, listener));
+                DownloadWrapper.MAIN_HANDLER.post(() -> reportYoutubeStream(youtubeUrl, resolved, dataSourceFactory, asyncCounter, listener));
             }
         });
     }

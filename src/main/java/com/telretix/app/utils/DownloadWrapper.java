@@ -36,10 +36,10 @@ import okhttp3.ResponseBody;
 public class DownloadWrapper {
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
-    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+    static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
     private static OkHttpClient client;
 
-    private static synchronized OkHttpClient getClient() {
+    static synchronized OkHttpClient getClient() {
         if (client == null) {
             client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
