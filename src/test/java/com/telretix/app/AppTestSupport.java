@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import com.google.gson.JsonObject;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +70,13 @@ public final class AppTestSupport {
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
         WorkManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** A copy of a collection of the server stand-in, taken under its lock (it may be writing). */
+    public static List<JsonObject> stored(String collection) {
+        synchronized (StubServer.store()) {
+            return new ArrayList<>(StubServer.store().list(collection));
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 15 s. */

@@ -1,5 +1,6 @@
 package com.telretix.app;
 
+import static com.telretix.app.AppTestSupport.stored;
 import static com.telretix.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,10 +69,6 @@ public class CourseDetailTest {
 
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static List<com.google.gson.JsonObject> stored(String collection) {
-        return StubServer.store().list(collection);
     }
 
     @Test

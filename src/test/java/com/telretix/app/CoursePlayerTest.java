@@ -1,5 +1,6 @@
 package com.telretix.app;
 
+import static com.telretix.app.AppTestSupport.stored;
 import static com.telretix.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,10 +130,6 @@ public class CoursePlayerTest {
 
     private static String uriOfWindow(Player player, int index) {
         return player.getCurrentTimeline().getWindow(index, new Timeline.Window()).mediaItem.playbackProperties.uri.toString();
-    }
-
-    private static List<JsonObject> stored(String collection) {
-        return StubServer.store().list(collection);
     }
 
     @Test

@@ -114,7 +114,7 @@ public class MockResultTest {
         JsonObject review = StubServer.store().list("reviews").get(0);
         assertEquals("mocktest", review.get("type").getAsString());
         assertEquals("Good questions", review.get("review").getAsString());
-        assertTrue(HawkHandler.isUserRated());
+        waitUntil("the rated flag", HawkHandler::isUserRated);
 
         result.findViewById(R.id.txt_whatsapp).performClick();
         Dialog share = ShadowDialog.getLatestDialog();

@@ -108,7 +108,7 @@ public class NotificationTest {
     }
 
     private static JsonObject stored(String batchId) {
-        for (JsonObject n : StubServer.store().list("notifications")) {
+        for (JsonObject n : AppTestSupport.stored("notifications")) {
             if (n.has("batch_id") && !n.get("batch_id").isJsonNull() && n.get("batch_id").getAsString().equals(batchId)) {
                 return n;
             }

@@ -1,5 +1,6 @@
 package com.telretix.app;
 
+import static com.telretix.app.AppTestSupport.stored;
 import static com.telretix.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -96,10 +96,6 @@ public class QuizTest {
         settle();
         RecyclerView pager = screen.findViewById(R.id.rl_ques_answer);
         return pager.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static List<JsonObject> stored(String collection) {
-        return StubServer.store().list(collection);
     }
 
     private static boolean submitted(int userId) {
