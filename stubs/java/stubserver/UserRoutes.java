@@ -8,7 +8,7 @@
 //                                      payudata: { key, txnid, amount, productinfo, firstname, email, phone, surl, furl } } }
 //   POST payment | cart/payment (JSON: txnid, txnStatus/txn_status SUCCESS|FAILED, ...) → stores the
 //        transaction; on SUCCESS the item is bought (collection "purchases"); { status, message }
-//   GET  payment                   → { success, response: [transaction] }   the user's, newest first
+//   GET  payment                   → { success, response: [transaction] }   the user's course ones, newest first
 //   GET  payment/transactions?page&type → { status, response: page of transactions }
 //   POST refund/{id}               → { status, response: { msg } }; a successful payment becomes "refundinitiated"
 //   POST question/bookmark/store (form) → toggles a bookmark; GET question/bookmark?page&perPageCount&search
@@ -53,7 +53,7 @@ final class UserRoutes {
         StubServer.route("POST", "payment", UserRoutes::confirmPayment);
         StubServer.route("POST", "cart/payment", UserRoutes::confirmPayment);
         StubServer.route("GET", "payment", r -> {
-            JsonObject body = Json.ok(DataStore.array(transactions(r.userId(), null)));
+            JsonObject body = Json.ok(DataStore.array(transactions(r.userId(), "course")));
             body.addProperty("success", true);
             return body;
         });

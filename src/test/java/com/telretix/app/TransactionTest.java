@@ -111,7 +111,7 @@ public class TransactionTest {
         waitUntil("the first pages", () -> mock.getAdapter().getItemCount() >= 10 && ebook.getAdapter().getItemCount() == 2
                 && course.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Chemistry Notes", "Physics Notes"), titles(ebook));
-        assertTrue(titles(course).contains("Strength of Materials"));
+        assertEquals(Arrays.asList("Strength of Materials"), titles(course));
         // The last card of the first page asks for the next one: 11 packages in all, none of another user.
         card(mock, 9);
         waitUntil("the second page", () -> mock.getAdapter().getItemCount() == 11);
