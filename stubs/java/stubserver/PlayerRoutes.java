@@ -14,6 +14,8 @@
 //   POST chapter/view/download/update (JSON: course_id, type, type_id, is_view, is_download) → adds
 //        one view or download to the user's counts ("chapter_counts"); 403 once the video's limit
 //        is reached
+//   GET  docs/courses/{name} → the assignment document of that file name (the media host's copy):
+//        a one-page PDF with the assignment's name; 404 when no course has it
 // (The rating dialog's POST review is MockTestRoutes' route; its "reviews" records give "has_rated".)
 //   POST course/chapter/analysis (form course_data: JSON { course_id, last_view_data, chapter_data })
 //        → stores the user's latest snapshot of the course ("course_analysis"); 422 when empty
@@ -36,6 +38,7 @@ final class PlayerRoutes {
         StubServer.route("POST", "chapter/view-count", PlayerRoutes::viewCount);
         StubServer.route("POST", "chapter/view/download/update", PlayerRoutes::viewDownloadUpdate);
         StubServer.route("POST", "course/chapter/analysis", PlayerRoutes::analysis);
+        StubServer.route("GET", "docs/courses/{name}", PlayerRoutes::document);
     }
 
     private static DataStore store() {
@@ -66,6 +69,9 @@ final class PlayerRoutes {
             throw new ApiError(403, "You are not enrolled in this course");
         }
         JsonObject course = record.deepCopy();
+        if (!course.has("topics")) {
+            course.add("topics", new JsonArray());
+        }
         if (!course.has("author") && course.has("author_id")) {
             JsonObject author = store().find("users", DataStore.text(course.get("author_id")));
             course.add("author", author == null ? null : DataStore.publicUser(author));
@@ -89,6 +95,22 @@ final class PlayerRoutes {
             video.add("user_view_download_count", mineCounts);
         }
         return Json.ok(course);
+    }
+
+    private static JsonObject document(ApiRequest r) throws ApiError {
+        for (JsonObject course : store().where("courses", c -> c.has("topics"))) {
+            for (JsonElement topic : course.getAsJsonArray("topics")) {
+                JsonObject t = topic.getAsJsonObject();
+                for (JsonElement assignment : t.has("assignments") ? t.getAsJsonArray("assignments") : new JsonArray()) {
+                    String document = text(assignment.getAsJsonObject(), "document", "");
+                    if (document.substring(document.lastIndexOf('/') + 1).equals(r.str("name"))) {
+                        throw new StubServer.FileBody(EbookRoutes.pdf(text(assignment.getAsJsonObject(), "assignment_name", document), 1),
+                                "application/pdf");
+                    }
+                }
+            }
+        }
+        throw new ApiError(404, "Document not found");
     }
 
     private static JsonArray array(JsonObject... records) {

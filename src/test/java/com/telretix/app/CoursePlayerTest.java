@@ -298,6 +298,15 @@ public class CoursePlayerTest {
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("the download count", () -> stored("chapter_counts").stream()
                 .anyMatch(c -> c.get("type_id").getAsString().equals("501") && c.get("download_count").getAsInt() == 1));
+
+        // An assignment's document is downloaded and opened; only videos are counted.
+        row(tab(player, com.telretix.app.mycourse.fragment.CourseDetailAssignmentFragment.class), "Problem set 1").performClick();
+        Intent[] opened = new Intent[1];
+        waitUntil("the document", () -> (opened[0] = shadowOf(player).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(opened[0].getAction()));
+        assertEquals("application/pdf", opened[0].getType());
+        assertEquals("ps1.pdf", opened[0].getData().getLastPathSegment());
+        assertEquals(2, stored("chapter_counts").size()); // the data's and the video's
     }
 
     @Test

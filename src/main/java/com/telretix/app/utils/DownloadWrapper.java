@@ -73,7 +73,7 @@ public class DownloadWrapper {
                 .show();
     }
 
-    /** Downloads the video of a chapter or the document of an assignment. */
+    /** Downloads the video of a chapter or the document of an assignment; only a video's download is counted. */
     public static void downloadFile(RecyclerViewItem item, Activity activity, String title, boolean isDocument,
                                     AsyncListener<Boolean> asyncListener, ResponseListener onDownloadStarted) {
         String fileName = null;
@@ -92,7 +92,7 @@ public class DownloadWrapper {
         String[] segments = fileName.split("/");
         File target = new File(isDocument ? PathshalaConstants.DOWNLOAD_DIRECTORY_DOCS : PathshalaConstants.DOWNLOAD_DIRECTORY_VIDEO,
                 segments[segments.length - 1]);
-        startDownload(activity, url, target, asyncListener, onDownloadStarted);
+        startDownload(activity, url, target, asyncListener, item instanceof ChapterVideo ? onDownloadStarted : null);
     }
 
     private static void startDownload(Activity activity, String url, File target, AsyncListener<Boolean> asyncListener,

@@ -19,7 +19,7 @@ import java.io.File;
 
 /**
  * "Assignment" tab of the course player: the assignment documents of each topic. A tap opens a
- * downloaded document, or downloads it through the host activity.
+ * downloaded document, or downloads it through the host activity and then opens it.
  */
 public class CourseDetailAssignmentFragment extends CourseDetailListFragment {
 
@@ -38,7 +38,7 @@ public class CourseDetailAssignmentFragment extends CourseDetailListFragment {
         }
         String document = ((Assignment) object).getDocument();
         if (document != null && AppUtils.isFileDownloaded(document, true)) {
-            openDocument(new File(PathshalaConstants.DOWNLOAD_DIRECTORY_DOCS + "/" + document));
+            openDocument(new File(PathshalaConstants.DOWNLOAD_DIRECTORY_DOCS, new File(document).getName()));
         } else {
             onTopicDownloadClick(getView(), object);
         }
@@ -59,7 +59,12 @@ public class CourseDetailAssignmentFragment extends CourseDetailListFragment {
     @Override
     public void onTopicDownloadClick(View view, RecyclerViewItem object) {
         if (getActivity() instanceof CourseDetailedViewActivity) {
-            ((CourseDetailedViewActivity) getActivity()).downloadFile(view, object, true, result -> refresh());
+            ((CourseDetailedViewActivity) getActivity()).downloadFile(view, object, true, saved -> {
+                refresh();
+                if (saved && isAdded()) {
+                    onTopicClick(object);
+                }
+            });
         }
     }
 }
