@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.squareup.picasso.PicassoProvider;
 import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.dynamicLink.DynamicLinkListener;
 import com.telretix.app.dynamicLink.DynamicLinkPresenter;
 import com.telretix.app.dynamicLink.DynamicLinkUtil;
+import com.telretix.app.Teacher.Activity.TeacherScreenActivity;
+import com.telretix.app.account.activity.QuizIntroductionActivity;
+import com.telretix.app.forum.activities.FeedActivity;
 import com.telretix.app.home.activity.CourseDetailActivity;
+import com.telretix.app.mycourse.activity.CourseDetailedViewActivity;
+import com.telretix.app.ui.activity.SplashActivity;
+import com.telretix.app.youtube.activity.YoutubeLiveActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,6 +75,34 @@ public class ShareLinkTest {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertEquals("Hey check out my app at: ", text.substring(0, text.indexOf("https")));
         assertEquals("https://app.example/course/101", itemLink(text.substring(text.indexOf("https"))));
+        // Google's API thread, started by the share, finds the Play services version in the
+        // manifest and lives on (idle fails on a thread that has died).
+        Looper googleApi = ShadowLooper.getAllLoopers().stream()
+                .filter(looper -> looper.getThread().getName().equals("GoogleApiHandler")).findFirst().orElse(null);
+        assertNotNull(googleApi);
+        shadowOf(googleApi).idle();
+    }
+
+    @Test
+    public void aLinkHandedToTheLauncherOpensTheScreenOfItsItem() {
+        String[][] links = {
+                {"https://app.example/course/101", CourseDetailActivity.class.getName(), "CourseId", "101"},
+                {"https://links.example/?link=" + Uri.encode("https://app.example/course/301?video_id=pressure.mp4"),
+                        CourseDetailedViewActivity.class.getName(), "videoId", "pressure.mp4"},
+                {"https://app.example/quiz/41", QuizIntroductionActivity.class.getName(), "QUIZ_ID", "41"},
+                {"https://app.example/youtube_live/UC1?video_id=vid7", YoutubeLiveActivity.class.getName(), "VIDEO_NOTIFICATION_ID", "vid7"},
+                {"https://app.example/tutor/7", TeacherScreenActivity.class.getName(), "author_id", "7"},
+                {"https://links.example/?link=" + Uri.encode("https://app.example/forum/null"), FeedActivity.class.getName(), null, null}};
+        for (String[] link : links) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link[0]));
+            assertEquals(SplashActivity.class.getName(),
+                    RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+            Intent opened = shadowOf(Robolectric.buildActivity(SplashActivity.class, view).setup().get()).getNextStartedActivity();
+            assertEquals(link[0], link[1], opened.getComponent().getClassName());
+            if (link[2] != null) {
+                assertEquals(link[0], link[3], String.valueOf(opened.getExtras().get(link[2])));
+            }
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telretix.app.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,7 +11,7 @@ import com.telretix.app.home.activity.HomeActivity;
 import com.telretix.app.utils.ScreenNavigationUtill;
 
 /**
- * Launcher screen. It keeps the ids that a notification or a deep link hands over (read later by
+ * Launcher screen. It keeps the ids that a notification or a shared link hands over (read later by
  * ScreenNavigationUtill and the target screens) and opens the screen that
  * ScreenNavigationUtill.ScreenNavigation picks.
  */
@@ -34,6 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         readLaunchExtras(getIntent());
+        readLink(getIntent().getData());
 
         // A null intent (for example a post id other than "null") falls back to Home.
         Intent intent = ScreenNavigationUtill.ScreenNavigation(this);
@@ -68,6 +70,28 @@ public class SplashActivity extends AppCompatActivity {
         if (extras.getString("notify_msg") != null) {
             setNotify_msg(extras.getString("notify_msg"));
         }
+    }
+
+    /**
+     * A shared link (DynamicLinkUtil's item link, or the dynamic link that carries it as "link")
+     * keeps the id of its item: course/{id}[?video_id=], quiz/{id}, youtube_live/{channel}?video_id=,
+     * tutor/{id} or forum/{post}. The ids of any other kind are cleared.
+     */
+    private void readLink(Uri link) {
+        if (link != null && link.getQueryParameter("link") != null) {
+            link = Uri.parse(link.getQueryParameter("link"));
+        }
+        if (link == null || link.getPathSegments().size() < 2) {
+            return;
+        }
+        String kind = link.getPathSegments().get(0);
+        String id = link.getPathSegments().get(1);
+        setCourse_id(kind.equals("course") ? id : null);
+        setQuizeId(kind.equals("quiz") ? id : null);
+        setChannelId(kind.equals("youtube_live") ? id : null);
+        setTutor_id(kind.equals("tutor") ? id : null);
+        setPost_id(kind.equals("forum") ? id : null);
+        setVideoId(link.getQueryParameter("video_id"));
     }
 
     public static String getQuizeId() {
