@@ -23,6 +23,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +39,7 @@ import com.telretix.app.mycourse.activity.CourseDetailedViewActivity;
 import com.telretix.app.mycourse.fragment.CourseDetailContentFragment;
 import com.telretix.app.mycourse.fragment.CourseDetailQuizFragment;
 import com.telretix.app.remoteConfig.RemoteConfig;
+import com.telretix.app.utils.PathshalaConstants;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -48,11 +50,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -299,7 +305,10 @@ public class CoursePlayerTest {
         waitUntil("the download count", () -> stored("chapter_counts").stream()
                 .anyMatch(c -> c.get("type_id").getAsString().equals("501") && c.get("download_count").getAsInt() == 1));
 
-        // An assignment's document is downloaded and opened; only videos are counted.
+        // An assignment's document is downloaded and opened; only videos are counted. (The download
+        // folder and the file provider's roots were fixed by earlier tests; both get one storage.)
+        ShadowEnvironment.setExternalStorageDirectory(new File(PathshalaConstants.DOWNLOAD_DIRECTORY_DOCS).getParentFile().getParentFile().toPath());
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         row(tab(player, com.telretix.app.mycourse.fragment.CourseDetailAssignmentFragment.class), "Problem set 1").performClick();
         Intent[] opened = new Intent[1];
         waitUntil("the document", () -> (opened[0] = shadowOf(player).getNextStartedActivity()) != null
@@ -336,8 +345,10 @@ public class CoursePlayerTest {
         assertEquals(303, page.getIntExtra("CourseId", 0));
 
         // Opened directly: the server refuses the content, and the screen says so.
+        // (Any toast counts: a late reply to an earlier test may toast after it.)
+        ShadowToast.reset();
         CourseDetailedViewActivity direct = open(course(303)).get();
-        waitUntil("the error", () -> unexpectedError().equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the error", () -> ShadowToast.showedToast(unexpectedError()));
         assertEquals("", ((TextView) direct.findViewById(R.id.course_title)).getText().toString());
         assertTrue(stored("video_views").isEmpty());
     }

@@ -106,6 +106,6 @@ public class VideoPlayerTest {
 
         Activity missing = play(new Intent().putExtra("intro_video", "/no/such/lesson.mp4").putExtra("IS_OFFLINE_VIDEO", true));
         assertNull(prepared(missing));
-        assertEquals(missing.getString(R.string.unexpected_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(missing.getString(R.string.unexpected_error)));
     }
 }
