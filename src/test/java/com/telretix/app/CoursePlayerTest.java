@@ -345,7 +345,7 @@ public class CoursePlayerTest {
         assertEquals(303, page.getIntExtra("CourseId", 0));
 
         // Opened directly: the server refuses the content, and the screen says so.
-        // (Any toast counts: a late reply to an earlier test may toast after it.)
+        // (Any shown toast counts: in a full run another toast has once followed it.)
         ShadowToast.reset();
         CourseDetailedViewActivity direct = open(course(303)).get();
         waitUntil("the error", () -> ShadowToast.showedToast(unexpectedError()));

@@ -153,13 +153,14 @@ public class AppUtils {
 
     /** True when the document (or video) has already been saved into the app's download folder. */
     public static boolean isFileDownloaded(String fileName, boolean isDocument) {
-        if (isEmpty(fileName)) {
-            return false;
-        }
+        return !isEmpty(fileName) && downloadedFile(fileName, isDocument).exists();
+    }
+
+    /** Where a video or document is downloaded to: its download folder, under the last segment of its name. */
+    public static File downloadedFile(String fileName, boolean isDocument) {
         String[] parts = fileName.split("/");
-        String name = parts[parts.length - 1];
-        String directory = isDocument ? PathshalaConstants.DOWNLOAD_DIRECTORY_DOCS : PathshalaConstants.DOWNLOAD_DIRECTORY_VIDEO;
-        return new File(directory, name).exists();
+        return new File(isDocument ? PathshalaConstants.DOWNLOAD_DIRECTORY_DOCS : PathshalaConstants.DOWNLOAD_DIRECTORY_VIDEO,
+                parts[parts.length - 1]);
     }
 
     /** Sets the uri on the intent with the MIME type that fits the file's extension. */

@@ -66,7 +66,7 @@ public class DownloadWrapper {
                 .setMessage(title != null ? title : fileName)
                 .setPositiveButton(R.string.lbl_download, (dialog, which) -> {
                     dialog.dismiss();
-                    File target = new File(PathshalaConstants.DOWNLOAD_DIRECTORY_VIDEO, fileName);
+                    File target = AppUtils.downloadedFile(fileName, false);
                     startDownload(activity, downloadUrl, target, asyncListener, onDownloadStarted);
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss())
@@ -89,10 +89,7 @@ public class DownloadWrapper {
             return;
         }
         String url = AppUtils.generates3ShareUrl(fileName, activity, isDocument);
-        String[] segments = fileName.split("/");
-        File target = new File(isDocument ? PathshalaConstants.DOWNLOAD_DIRECTORY_DOCS : PathshalaConstants.DOWNLOAD_DIRECTORY_VIDEO,
-                segments[segments.length - 1]);
-        startDownload(activity, url, target, asyncListener, item instanceof ChapterVideo ? onDownloadStarted : null);
+        startDownload(activity, url, AppUtils.downloadedFile(fileName, isDocument), asyncListener, item instanceof ChapterVideo ? onDownloadStarted : null);
     }
 
     private static void startDownload(Activity activity, String url, File target, AsyncListener<Boolean> asyncListener,

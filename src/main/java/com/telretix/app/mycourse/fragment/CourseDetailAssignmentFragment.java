@@ -13,7 +13,6 @@ import com.telretix.app.R;
 import com.telretix.app.mycourse.activity.CourseDetailedViewActivity;
 import com.telretix.app.response.details.Assignment;
 import com.telretix.app.utils.AppUtils;
-import com.telretix.app.utils.PathshalaConstants;
 
 import java.io.File;
 
@@ -38,7 +37,7 @@ public class CourseDetailAssignmentFragment extends CourseDetailListFragment {
         }
         String document = ((Assignment) object).getDocument();
         if (document != null && AppUtils.isFileDownloaded(document, true)) {
-            openDocument(new File(PathshalaConstants.DOWNLOAD_DIRECTORY_DOCS, new File(document).getName()));
+            openDocument(AppUtils.downloadedFile(document, true));
         } else {
             onTopicDownloadClick(getView(), object);
         }

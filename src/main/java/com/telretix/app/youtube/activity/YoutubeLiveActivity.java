@@ -14,9 +14,9 @@ import com.telretix.app.R;
 import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.dynamicLink.DynamicLinkListener;
 import com.telretix.app.home.response.youtube.YoutubeSnippet;
+import com.telretix.app.utils.AppUtils;
 import com.telretix.app.utils.AsyncListener;
 import com.telretix.app.utils.DownloadWrapper;
-import com.telretix.app.utils.PathshalaConstants;
 import com.telretix.app.youtube.fragment.UpdateYoutubeLiveActivityFragment;
 
 import java.io.File;
@@ -146,9 +146,7 @@ public class YoutubeLiveActivity extends AppCompatActivity implements DynamicLin
      * the last segment of the URL, and reports true when the file was saved.
      */
     public void downloadFile(String url, boolean isDocument, AsyncListener<Boolean> asyncListener) {
-        String[] split = url.split("/");
-        File directory = new File(isDocument ? PathshalaConstants.DOWNLOAD_DIRECTORY_DOCS : PathshalaConstants.DOWNLOAD_DIRECTORY_VIDEO);
-        File file = new File(directory, split[split.length - 1]);
+        File file = AppUtils.downloadedFile(url, isDocument);
         PathshalaApplication.getInstance().showProgressDialog(this);
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mDownloadExecutor.execute(() -> {
