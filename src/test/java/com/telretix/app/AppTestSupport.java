@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -48,10 +49,15 @@ public final class AppTestSupport {
     /**
      * On a device WorkManager's initializer starts it with the app and the network is validated
      * (its CONNECTED constraint asks for that). Here each test has an app of its own while
-     * WorkManager keeps its instance and its trackers in statics, so it starts afresh.
+     * WorkManager keeps its instance and its trackers in statics, so it starts afresh; the work
+     * that an earlier test queued is cancelled first, or it could run against this test's data.
      */
     public static void startWorkManager() {
         try {
+            WorkManagerImpl previous = WorkManagerImpl.getInstance();
+            if (previous != null) {
+                previous.cancelAllWork().getResult().get();
+            }
             for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
                 Field field = WorkManagerImpl.class.getDeclaredField(name);
                 field.setAccessible(true);
@@ -60,7 +66,7 @@ public final class AppTestSupport {
             Field trackers = Trackers.class.getDeclaredField("sInstance");
             trackers.setAccessible(true);
             trackers.set(null, null);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException | ExecutionException e) {
             throw new AssertionError(e);
         }
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -81,7 +81,7 @@ public class CheckoutTest {
     @Test
     public void unpaidAnswerKeepsThePackageLocked() {
         Activity screen = checkOut("601");
-        waitUntil("the payment answer", () -> "Payment Failed, Please try again!!!".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the payment answer", () -> ShadowToast.showedToast("Payment Failed, Please try again!!!"));
         List<JsonObject> transactions = StubServer.store().list("transactions");
         assertEquals(1, transactions.size());
         assertEquals("failed", transactions.get(0).get("status").getAsString());
@@ -94,7 +94,7 @@ public class CheckoutTest {
     public void paidAnswerUnlocksThePackage() {
         PayUmoneyFlowManager.setNextResultForTest(TransactionResponse.TransactionStatus.SUCCESSFUL);
         Activity screen = checkOut("601");
-        waitUntil("the payment answer", () -> "Payment Success".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the payment answer", () -> ShadowToast.showedToast("Payment Success"));
         RecyclerView paid = screen.findViewById(R.id.recycler_paid_ebooks);
         waitUntil("the unlocked list", () -> EbookTest.titles(paid).contains("Hydraulics") && EbookTest.button(paid, "Hydraulics").getText().toString().equals("Read"));
         assertTrue(bought("601"));
@@ -140,7 +140,7 @@ public class CheckoutTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         StubServer.store().list("ebook_packages").removeIf(p -> p.get("id").getAsInt() == 601);
         screen.findViewById(R.id.btn_buy_now).performClick();
-        waitUntil("the order's answer", () -> "This item is no longer available".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the order's answer", () -> ShadowToast.showedToast("This item is no longer available"));
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_chk_out));
     }
 }

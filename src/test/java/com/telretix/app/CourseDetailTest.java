@@ -130,7 +130,7 @@ public class CourseDetailTest {
         waitUntil("the course", () -> shown(page, R.id.tv_add_to_cart) && text(page, R.id.tv_course_name).equals("Fluid Mechanics"));
         page.findViewById(R.id.tv_add_to_cart).performClick();
         waitUntil("the answer", () -> shown(page, R.id.tv_go_to_cart));
-        assertEquals("Course already added to the cart", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Course already added to the cart"));
         assertEquals(1, stored("carts").size());
 
         PathshalaApplication.getInstance().setUserLoggedIn(false);

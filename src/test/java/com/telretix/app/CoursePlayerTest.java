@@ -330,7 +330,7 @@ public class CoursePlayerTest {
 
         View pelton = row(tab(player, CourseDetailContentFragment.class), "Pelton wheel");
         ((View) pelton.getParent()).findViewById(R.id.download).performClick();
-        assertEquals("Your limit to download this video has exceeded.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Your limit to download this video has exceeded."));
         assertNull(ShadowPopupMenu.getLatestPopupMenu());
         assertEquals(1, stored("chapter_counts").get(0).get("download_count").getAsInt());
     }

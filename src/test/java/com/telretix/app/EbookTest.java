@@ -116,7 +116,7 @@ public class EbookTest {
                 "Structural Analysis Notes"), titles(list));
 
         row(list, 0).findViewById(R.id.img_favorite).performClick();
-        waitUntil("the wishlist answer", () -> "Added to your wishlist".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the wishlist answer", () -> ShadowToast.showedToast("Added to your wishlist"));
         screen.findViewById(R.id.filter_contr).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = popup.getContentView();

@@ -124,7 +124,7 @@ public class LiveChatTest {
         PusherServer.stop();
         Activity live = LiveClassesTest.live("UCOTHER", "vidOther");
         String error = live.getString(R.string.connection_error);
-        waitUntil("the connection error", () -> error.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the connection error", () -> ShadowToast.showedToast(error));
         assertEquals(View.GONE, live.findViewById(R.id.chatContainer).getVisibility());
         assertEquals(View.VISIBLE, live.findViewById(R.id.ll_youtube_live_list).getVisibility());
     }

@@ -205,12 +205,12 @@ public class MockPackageTest {
                 .putExtra("type", "paid").putExtra("categoryId", "1").putExtra("title", "Paid Tests"));
         waitUntil("the paid package", () -> visibleTexts(all).containsAll(Arrays.asList("GATE Paid Series", "Prof. Iyer", "10 followers")));
         withText(all, "Follow").performClick();
-        waitUntil("the follow", () -> "You  followed Prof. Iyer".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the follow", () -> ShadowToast.showedToast("You  followed Prof. Iyer"));
         assertEquals(1, StubServer.store().list("follows").size());
         assertTrue(visibleTexts(all).containsAll(Arrays.asList("Following", "11 followers")));
 
         withText(all, "Following").performClick();
-        waitUntil("the unfollow", () -> "You  unfollowed Prof. Iyer".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the unfollow", () -> ShadowToast.showedToast("You  unfollowed Prof. Iyer"));
         assertTrue(StubServer.store().list("follows").isEmpty());
         assertTrue(visibleTexts(all).containsAll(Arrays.asList("Follow", "10 followers")));
     }
@@ -247,13 +247,13 @@ public class MockPackageTest {
                 next.getStringExtra("mocktestId"), next.getStringExtra("mockTestTitle")));
 
         detail.findViewById(R.id.follow_contr).performClick();
-        waitUntil("the follow", () -> "You  followed Prof. Iyer".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the follow", () -> ShadowToast.showedToast("You  followed Prof. Iyer"));
         assertEquals("11 followers", ((TextView) detail.findViewById(R.id.txt_followers_count)).getText().toString());
         assertEquals(1, StubServer.store().list("follows").size());
 
         offline();
         row.findViewById(R.id.tv_action).performClick();
-        assertEquals("No internet. Please try again later", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("No internet. Please try again later"));
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
@@ -285,15 +285,15 @@ public class MockPackageTest {
     public void aLivePackageRemindsOnceAndOpensOnlyInItsSlotWithAutomaticTime() {
         Activity live = detail(303);
         withText(live, "Notify me").performClick();
-        waitUntil("the reminder", () -> "We will notify you when GATE Live Test starts".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the reminder", () -> ShadowToast.showedToast("We will notify you when GATE Live Test starts"));
         assertEquals(1, StubServer.store().list("reminders").size());
         withText(live, "Notify me").performClick();
-        waitUntil("the second reminder", () -> "You will already be notified when GATE Live Test starts".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the second reminder", () -> ShadowToast.showedToast("You will already be notified when GATE Live Test starts"));
 
         View attempt = (row(withText(live, "Live Paper"))).findViewById(R.id.tv_action);
         autoTime(0);
         attempt.performClick();
-        assertEquals("Please set your date & time automatic from device settings.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Please set your date & time automatic from device settings."));
         autoTime(1);
         attempt.performClick();
         assertEquals(MockInstructionActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());

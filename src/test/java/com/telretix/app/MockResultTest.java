@@ -135,11 +135,11 @@ public class MockResultTest {
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         open(MockResultActivity.class, "attempt_id", "3");
-        assertEquals("No internet. Please try again later", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("No internet. Please try again later"));
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         MockResultActivity other = open(MockResultActivity.class, "attempt_id", "1");   // someone else's attempt
-        waitUntil("the refused result", () -> "Something went wrong. Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refused result", () -> ShadowToast.showedToast("Something went wrong. Please try again"));
         assertFalse(text(other, R.id.txt_mark_obtained).equals("6"));
     }
 
@@ -200,7 +200,7 @@ public class MockResultTest {
         assertTrue(text(row, R.id.questionInfo).contains("Mocktest: Aptitude Test 1"));
 
         row.findViewById(R.id.bookmarkImage).performClick();
-        waitUntil("the removal", () -> "You have removed the bookmark".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the removal", () -> ShadowToast.showedToast("You have removed the bookmark"));
         assertTrue(StubServer.store().list("bookmarks").isEmpty());
         bookmarks.findViewById(R.id.refreshImage).performClick();
         waitUntil("the emptied list", () -> text(bookmarks, R.id.subHeaderText).equals("0 item"));

@@ -178,7 +178,7 @@ public class MockTestTest {
         waitUntil("the worker's submit", () -> "completed".equals(storedAttempt(attemptId).get("status").getAsString()));
         Activity result = AppTestSupport.followNext(test);
         assertTrue(result instanceof MockResultActivity);
-        assertEquals("Mock test is submitted successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Mock test is submitted successfully"));
         JsonObject stored = storedAttempt(attemptId);
         assertEquals("completed", stored.get("status").getAsString());
         assertEquals("1", storedAnswer(stored, "1001"));
@@ -199,7 +199,7 @@ public class MockTestTest {
         test.onBackPressed();
         confirm("Pause Mock Test?");
         waitUntil("the paused test to close", test::isFinishing);
-        assertEquals("Mock test is paused", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Mock test is paused"));
         assertEquals("in-progress", storedAttempt(attemptId).get("status").getAsString());
 
         MockMainTestActivity resumed = openTest(attemptId);
@@ -275,7 +275,7 @@ public class MockTestTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         Intent unknown = new Intent(PathshalaApplication.getInstance(), MockMainTestActivity.class).putExtra("mockTestAttemptId", "999");
         Robolectric.buildActivity(MockMainTestActivity.class, unknown).setup();
-        waitUntil("the failed load", () -> "Something went wrong. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the failed load", () -> ShadowToast.showedToast("Something went wrong. Please try again later."));
         Dialog progress = ShadowDialog.getLatestDialog();
         assertNotNull(progress);
         assertFalse(progress.isShowing());

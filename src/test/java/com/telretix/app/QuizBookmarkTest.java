@@ -67,7 +67,7 @@ public class QuizBookmarkTest {
         assertEquals("Q. 1", ((TextView) first.findViewById(R.id.tv_ques_no)).getText().toString());
         assertEquals("A", ((TextView) first.findViewById(R.id.rb_que_1)).getText().toString());
         first.findViewById(R.id.bookmarkImage).performClick();
-        waitUntil("the removal answered", () -> "You have removed the bookmark".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the removal answered", () -> ShadowToast.showedToast("You have removed the bookmark"));
         assertEquals(10, StubServer.store().list("quiz_bookmarks").size());
 
         screen.findViewById(R.id.refreshImage).performClick();

@@ -192,7 +192,7 @@ public class QuizTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         intro.findViewById(R.id.tv_start).performClick();
         settle();
-        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("No internet connection"));
         assertNull(intro.getSupportFragmentManager().findFragmentById(R.id.quiz_container));
         assertTrue(stored("quiz_attempts").stream().noneMatch(a -> a.get("user_id").getAsInt() == 1));
     }

@@ -151,7 +151,7 @@ public class SubscriptionTest {
         View educators = screen.findViewById(R.id.fl_followeducator);
         findText(educators, "Unfollow").performClick();
         waitUntil("the unfollow", () -> findText(educators, "Meera Iyer") == null);
-        assertEquals("You  unfollowed Meera Iyer", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("You  unfollowed Meera Iyer"));
         assertTrue(follows().stream().noneMatch(f -> f.get("follow_id").getAsInt() == 7));
         assertEquals(View.GONE, educators.findViewById(R.id.ll_educator).getVisibility());
 

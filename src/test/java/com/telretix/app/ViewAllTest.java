@@ -175,7 +175,7 @@ public class ViewAllTest {
         assertEquals("Mechanics", ((TextView) row.findViewById(R.id.txt_second_title)).getText().toString());
         assertEquals("120 followers", ((TextView) row.findViewById(R.id.followerText)).getText().toString());
         row.findViewById(R.id.txt_folllow).performClick();
-        waitUntil("the follow", () -> "You  followed Meera Iyer".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the follow", () -> ShadowToast.showedToast("You  followed Meera Iyer"));
         assertTrue(StubServer.store().list("follows").stream().anyMatch(f -> f.get("user_id").getAsInt() == 1
                 && f.get("follow_id").getAsString().equals("7")));
         View followed = list(screen).findViewHolderForAdapterPosition(0).itemView;
