@@ -150,19 +150,12 @@ final class CourseRoutes {
         course.add("has_rated", mine);
         int videos = 0;
         double seconds = 0;
-        if (course.has("topics")) {
-            for (JsonElement topic : course.getAsJsonArray("topics")) {
-                JsonObject t = topic.getAsJsonObject();
-                for (JsonElement chapter : t.has("chapters") ? t.getAsJsonArray("chapters") : new JsonArray()) {
-                    JsonObject c = chapter.getAsJsonObject();
-                    for (JsonElement video : c.has("videos") ? c.getAsJsonArray("videos") : new JsonArray()) {
-                        videos++;
-                        JsonElement duration = video.getAsJsonObject().get("duration");
-                        seconds += duration == null || duration.isJsonNull() ? 0 : duration.getAsDouble();
-                    }
-                }
-            }
-        } else {
+        for (JsonObject video : PlayerRoutes.videos(course)) {
+            videos++;
+            JsonElement duration = video.get("duration");
+            seconds += duration == null || duration.isJsonNull() ? 0 : duration.getAsDouble();
+        }
+        if (!course.has("topics")) {
             course.add("topics", new JsonArray());
         }
         course.addProperty("videos_count", videos);

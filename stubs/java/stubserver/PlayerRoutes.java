@@ -26,6 +26,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 final class PlayerRoutes {
@@ -98,15 +100,11 @@ final class PlayerRoutes {
     }
 
     private static JsonObject document(ApiRequest r) throws ApiError {
-        for (JsonObject course : store().where("courses", c -> c.has("topics"))) {
-            for (JsonElement topic : course.getAsJsonArray("topics")) {
-                JsonObject t = topic.getAsJsonObject();
-                for (JsonElement assignment : t.has("assignments") ? t.getAsJsonArray("assignments") : new JsonArray()) {
-                    String document = text(assignment.getAsJsonObject(), "document", "");
-                    if (document.substring(document.lastIndexOf('/') + 1).equals(r.str("name"))) {
-                        throw new StubServer.FileBody(EbookRoutes.pdf(text(assignment.getAsJsonObject(), "assignment_name", document), 1),
-                                "application/pdf");
-                    }
+        for (JsonObject course : store().list("courses")) {
+            for (JsonObject assignment : nested(course, "topics", "assignments")) {
+                String document = text(assignment, "document", "");
+                if (document.substring(document.lastIndexOf('/') + 1).equals(r.str("name"))) {
+                    throw new StubServer.FileBody(EbookRoutes.pdf(text(assignment, "assignment_name", document), 1), "application/pdf");
                 }
             }
         }
@@ -138,22 +136,21 @@ final class PlayerRoutes {
     }
 
     /** The videos of every chapter of every topic of the course (the records themselves). */
-    private static List<JsonObject> videos(JsonObject course) {
-        List<JsonObject> videos = new java.util.ArrayList<>();
-        if (course.has("topics")) {
-            for (JsonElement topic : course.getAsJsonArray("topics")) {
-                JsonObject t = topic.getAsJsonObject();
-                if (t.has("chapters")) {
-                    for (JsonElement chapter : t.getAsJsonArray("chapters")) {
-                        JsonObject c = chapter.getAsJsonObject();
-                        if (c.has("videos")) {
-                            c.getAsJsonArray("videos").forEach(v -> videos.add(v.getAsJsonObject()));
-                        }
-                    }
-                }
+    static List<JsonObject> videos(JsonObject course) {
+        return nested(course, "topics", "chapters", "videos");
+    }
+
+    /** The records (themselves) that the arrays on the path hold, level by level; a missing array holds none. */
+    private static List<JsonObject> nested(JsonObject record, String... path) {
+        List<JsonObject> found = new ArrayList<>();
+        if (path.length == 0) {
+            found.add(record);
+        } else if (record.has(path[0])) {
+            for (JsonElement child : record.getAsJsonArray(path[0])) {
+                found.addAll(nested(child.getAsJsonObject(), Arrays.copyOfRange(path, 1, path.length)));
             }
         }
-        return videos;
+        return found;
     }
 
     private static JsonObject video(String videoId) throws ApiError {
