@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import com.google.gson.JsonObject;
+import com.telretix.app.app.PathshalaApplication;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,6 +45,16 @@ public final class AppTestSupport {
     public static void startServer(String dataFile) throws Exception {
         StubServer.stop();
         StubServer.start(PORT, dataFile);
+    }
+
+    /** Starts the server stand-in on the data file with user 1 signed in (token-1). */
+    public static PathshalaApplication signIn(String dataFile) throws Exception {
+        startServer(dataFile);
+        PathshalaApplication application = PathshalaApplication.getInstance();
+        application.setToken("token-1");
+        application.setPathshalaUserId(1);
+        application.setUserLoggedIn(true);
+        return application;
     }
 
     /**

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.mycourse.activity.ChatScreenActivity;
 import com.telretix.app.mycourse.activity.CourseDetailedViewActivity;
 
@@ -36,11 +35,7 @@ public class CourseChatTest {
 
     @Before
     public void signedIn() throws Exception {
-        AppTestSupport.startServer("src/test/resources/player-data.json");
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
-        application.setUserLoggedIn(true);
+        AppTestSupport.signIn("src/test/resources/player-data.json");
     }
 
     @AfterClass

@@ -35,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import stubserver.StubServer;
 
 /** J6: the course page of a signed-in user: enrolment of a free course, the cart of a paid one. */
@@ -45,13 +43,9 @@ public class CourseDetailTest {
 
     @Before
     public void signedIn() throws Exception {
-        AppTestSupport.startServer("src/test/resources/catalogue-data.json");
+        AppTestSupport.signIn("src/test/resources/catalogue-data.json");
         // The review rows load avatars with Picasso, which its provider starts on a device.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
-        application.setUserLoggedIn(true);
     }
 
     @AfterClass

@@ -4,7 +4,6 @@ import static com.telretix.app.AppTestSupport.stored;
 import static com.telretix.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +32,6 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.telretix.app.account.activity.QuizIntroductionActivity;
-import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.home.activity.CourseDetailActivity;
 import com.telretix.app.mycourse.activity.CourseDetailedViewActivity;
 import com.telretix.app.mycourse.fragment.CourseDetailContentFragment;
@@ -69,11 +67,7 @@ public class CoursePlayerTest {
 
     @Before
     public void signedIn() throws Exception {
-        AppTestSupport.startServer("src/test/resources/player-data.json");
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
-        application.setUserLoggedIn(true);
+        AppTestSupport.signIn("src/test/resources/player-data.json");
         RemoteConfig.setVideo_view_count(true);
     }
 

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 import com.telretix.app.Subscription.Activity.SubscriptionScreen;
-import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.ebook.Activity.EBookPackageDtlActivity;
 import com.telretix.app.ebook.Activity.EbookPackageListActivity;
 import com.telretix.app.ebook.reader.activity.ReaderActivity;
@@ -56,13 +55,7 @@ public class EbookTest {
         AppTestSupport.startServer("src/test/resources/ebook-data.json");
         // The package cards load pictures with Picasso, which its provider starts on a device.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
-        application.setUserName("Asha Rao");
-        application.setUserLoggedIn(true);
-        application.setPreferenceCategoryList(Collections.singletonList(1));
-        application.setPreferenceNameCategoryList(Collections.singletonList("Engineering"));
+        ProfileTest.signIn("token-1", 1, "Asha Rao");
     }
 
     @AfterClass

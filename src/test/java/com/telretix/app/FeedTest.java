@@ -41,11 +41,7 @@ public class FeedTest {
 
     @Before
     public void signedIn() throws Exception {
-        AppTestSupport.startServer("src/test/resources/notify-data.json");
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
-        application.setUserLoggedIn(true);
+        PathshalaApplication application = AppTestSupport.signIn("src/test/resources/notify-data.json");
         application.setPreferenceCategoryList(Collections.singletonList(1));
     }
 

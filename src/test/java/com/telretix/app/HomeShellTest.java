@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telretix.app.Subscription.Activity.SubscriptionScreen;
-import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.ebook.Activity.EbookPackageListActivity;
 import com.telretix.app.forum.activities.FeedActivity;
 import com.telretix.app.home.activity.HomeActivity;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -43,13 +41,7 @@ public class HomeShellTest {
     @Before
     public void signedIn() throws Exception {
         AppTestSupport.startServer("src/test/resources/app-data.json");
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
-        application.setUserName("Asha Rao");
-        application.setUserLoggedIn(true);
-        application.setPreferenceCategoryList(Collections.singletonList(1));
-        application.setPreferenceNameCategoryList(Collections.singletonList("Engineering"));
+        ProfileTest.signIn("token-1", 1, "Asha Rao");
     }
 
     @AfterClass

@@ -49,13 +49,9 @@ public class LiveChatTest {
 
     @Before
     public void signedIn() throws Exception {
-        AppTestSupport.startServer("src/test/resources/live-data.json");
+        PathshalaApplication application = AppTestSupport.signIn("src/test/resources/live-data.json");
         PusherServer.start(6001);
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
         application.setUserName("Asha Rao");
-        application.setUserLoggedIn(true);
     }
 
     @After

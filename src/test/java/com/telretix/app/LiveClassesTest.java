@@ -50,12 +50,8 @@ public class LiveClassesTest {
 
     @Before
     public void signedIn() throws Exception {
-        AppTestSupport.startServer("src/test/resources/live-data.json");
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
+        PathshalaApplication application = AppTestSupport.signIn("src/test/resources/live-data.json");
         application.setUserName("Asha Rao");
-        application.setUserLoggedIn(true);
         application.setPreferenceCategoryList(Collections.singletonList(1));
         RemoteConfig.setVideo_view_count(true);
     }

@@ -55,12 +55,8 @@ public class MockPackageTest {
 
     @Before
     public void signedIn() throws Exception {
-        AppTestSupport.startServer("src/test/resources/mockpackage-data.json");
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
+        PathshalaApplication application = AppTestSupport.signIn("src/test/resources/mockpackage-data.json");
         application.setUserName("Asha Rao");
-        application.setUserLoggedIn(true);
         application.setPreferenceCategoryList(Arrays.asList(1, 2));
         application.setPreferenceNameCategoryList(Arrays.asList("Engineering", "Banking"));
         // The author avatars load with Picasso, which its provider starts on a device.

@@ -49,12 +49,8 @@ public class MockResultTest {
 
     @Before
     public void signedIn() throws Exception {
-        AppTestSupport.startServer(MockTestTest.DATA);
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
+        PathshalaApplication application = AppTestSupport.signIn(MockTestTest.DATA);
         application.setUserName("Asha Rao");
-        application.setUserLoggedIn(true);
         MockTestTest.packageDetailChose(0);
     }
 

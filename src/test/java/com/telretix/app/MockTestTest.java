@@ -63,12 +63,8 @@ public class MockTestTest {
 
     @Before
     public void signedIn() throws Exception {
-        AppTestSupport.startServer(DATA);
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
+        PathshalaApplication application = AppTestSupport.signIn(DATA);
         application.setUserName("Asha Rao");
-        application.setUserLoggedIn(true);
         AppTestSupport.startWorkManager();
     }
 

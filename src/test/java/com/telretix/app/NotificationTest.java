@@ -64,16 +64,12 @@ public class NotificationTest {
 
     @Before
     public void signedIn() throws Exception {
-        AppTestSupport.startServer("src/test/resources/notify-data.json");
+        PathshalaApplication application = AppTestSupport.signIn("src/test/resources/notify-data.json");
         // The notification's pictures load with Picasso, which its provider starts on a device.
         Robolectric.setupContentProvider(PicassoProvider.class);
         context = RuntimeEnvironment.getApplication();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
         application.setUserName("Asha Rao");
-        application.setUserLoggedIn(true);
         application.setPreferenceCategoryList(Collections.singletonList(1));
     }
 

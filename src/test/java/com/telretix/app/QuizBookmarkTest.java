@@ -32,9 +32,7 @@ public class QuizBookmarkTest {
 
     @Before
     public void signedIn() throws Exception {
-        AppTestSupport.startServer("src/test/resources/quiz-data.json");
-        PathshalaApplication.getInstance().setToken("token-1");
-        PathshalaApplication.getInstance().setUserLoggedIn(true);
+        AppTestSupport.signIn("src/test/resources/quiz-data.json");
     }
 
     @AfterClass

@@ -24,10 +24,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.telretix.app.account.activity.QuizIntroductionActivity;
 import com.telretix.app.account.activity.QuizResultActivity;
-import com.telretix.app.app.PathshalaApplication;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -49,11 +47,7 @@ public class QuizTest {
 
     @Before
     public void signedIn() throws Exception {
-        AppTestSupport.startServer("src/test/resources/quiz-data.json");
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
-        application.setUserLoggedIn(true);
+        AppTestSupport.signIn("src/test/resources/quiz-data.json");
     }
 
     @AfterClass

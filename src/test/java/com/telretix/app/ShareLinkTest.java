@@ -44,12 +44,8 @@ public class ShareLinkTest {
 
     @Before
     public void signedIn() throws Exception {
-        AppTestSupport.startServer("src/test/resources/notify-data.json");
+        PathshalaApplication application = AppTestSupport.signIn("src/test/resources/notify-data.json");
         Robolectric.setupContentProvider(PicassoProvider.class);
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
-        application.setUserLoggedIn(true);
         application.setPreferenceCategoryList(Collections.singletonList(1));
     }
 

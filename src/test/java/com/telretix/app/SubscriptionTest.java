@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -49,22 +48,12 @@ public class SubscriptionTest {
     @Before
     public void signedIn() throws Exception {
         AppTestSupport.startServer("src/test/resources/subscription-data.json");
-        signIn("token-1", 1);
+        ProfileTest.signIn("token-1", 1, "Asha Rao");
     }
 
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
-    }
-
-    static void signIn(String token, int userId) {
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken(token);
-        application.setPathshalaUserId(userId);
-        application.setUserName("Asha Rao");
-        application.setUserLoggedIn(true);
-        application.setPreferenceCategoryList(Collections.singletonList(1));
-        application.setPreferenceNameCategoryList(Collections.singletonList("Engineering"));
     }
 
     /** Home → the Subscription tab, as a person gets there; waits until the chain has ended. */
@@ -171,15 +160,15 @@ public class SubscriptionTest {
         String empty = RuntimeEnvironment.getApplication().getString(R.string.msg_no_subscriptions);
         // a user with nothing
         StubServer.store().list("live_classes").clear();
-        signIn("token-2", 2);
+        ProfileTest.signIn("token-2", 2, "Asha Rao");
         assertTrue(AppTestSupport.visibleTexts(openDashboard()).contains(empty));
         // a refused token: every section's reply fails
-        signIn("expired", 1);
+        ProfileTest.signIn("expired", 1, "Asha Rao");
         List<String> refused = AppTestSupport.visibleTexts(openDashboard());
         assertTrue(refused.contains(empty));
         assertFalse(refused.contains("Apex Institute"));
         // offline
-        signIn("token-1", 1);
+        ProfileTest.signIn("token-1", 1, "Asha Rao");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Activity screen = Robolectric.buildActivity(SubscriptionScreen.class, new Intent()).setup().get();

@@ -43,7 +43,7 @@ public class TeacherTest {
     @Before
     public void signedIn() throws Exception {
         AppTestSupport.startServer("src/test/resources/subscription-data.json");
-        SubscriptionTest.signIn("token-1", 1);
+        ProfileTest.signIn("token-1", 1, "Asha Rao");
     }
 
     @AfterClass

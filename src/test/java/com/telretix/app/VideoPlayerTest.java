@@ -14,7 +14,6 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.squareup.picasso.PicassoProvider;
-import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.home.activity.FullScreenVideoViewActivity;
 import com.telretix.app.utils.AppUtils;
 
@@ -38,13 +37,9 @@ public class VideoPlayerTest {
 
     @Before
     public void signedIn() throws Exception {
-        AppTestSupport.startServer("src/test/resources/catalogue-data.json");
+        AppTestSupport.signIn("src/test/resources/catalogue-data.json");
         // The review rows load avatars with Picasso, which its provider starts on a device.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
-        application.setUserLoggedIn(true);
     }
 
     @AfterClass

@@ -52,12 +52,8 @@ public class ViewAllTest {
 
     @Before
     public void signedIn() throws Exception {
-        AppTestSupport.startServer("src/test/resources/catalogue-data.json");
-        PathshalaApplication application = PathshalaApplication.getInstance();
-        application.setToken("token-1");
-        application.setPathshalaUserId(1);
+        PathshalaApplication application = AppTestSupport.signIn("src/test/resources/catalogue-data.json");
         application.setUserName("Asha Rao");
-        application.setUserLoggedIn(true);
         application.setPreferenceCategoryList(Arrays.asList(1, 2));
         application.setPreferenceNameCategoryList(Arrays.asList("Engineering", "Aptitude"));
         new TelreTixPreferences(application).addOrUpdateInt("SELECTED_PREFERENCE_DATA_ID", 1);
