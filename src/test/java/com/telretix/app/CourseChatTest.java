@@ -80,7 +80,8 @@ public class CourseChatTest {
     public void aLongPressDeletesTheStudentsMessage() throws Exception {
         Activity chat = chatOfCourse301();
         waitUntil("the messages", () -> AppTestSupport.visibleTexts(chat).contains("Is the quiz timed?"));
-        View mine = findText(chat.findViewById(R.id.rv_chat), "Is the quiz timed?");
+        View mine = AppTestSupport.find(chat.findViewById(R.id.rv_chat),
+                v -> v instanceof TextView && "Is the quiz timed?".contentEquals(((TextView) v).getText()));
         mine.performLongClick();
         tapMenuItem("Delete");
         waitUntil("the message to go", () -> !AppTestSupport.visibleTexts(chat).contains("Is the quiz timed?"));
@@ -95,7 +96,7 @@ public class CourseChatTest {
         java.lang.reflect.Field views = windows.getClass().getDeclaredField("mViews");
         views.setAccessible(true);
         List<View> roots = (List<View>) views.get(windows);
-        ListView list = listIn(roots.get(roots.size() - 1));
+        ListView list = (ListView) AppTestSupport.find(roots.get(roots.size() - 1), v -> v instanceof ListView);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (title.equals(String.valueOf(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle()))) {
                 list.performItemClick(null, i, i);
@@ -103,36 +104,6 @@ public class CourseChatTest {
             }
         }
         throw new AssertionError("no menu item " + title);
-    }
-
-    private static ListView listIn(View root) {
-        if (root instanceof ListView) {
-            return (ListView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                ListView found = listIn(((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -114,18 +114,7 @@ public class CoursePlayerTest {
 
     /** The row (its title layout) whose title is this text. */
     private static View row(View root, String title) {
-        if (root instanceof TextView && title.contentEquals(((TextView) root).getText())) {
-            return (View) root.getParent();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = row(((ViewGroup) root).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (View) AppTestSupport.find(root, v -> v instanceof TextView && title.contentEquals(((TextView) v).getText())).getParent();
     }
 
     private static String uriOfWindow(Player player, int index) {
@@ -190,34 +179,8 @@ public class CoursePlayerTest {
         assertTrue(quiz.getBooleanExtra("FROM_QUIZ_LIST", false));
     }
 
-    private static YouTubePlayerBridge youTubeBridge(View root) {
-        if (root instanceof WebView) {
-            return (YouTubePlayerBridge) shadowOf((WebView) root).getJavascriptInterface("YouTubePlayerBridge");
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                YouTubePlayerBridge found = youTubeBridge(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static WebView webView(View root) {
-        if (root instanceof WebView) {
-            return (WebView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (WebView) AppTestSupport.find(root, v -> v instanceof WebView);
     }
 
     @Test
@@ -232,7 +195,7 @@ public class CoursePlayerTest {
         // then 75 s played of the 2-minute video (threshold 50 %).
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        YouTubePlayerBridge bridge = youTubeBridge(youtube);
+        YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(webView(youtube)).getJavascriptInterface("YouTubePlayerBridge");
         bridge.sendYouTubeIFrameAPIReady();
         bridge.sendReady();
         // The player is told to load the first video; the url of each command replaces the last one.

@@ -2,6 +2,7 @@ package com.telretix.app;
 
 import static com.telretix.app.AppTestSupport.visibleTexts;
 import static com.telretix.app.AppTestSupport.waitUntil;
+import static com.telretix.app.AppTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -64,21 +64,6 @@ public class LiveClassesTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the row that shows this text, once it shows. */

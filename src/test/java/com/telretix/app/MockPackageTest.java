@@ -16,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -78,24 +77,8 @@ public class MockPackageTest {
         return detail;
     }
 
-    /** The row views of a list whose text is the given one. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View withText(Activity activity, String text) {
-        return withText(activity.getWindow().getDecorView(), text);
+        return AppTestSupport.withText(activity.getWindow().getDecorView(), text);
     }
 
     /** The list row that holds a view. */
@@ -112,21 +95,9 @@ public class MockPackageTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            texts(list.findViewHolderForAdapterPosition(i).itemView, texts);
+            texts.addAll(visibleTexts(list.findViewHolderForAdapterPosition(i).itemView));
         }
         return texts;
-    }
-
-    private static void texts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     private static void offline() {
@@ -273,7 +244,7 @@ public class MockPackageTest {
         full.findViewById(R.id.tv_action).performClick();
         waitUntil("the checkout dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog checkout = ShadowDialog.getLatestDialog();
-        assertTrue(withText(checkout.getWindow().getDecorView(), "Mock Test Package") != null);
+        assertTrue(AppTestSupport.withText(checkout.getWindow().getDecorView(), "Mock Test Package") != null);
         assertNull("nothing is started before payment", shadowOf(detail).getNextStartedActivity());
     }
 
@@ -297,7 +268,7 @@ public class MockPackageTest {
         Activity later = detail(304);
         (row(withText(later, "Final Paper"))).findViewById(R.id.tv_action).performClick();
         assertNull(shadowOf(later).getNextStartedActivity());
-        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mocktest can be attempted only in valid time slot.") != null);
+        assertTrue(AppTestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mocktest can be attempted only in valid time slot.") != null);
     }
 
     @Test

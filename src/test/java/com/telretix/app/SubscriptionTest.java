@@ -1,6 +1,7 @@
 package com.telretix.app;
 
 import static com.telretix.app.AppTestSupport.waitUntil;
+import static com.telretix.app.AppTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -66,27 +66,9 @@ public class SubscriptionTest {
         return screen;
     }
 
-    static View findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the list row (or card) that shows the text. */
     static void clickRow(View root, String text) {
-        View view = findText(root, text);
+        View view = withText(root, text);
         while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -123,14 +105,14 @@ public class SubscriptionTest {
         assertEquals("\u20B9517", ((TextView) detail.findViewById(R.id.tv_total)).getText().toString());
         detail.findViewById(R.id.done).performClick();
 
-        findText(strip, "Request refund").performClick();
+        withText(strip, "Request refund").performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the refund answer", () -> ShadowDialog.getLatestDialog() != ask);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Your refund request has been received", message.getText().toString());
-        assertNotNull(findText(strip, "Refund initiated"));
-        assertEquals(null, findText(strip, "Request refund"));
+        assertNotNull(withText(strip, "Refund initiated"));
+        assertEquals(null, withText(strip, "Request refund"));
         assertEquals("refundinitiated", StubServer.store().list("transactions").get(0).get("status").getAsString());
     }
 
@@ -138,8 +120,8 @@ public class SubscriptionTest {
     public void unfollowRemovesTheCardAndRefreshShowsNewData() throws Exception {
         Activity screen = openDashboard();
         View educators = screen.findViewById(R.id.fl_followeducator);
-        findText(educators, "Unfollow").performClick();
-        waitUntil("the unfollow", () -> findText(educators, "Meera Iyer") == null);
+        withText(educators, "Unfollow").performClick();
+        waitUntil("the unfollow", () -> withText(educators, "Meera Iyer") == null);
         assertTrue(ShadowToast.showedToast("You  unfollowed Meera Iyer"));
         assertTrue(follows().stream().noneMatch(f -> f.get("follow_id").getAsInt() == 7));
         assertEquals(View.GONE, educators.findViewById(R.id.ll_educator).getVisibility());
@@ -151,7 +133,7 @@ public class SubscriptionTest {
         waitUntil("the chain again", () -> SubscriptionDashboardFragment.isLoadedAll);
         assertTrue(AppTestSupport.visibleTexts(screen).toString(), AppTestSupport.visibleTexts(screen).contains("Bending Live"));
         List<String> texts = AppTestSupport.visibleTexts(screen);
-        assertEquals(null, findText(screen.findViewById(R.id.fl_followeducator), "Meera Iyer"));
+        assertEquals(null, withText(screen.findViewById(R.id.fl_followeducator), "Meera Iyer"));
         assertTrue(texts.contains("Apex Institute"));
     }
 

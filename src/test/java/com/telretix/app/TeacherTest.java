@@ -90,7 +90,7 @@ public class TeacherTest {
         assertEquals("40 followers", ((TextView) screen.findViewById(R.id.txt_teacher_followers)).getText().toString());
         assertTrue(StubServer.store().list("follows").stream().noneMatch(f -> f.get("follow_id").getAsInt() == 7));
 
-        waitUntil("the items", () -> SubscriptionTest.findText(screen.getWindow().getDecorView(), "Strength of Materials") != null);
+        waitUntil("the items", () -> AppTestSupport.withText(screen.getWindow().getDecorView(), "Strength of Materials") != null);
         SubscriptionTest.clickRow(screen.getWindow().getDecorView(), "Strength of Materials");
         Intent course = shadowOf(screen).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
