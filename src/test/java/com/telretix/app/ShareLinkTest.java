@@ -18,6 +18,7 @@ import com.telretix.app.Teacher.Activity.TeacherScreenActivity;
 import com.telretix.app.account.activity.QuizIntroductionActivity;
 import com.telretix.app.forum.activities.FeedActivity;
 import com.telretix.app.home.activity.CourseDetailActivity;
+import com.telretix.app.home.activity.HomeActivity;
 import com.telretix.app.mycourse.activity.CourseDetailedViewActivity;
 import com.telretix.app.ui.activity.SplashActivity;
 import com.telretix.app.youtube.activity.YoutubeLiveActivity;
@@ -99,6 +100,15 @@ public class ShareLinkTest {
                 assertEquals(link[0], link[3], String.valueOf(opened.getExtras().get(link[2])));
             }
         }
+    }
+
+    @Test
+    public void aPlainStartAfterALinkOpensHome() {
+        Intent tutor = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/tutor/33"));
+        Intent opened = shadowOf(Robolectric.buildActivity(SplashActivity.class, tutor).setup().get()).getNextStartedActivity();
+        assertEquals(TeacherScreenActivity.class.getName(), opened.getComponent().getClassName());
+        opened = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test

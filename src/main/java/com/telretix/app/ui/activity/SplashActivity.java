@@ -34,6 +34,10 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        if (getIntent().getData() == null && (getIntent().getExtras() == null || getIntent().getExtras().isEmpty())) {
+            // A plain start (the app's icon) routes by nothing that an earlier link or notification left.
+            keepIds("", null, null);
+        }
         readLaunchExtras(getIntent());
         readLink(getIntent().getData());
 
@@ -84,14 +88,17 @@ public class SplashActivity extends AppCompatActivity {
         if (link == null || link.getPathSegments().size() < 2) {
             return;
         }
-        String kind = link.getPathSegments().get(0);
-        String id = link.getPathSegments().get(1);
+        keepIds(link.getPathSegments().get(0), link.getPathSegments().get(1), link.getQueryParameter("video_id"));
+    }
+
+    /** Keeps the id of an item of the given kind (and its video) and clears the ids of the other kinds. */
+    private static void keepIds(String kind, String id, String videoId) {
         setCourse_id(kind.equals("course") ? id : null);
         setQuizeId(kind.equals("quiz") ? id : null);
         setChannelId(kind.equals("youtube_live") ? id : null);
         setTutor_id(kind.equals("tutor") ? id : null);
         setPost_id(kind.equals("forum") ? id : null);
-        setVideoId(link.getQueryParameter("video_id"));
+        setVideoId(videoId);
     }
 
     public static String getQuizeId() {
