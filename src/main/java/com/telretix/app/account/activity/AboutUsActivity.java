@@ -1,20 +1,17 @@
 package com.telretix.app.account.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import com.telretix.app.R;
+import com.telretix.app.ui.activity.PathshalaActivity;
 
 /**
  * Shows one information page of the app in a WebView. The int extra "TITLE" picks it:
  * 1 contact us, 2 terms and conditions, 3 about us, 4 privacy policy.
  */
-public class AboutUsActivity extends AppCompatActivity {
+public class AboutUsActivity extends PathshalaActivity {
 
     private static final String TERMS_URL = "https://www.app-store.example/terms-and-conditions";
     private static final String PRIVACY_URL = "https://www.app-store.example/privacy-policy";
@@ -25,12 +22,7 @@ public class AboutUsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about_us);
         int title = getIntent().getIntExtra("TITLE", 2);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(getString(titleRes(title)));
-        }
+        setUpToolBar(getString(titleRes(title)));
 
         WebView webView = findViewById(R.id.about_web_view);
         webView.setWebViewClient(new WebViewClient());
@@ -67,14 +59,5 @@ public class AboutUsActivity extends AppCompatActivity {
             default:
                 return "";
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

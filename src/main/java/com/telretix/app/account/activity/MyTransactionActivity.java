@@ -1,10 +1,7 @@
 package com.telretix.app.account.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -13,23 +10,19 @@ import com.telretix.app.account.adapter.ViewPagerAdapter;
 import com.telretix.app.account.fragment.MyCourseTransactionFragment;
 import com.telretix.app.account.fragment.MyEbookTransactionFragment;
 import com.telretix.app.account.fragment.MyMockTestTransactionFragment;
+import com.telretix.app.ui.activity.PathshalaActivity;
 
 /**
  * The user's transactions in three tabs: courses, mock test packages and e-book packages.
  */
-public class MyTransactionActivity extends AppCompatActivity {
+public class MyTransactionActivity extends PathshalaActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_transaction);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(R.string.lbl_my_transactions);
-        }
+        setUpToolBar(getString(R.string.lbl_my_transactions));
 
         ViewPager viewPager = findViewById(R.id.transaction_view_pager);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
@@ -41,14 +34,5 @@ public class MyTransactionActivity extends AppCompatActivity {
 
         TabLayout tabLayout = findViewById(R.id.transaction_tabs);
         tabLayout.setupWithViewPager(viewPager);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

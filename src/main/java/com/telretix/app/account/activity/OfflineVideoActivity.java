@@ -2,17 +2,14 @@ package com.telretix.app.account.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import com.telretix.app.R;
 import com.telretix.app.home.activity.FullScreenVideoViewActivity;
+import com.telretix.app.ui.activity.PathshalaActivity;
 import com.telretix.app.utils.PathshalaConstants;
 
 import java.io.File;
@@ -23,7 +20,7 @@ import java.util.List;
 /**
  * Lists the course videos downloaded to the device; a tap plays the file offline.
  */
-public class OfflineVideoActivity extends AppCompatActivity {
+public class OfflineVideoActivity extends PathshalaActivity {
 
     private final List<File> mVideoFiles = new ArrayList<>();
 
@@ -32,12 +29,7 @@ public class OfflineVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_video);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(R.string.lbl_offline_videos);
-        }
+        setUpToolBar(getString(R.string.lbl_offline_videos));
 
         File[] files = new File(PathshalaConstants.DOWNLOAD_DIRECTORY_VIDEO).listFiles();
         if (files != null) {
@@ -63,14 +55,5 @@ public class OfflineVideoActivity extends AppCompatActivity {
             intent.putExtra("IS_OFFLINE_VIDEO", true);
             startActivity(intent);
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
