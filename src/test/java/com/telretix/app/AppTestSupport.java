@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
@@ -19,6 +20,7 @@ import androidx.work.impl.constraints.trackers.Trackers;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonObject;
 import com.telretix.app.app.PathshalaApplication;
@@ -26,6 +28,7 @@ import com.telretix.app.app.PathshalaApplication;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -41,6 +44,14 @@ public final class AppTestSupport {
     public static final int PORT = 8089;
 
     private AppTestSupport() {
+    }
+
+    /**
+     * FileProvider keeps the roots it first resolved for the whole process, as on a device whose
+     * storage stays put; here each test gets new folders, so a test that shares a file forgets them.
+     */
+    public static void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     public static void startServer(String dataFile) throws Exception {

@@ -89,6 +89,25 @@ public class CourseChatTest {
         assertTrue(chats().contains("Welcome to Fluid Mechanics"));
     }
 
+    @Test
+    public void aLongPressOnAPictureOpensItsMenuOnly() throws Exception {
+        StubServer.store().list("chats").add(com.google.gson.JsonParser.parseString("{id: 4, type: 'course', type_id: 301, "
+                + "user_id: 7, to_id: 1, user_type: 'teacher', comment: '', attachment: 'board.png', published: '10:10 AM'}").getAsJsonObject());
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        Activity chat = chatOfCourse301();
+        View[] picture = new View[1];
+        waitUntil("the picture", () -> (picture[0] = AppTestSupport.find(chat.findViewById(R.id.rv_chat),
+                v -> v.getId() == R.id.tv_msg_received_image && v.isShown())) != null);
+        long down = android.os.SystemClock.uptimeMillis();
+        picture[0].dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        picture[0].dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 1000, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // Released after the menu opened: the picture is not opened as well.
+        assertEquals(null, shadowOf(chat).getNextStartedActivity());
+        tapMenuItem("Delete");
+    }
+
     /** Taps the item of the popup menu now showing (the last window opened). */
     @SuppressWarnings("unchecked")
     private static void tapMenuItem(String title) throws Exception {

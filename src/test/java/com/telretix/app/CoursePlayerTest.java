@@ -5,6 +5,7 @@ import static com.telretix.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,12 @@ import android.net.ConnectivityManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,12 +52,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -152,6 +151,32 @@ public class CoursePlayerTest {
         assertTrue(text, text.startsWith("Hey check out my app at: "));
         assertEquals("https://app.example/course/301?video_id=pressure.mp4",
                 android.net.Uri.parse(text.substring(25)).getQueryParameter("link"));
+
+        // Fullscreen moves the video to a window of its own, kept out of captures as the screen is.
+        player.findViewById(R.id.exo_fullscreen_button).performClick();
+        Dialog fullscreen = ShadowDialog.getLatestDialog();
+        assertTrue(fullscreen.isShowing());
+        assertEquals(WindowManager.LayoutParams.FLAG_SECURE, fullscreen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    private static long videoErrors() {
+        return org.robolectric.shadows.ShadowLog.getLogsForTag("Crashlytics").stream().filter(l -> l.msg.startsWith("Error in Video")).count();
+    }
+
+    @Test
+    public void aVideoThatCannotLoadFailsOnceAndWaitsForTheUser() throws Exception {
+        // The course's stream host is not reachable here; the player gives up after its own retries.
+        CourseDetailedViewActivity player = loaded(301);
+        Player exo = ((PlayerView) player.findViewById(R.id.exoPlayerView)).getPlayer();
+        for (int i = 0; i < 20 && (i < 12 || videoErrors() == 0); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Thread.sleep(100);
+        }
+        assertEquals(1, videoErrors());
+        assertEquals(Player.STATE_IDLE, exo.getPlaybackState());
+        // Play tries again.
+        player.findViewById(com.google.android.exoplayer2.ui.R.id.exo_play).performClick();
+        assertEquals(Player.STATE_BUFFERING, exo.getPlaybackState());
     }
 
     @Test
@@ -206,7 +231,9 @@ public class CoursePlayerTest {
             loaded = url != null && url.startsWith("javascript:loadVideo(") ? url : null;
         }
         assertEquals("javascript:loadVideo('pUmP0000001', 0.0)", loaded);
+        // Two ticks before the server answers count one view.
         bridge.sendVideoCurrentTime("75");
+        bridge.sendVideoCurrentTime("76");
         waitUntil("the view to be counted", () -> stored("chapter_counts").stream()
                 .anyMatch(c -> c.get("type_id").getAsString().equals("511") && c.get("view_count").getAsInt() == 1));
 
@@ -230,7 +257,9 @@ public class CoursePlayerTest {
         JsonObject snapshot = stored("course_analysis").get(0);
         assertEquals("302", snapshot.get("course_id").getAsString());
         assertEquals("511", snapshot.getAsJsonObject("last_view_data").get("chapter_video_id").getAsString());
-        assertEquals("75", snapshot.getAsJsonObject("last_view_data").get("duration").getAsString());
+        assertEquals("76", snapshot.getAsJsonObject("last_view_data").get("duration").getAsString());
+        assertEquals(1, stored("chapter_counts").stream().filter(c -> c.get("type_id").getAsString().equals("511"))
+                .findFirst().get().get("view_count").getAsInt());
     }
     @Test
     public void downloadAsksForStorageThenOffersTheResolutionsAndCountsTheDownload() {
@@ -242,6 +271,10 @@ public class CoursePlayerTest {
         download.performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(player).getLastRequestedPermission().requestedPermissions[1]);
         assertNull(ShadowPopupMenu.getLatestPopupMenu());
+        // A denial is not asked again at once.
+        Object asked = shadowOf(player).getLastRequestedPermission();
+        player.onRequestPermissionsResult(222, new String[0], new int[0]);
+        assertSame(asked, shadowOf(player).getLastRequestedPermission());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         player.onRequestPermissionsResult(222, new String[0], new int[0]);
@@ -265,7 +298,7 @@ public class CoursePlayerTest {
         // An assignment's document is downloaded and opened; only videos are counted. (The download
         // folder and the file provider's roots were fixed by earlier tests; both get one storage.)
         ShadowEnvironment.setExternalStorageDirectory(new File(PathshalaConstants.DOWNLOAD_DIRECTORY_DOCS).getParentFile().getParentFile().toPath());
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        AppTestSupport.forgetFileProviderRoots();
         row(tab(player, com.telretix.app.mycourse.fragment.CourseDetailAssignmentFragment.class), "Problem set 1").performClick();
         Intent[] opened = new Intent[1];
         waitUntil("the document", () -> (opened[0] = shadowOf(player).getNextStartedActivity()) != null
@@ -308,6 +341,13 @@ public class CoursePlayerTest {
         waitUntil("the error", () -> ShadowToast.showedToast(unexpectedError()));
         assertEquals("", ((TextView) direct.findViewById(R.id.course_title)).getText().toString());
         assertTrue(stored("video_views").isEmpty());
+
+        // Enrolled, but the video is not in the course: the page of this course opens.
+        com.telretix.app.ui.activity.SplashActivity.setCourse_id(null);
+        CourseDetailedViewActivity unknownVideo = open(course(301).putExtra("videoId", "gone.mp4")).get();
+        Intent[] next = new Intent[1];
+        waitUntil("the course page of 301", () -> (next[0] = shadowOf(unknownVideo).getNextStartedActivity()) != null);
+        assertEquals(301, next[0].getIntExtra("CourseId", 0));
     }
 
     private static String unexpectedError() {
@@ -319,11 +359,13 @@ public class CoursePlayerTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        CourseDetailedViewActivity player = open(course(301)).get();
+        ActivityController<CourseDetailedViewActivity> controller = open(course(301));
+        CourseDetailedViewActivity player = controller.get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("", ((TextView) player.findViewById(R.id.course_title)).getText().toString());
         player.onBackPressed();
         assertFalse(player.isFinishing());
         assertTrue(stored("video_views").isEmpty());
+        controller.pause().stop().destroy(); // leaving before anything played
     }
 }

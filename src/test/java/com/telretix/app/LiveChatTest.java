@@ -4,8 +4,12 @@ import static com.telretix.app.AppTestSupport.visibleTexts;
 import static com.telretix.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -113,6 +117,23 @@ public class LiveChatTest {
         post("token-2", "channel=live.vidChat&event=NewMessage&message=Next+Monday&user=" + URLEncoder.encode(ravi, "UTF-8"));
         waitUntil("the other user's message", () -> visibleTexts(live).contains("Next Monday"));
         assertEquals(4, StubServer.store().list("live_chat").stream().filter(m -> m.get("channel").getAsString().equals("live.vidChat")).count());
+    }
+
+    @Test
+    public void offlineLeavingClosesTheSocketAndAMessageThatCannotGoIsReported() {
+        Activity live = LiveClassesTest.live("UCCHAT", "vidChat");
+        waitUntil("the class's chat", () -> PusherServer.publish("live.vidChat", "probe", "{}") == 1);
+        live.findViewById(R.id.floatingActionButton).performClick();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        live.findViewById(R.id.floatingActionButton).performClick();
+        waitUntil("the socket to close", () -> PusherServer.publish("live.vidChat", "probe", "{}") == 0);
+
+        ShadowToast.reset();
+        ((EditText) live.findViewById(R.id.edt_message)).setText("Anyone there?");
+        live.findViewById(R.id.btn_send).performClick();
+        assertTrue(ShadowToast.showedToast(live.getString(R.string.connection_error)));
     }
 
     @Test

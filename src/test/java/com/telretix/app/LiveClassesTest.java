@@ -158,6 +158,28 @@ public class LiveClassesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aPageAskedForOfflineIsAskedForAgainOnline() {
+        for (int i = 10; i < 22; i++) {
+            StubServer.store().list("youtube_live").add(com.google.gson.JsonParser.parseString("{id: 7" + i + ", title: 'Class " + i
+                    + "', channel_id: 'UCPAGE', video_id: 'vidP" + i + "', scheduled_for: '2024-01-" + i + " 10:00:00'}").getAsJsonObject());
+        }
+        Activity live = live("UCPAGE", "vidP21");
+        waitUntil("the first page", () -> classCount(live) == 10);
+        RecyclerView list = live.findViewById(R.id.rv_youtube_live_list);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        list.scrollBy(0, 100000); // to the end of the page, offline
+        assertEquals(View.GONE, live.findViewById(R.id.progress_bar).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 100000);
+        waitUntil("the second page", () -> classCount(live) == 12);
+    }
+
+    @Test
     public void homeLiveCourseListsItsBatchAndAClassOpensItsVideo() throws Exception {
         Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
         tap(home, "GATE Civil Batch");

@@ -138,6 +138,8 @@ public class NotificationTest {
         route("b4", NotificationActivity.class, "channel", "tutor", "created_by", "7", "action", "promo_general");
         assertEquals(101, route("b5", ChatScreenActivity.class, "channel", "chat", "chat_type", "course",
                 "course_id", "101").getIntExtra("CourseId", 0));
+        route("b5a", HomeActivity.class, "channel", "chat", "chat_type", "tutor");
+        route("b5b", HomeActivity.class, "channel", "chat");
         assertEquals(101, route("b6", CourseDetailActivity.class, "channel", "course", "course_id", "101").getIntExtra("CourseId", 0));
         Intent video = route("b7", CourseDetailedViewActivity.class, "channel", "course", "course_id", "101", "video_id", "v1");
         assertEquals(101, video.getIntExtra("CourseId", 0));
@@ -156,6 +158,7 @@ public class NotificationTest {
                 "video_id", "vidBeam", "action", "LIVE_COURSE_CLASS");
         assertEquals("12", liveClass.getStringExtra("live_classes_id"));
         assertEquals("vidBeam", liveClass.getStringExtra("live_video_id"));
+        route("b12a", HomeActivity.class, "channel", "live_course", "live_course_id", "12", "action", "LIVE_COURSE_REMINDER");
         assertEquals(32L, route("b13", MockPackageDetailActivity.class, "channel", "mocktest", "mocktest_package_id", "32")
                 .getLongExtra("package_id", 0));
         assertEquals("21", route("b14", EBookPackageDtlActivity.class, "channel", "ebook", "ebook_package_id", "21")

@@ -34,7 +34,7 @@ public interface NetworkConstants {
     String USER_FOLLOWING ="user/following";
     String USER_FOLLOWER ="user/followers";
     String USER_FOLLOW ="user-follow";
-    String TOP_USER ="top/users ";
+    String TOP_USER ="top/users";
     String TOP_INSTITUTE ="top/institutes";
     String TOP_EDUCATOR ="top/educators";
 

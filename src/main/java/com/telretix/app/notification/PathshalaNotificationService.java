@@ -386,8 +386,8 @@ public class PathshalaNotificationService extends FirebaseMessagingService {
     /**
      * Maps the channel name to the screen opened on tap. Most targets require login and otherwise
      * open the login screen. Numeric ids are parsed with Integer.valueOf or Long.parseLong and
-     * throw on non-numeric text. The result is null for a chat type other than "course" and for
-     * live_course with any other action.
+     * throw on non-numeric text. A chat or live_course message without a screen of its own opens
+     * Home.
      */
     private Intent buildIntent(Context context, @Nullable String batchId, String notificationType, String id, String videoId, String channelId, String notify_msg, String assignmentId, String topicId, String chatType, String action, String postId, String commentId, String courseClassId, String ebookId, String mocktestPackageId) {
         Intent selectedIntent = null;
@@ -426,12 +426,16 @@ public class PathshalaNotificationService extends FirebaseMessagingService {
             } else {
 
 
-                // Only course chats get a target. Other chat types leave the intent null.
+                // Only course chats have a chat screen. Other or missing chat types open Home, as
+                // the channels without a screen do.
                 if (chatType.equals("course")) {
                     SplashActivity.setCourse_id(id);
 
                     selectedIntent = new Intent(context, ChatScreenActivity.class);
                     selectedIntent.putExtra("CourseId", Integer.valueOf(id));
+                } else {
+                    selectedIntent = new Intent(context, HomeActivity.class);
+                    selectedIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
 
             }
@@ -494,6 +498,9 @@ public class PathshalaNotificationService extends FirebaseMessagingService {
                     if (videoId != null) {
                         selectedIntent.putExtra("live_video_id", videoId);
                     }
+                } else {
+                    selectedIntent = new Intent(context, HomeActivity.class);
+                    selectedIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
             } else if (notificationType.equalsIgnoreCase("mocktest")) {
                 selectedIntent = new Intent(context, MockPackageDetailActivity.class);

@@ -12,7 +12,7 @@ public class TopicSubscription {
     @SerializedName("topics")
     private String topics = "";
 
-    @SerializedName("course_ids")
+    @SerializedName("tutor_id")
     private ArrayList<String> tutorIds;
 
     @SerializedName("live_course_id")
@@ -29,7 +29,7 @@ public class TopicSubscription {
 
 
 
-    @SerializedName("tutor_id")
+    @SerializedName("course_ids")
     private ArrayList<String> courseIds;
 
     public String getTopics() {

@@ -163,7 +163,8 @@ public class LiveChatUtil implements LiveChatPresenter {
     @Override
     public void sendMessage(String message) {
         Call responseCall = CommunicationManager.getInstance().liveChatApiCall(room, userModel, message, TABLE_KEY);
-        // If the device is offline, the message is dropped with no callback to the listener.
+        // A message that is not sent (offline, or the request fails) is reported to the listener
+        // as a connection error.
         if (NetworkUtil.checkNetworkStatus(context) && responseCall != null) {
             responseCall.enqueue(new Callback() {
                 @Override
@@ -174,8 +175,11 @@ public class LiveChatUtil implements LiveChatPresenter {
                 @Override
                 public void onFailure(Call call, Throwable t) {
                     Log.d(TAG, "onResponse: " + t.getMessage());
+                    liveChatResponseListerner.onConnectionError();
                 }
             });
+        } else {
+            liveChatResponseListerner.onConnectionError();
         }
     }
 
@@ -187,20 +191,22 @@ public class LiveChatUtil implements LiveChatPresenter {
                 @Override
                 public void onResponse(Call call, Response response) {
                     Log.d(TAG, "onResponse: " + response.body());
-                    // The socket is closed only on a 200 response. On failure, a non-200 code, or
-                    // no network, it stays connected.
-                    if (response.code() == 200) {
-                        if (pusher != null) {
-                            pusher.disconnect();
-                        }
+                    // The socket is closed whatever the answer; joinChannel opens it again.
+                    if (pusher != null) {
+                        pusher.disconnect();
                     }
                 }
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
                     Log.d(TAG, "onResponse: " + t.getMessage());
+                    if (pusher != null) {
+                        pusher.disconnect();
+                    }
                 }
             });
+        } else if (pusher != null) {
+            pusher.disconnect();
         }
     }
 

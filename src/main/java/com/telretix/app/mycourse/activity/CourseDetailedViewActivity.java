@@ -227,9 +227,11 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
-                // grantResults is not inspected. downloadFile checks the permissions again itself
-                // and asks once more if they are still missing.
-                downloadFile(TopicDownloadIconView, mItemForDownload, mIsDocumentForDownload, mAsyncListenerForDownload);
+                // The saved download goes on only once both permissions are granted. A denial (or
+                // "never ask again") ends here, so the permissions are not asked for again at once.
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                    downloadFile(TopicDownloadIconView, mItemForDownload, mIsDocumentForDownload, mAsyncListenerForDownload);
                 break;
             default:
                 break;
@@ -372,8 +374,8 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
 
     /**
      * Plays the first chapter video whose name matches the splash video id, or else the
-     * notification id, ignoring case. If none matches, it opens the public course page using
-     * SplashActivity.getCourse_id(), which must then be numeric.
+     * notification id, ignoring case. If none matches, it opens the public course page of this
+     * screen's course.
      */
     private void NotificationData(List<RecyclerViewItem> items) {
 
@@ -403,7 +405,7 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
         }
         if (!isScrnPlayed[0]) {
             Intent intent = new Intent(this, CourseDetailActivity.class);
-            intent.putExtra("CourseId", Integer.parseInt(SplashActivity.getCourse_id()));
+            intent.putExtra("CourseId", glob_course_id);
             startActivity(intent);
         }
 
@@ -590,17 +592,16 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
         if (glob_youTubePlayerView != null)
             glob_youTubePlayerView.getYouTubePlayerWhenReady(youTubePlayer -> youTubePlayer.pause());
         super.onDestroy();
-        if (Util.SDK_INT > 23) {
-            if (mPlayerView != null)
-                mPlayerView.onPause();
+        // Released on every API level: on API 23 and below onPause only stops the player.
+        if (mPlayerView != null)
+            mPlayerView.onPause();
 
-            if (mExoPlayerView != null) {
-                mExoPlayerView.stop();
-                mExoPlayerView.release();
-            }
-            mExoPlayerView = null;
-            mPlayerView = null;
+        if (mExoPlayerView != null) {
+            mExoPlayerView.stop();
+            mExoPlayerView.release();
         }
+        mExoPlayerView = null;
+        mPlayerView = null;
     }
 
     /**
@@ -927,7 +928,9 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
             }
 
             // EXO_VIDEO_PLAY_POSITION is only set by playFile and is 0 otherwise. After logging,
-            // retry() re-prepares the same playlist.
+            // retry() re-prepares the same playlist, except after a source error (a dead link, no
+            // network): the loader has already retried that one, so the player waits for the user's
+            // play.
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 Crashlytics.getInstance();
@@ -936,7 +939,8 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
                 Crashlytics.log("Error in Video :" + mVideoList.get(EXO_VIDEO_PLAY_POSITION).getVideo());
                 Crashlytics.getInstance();
                 Crashlytics.logException(error);
-                mExoPlayerView.retry();
+                if (error.type != ExoPlaybackException.TYPE_SOURCE)
+                    mExoPlayerView.retry();
             }
 
             // Reason 0 is DISCONTINUITY_REASON_PERIOD_TRANSITION, meaning the playlist moved on to
@@ -972,10 +976,13 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
 
     /**
      * Saves where the user stopped. lastTime is in whole seconds; for example, 95,400 ms gives 95.
-     * This method expects current_chapter_obj and courseResponse to be set and getStudentsCourse()
-     * to have at least one entry.
+     * Until current_chapter_obj and courseResponse are set (offline, data not yet loaded, or a
+     * course without videos) nothing has played and nothing is saved. getStudentsCourse() must
+     * have at least one entry.
      */
     private void stopPlayer() {
+        if (current_chapter_obj == null || courseResponse == null)
+            return;
         lastVideoId = current_chapter_obj.getId();
         if (mExoPlayerView != null) {
             mPlaybackPosition = mExoPlayerView.getCurrentPosition();
@@ -1427,9 +1434,10 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
 
         // A view is reported once playback passes the chapter's threshold percent and the user is
         // still under the view limit. For example, with threshold 80 and limit 3, a view is sent
-        // at 81 percent only if fewer than 3 views are recorded.
+        // at 81 percent only if fewer than 3 views are recorded, and not while an earlier report is
+        // still unanswered (isCalled).
         if (progressRatio > current_chapter_obj.getView_threshold()
-                && viewCount < current_chapter_obj.getView_restriction_count()) {
+                && viewCount < current_chapter_obj.getView_restriction_count() && !isCalled) {
 
             // Marks that the user crossed a view threshold in this session. onBackPressed uses it
             // to decide whether to offer the rating dialog.
@@ -1500,6 +1508,10 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
         mFullScreenDialog.addContentView(mPlayerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mFullScreenIcon.setImageDrawable(ContextCompat.getDrawable(CourseDetailedViewActivity.this, R.drawable.ic_fullscreen_skrink));
         mExoPlayerFullscreen = true;
+        if (mFullScreenDialog.getWindow() != null) {
+            // The fullscreen dialog is a separate window, so it needs FLAG_SECURE of its own.
+            mFullScreenDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        }
         mFullScreenDialog.show();
     }
 

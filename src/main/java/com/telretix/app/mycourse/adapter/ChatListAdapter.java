@@ -184,13 +184,13 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
     /**
      * A null message clears the listener, so a rebound view cannot open the menu of an earlier
-     * message. Returning false leaves the long press unconsumed.
+     * message. Returning true consumes the long press, so releasing it does not also tap the view.
      */
     private void setLongPressed(View textChat, ChatData chatData, boolean isStudent) {
         if (chatData != null) {
             textChat.setOnLongClickListener(v -> {
                 showMenu(textChat, chatData, isStudent, !AppUtils.isEmpty(chatData.getAttachment()));
-                return false;
+                return true;
             });
         } else {
             textChat.setOnLongClickListener(null);

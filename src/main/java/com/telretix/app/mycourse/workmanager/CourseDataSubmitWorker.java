@@ -20,6 +20,7 @@ import com.telretix.app.network.CommunicationManager;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,8 +39,8 @@ public class CourseDataSubmitWorker extends Worker {
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
-        // Starts as retry so an interrupted wait hands the job back to WorkManager for another
-        // attempt. The one-slot array lets the anonymous listener write into this local.
+        // Starts as retry so an interrupted or timed-out wait hands the job back to WorkManager for
+        // another attempt. The one-slot array lets the anonymous listener write into this local.
         final ListenableWorker.Result[] result = {ListenableWorker.Result.retry()};
         CountDownLatch countDownLatch = new CountDownLatch(1);
         postCourseAnalyticData(new ResponseListener() {
@@ -52,11 +53,12 @@ public class CourseDataSubmitWorker extends Worker {
             }
         });
 
-        // Block until the upload callback reports its outcome.
+        // Block until the upload callback reports its outcome, or a minute passes (no call was
+        // made, or the upload task failed before sending).
         try {
             // doWork runs on a background thread and its return finishes the work, so it has to
             // wait for the asynchronous enqueue callback.
-            countDownLatch.await();
+            countDownLatch.await(60, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -603,6 +603,8 @@ public class UpdateYoutubeLiveActivityFragment extends Fragment implements View.
 
             Call<YoutubeResponse> call = CommunicationManager.getInstance().getScheduledClasses(youtubeRequest);
             if (null == call) {
+                mIsRequestSent = false;
+                mProgressBar.setVisibility(View.GONE);
                 return;
             }
             call.enqueue(new Callback<YoutubeResponse>() {
@@ -662,8 +664,13 @@ public class UpdateYoutubeLiveActivityFragment extends Fragment implements View.
                 @Override
                 public void onFailure(Call<YoutubeResponse> call, Throwable t) {
                     mIsRequestSent = false;
+                    mProgressBar.setVisibility(View.GONE);
                 }
             });
+        } else {
+            // Offline: nothing is requested, so the next scroll may try again.
+            mIsRequestSent = false;
+            mProgressBar.setVisibility(View.GONE);
         }
     }
 
