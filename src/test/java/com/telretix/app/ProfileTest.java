@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.Gson;
 import com.telretix.app.Analytics.Screen.AnalyticsScreen;
 import com.telretix.app.OtpLogin.OtpLoginActivity;
 import com.telretix.app.account.activity.AboutUsActivity;
@@ -33,6 +35,7 @@ import com.telretix.app.home.activity.ViewAllActivity1;
 import com.telretix.app.mycourse.activity.MyCourseActivity;
 import com.telretix.app.notification.NotificationActivity;
 import com.telretix.app.remoteConfig.RemoteConfig;
+import com.telretix.app.response.login.CommonBaseResponse;
 import com.telretix.app.ui.activity.LoginActivity;
 import com.telretix.app.utils.PathshalUtils;
 import com.telretix.app.utils.PathshalaConstants;
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -185,5 +189,15 @@ public class ProfileTest {
         assertTrue(PathshalaApplication.getInstance().isUserLoggedIn());
         assertFalse(profile.isFinishing());
         assertNull(shadowOf(profile).getNextStartedActivity());
+
+        // The server answers the logout with an error status: shown as a failure, nothing wiped.
+        PathshalaApplication.getInstance().showProgressDialog(profile);
+        ((ProfileActivity) profile).onLogoutSuccess(new Gson().fromJson(
+                "{\"status\":\"error\",\"message\":\"Please try again later\"}", CommonBaseResponse.class));
+        assertEquals("Please try again later", text(latestAlert().getWindow().getDecorView(), android.R.id.message));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertFalse(ShadowToast.showedToast("You are logged out successfully."));
+        assertEquals("token-1", PathshalaApplication.getInstance().getToken());
+        assertFalse(profile.isFinishing());
     }
 }

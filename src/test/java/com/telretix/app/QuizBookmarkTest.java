@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +51,8 @@ public class QuizBookmarkTest {
 
     @Test
     public void bookmarksArePagedAndOneCanBeRemoved() {
+        String question = "<p>Reasoning at 50%, case #1</p>";
+        StubServer.store().list("quiz_questions").get(2).addProperty("question", question);
         Activity screen = Robolectric.buildActivity(QuizBookmarkActivity.class).setup().get();
         waitUntil("the first page", () -> "11 items".equals(text(screen, R.id.subHeaderText)));
         RecyclerView list = list(screen);
@@ -64,6 +67,7 @@ public class QuizBookmarkTest {
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Q. 1", ((TextView) first.findViewById(R.id.tv_ques_no)).getText().toString());
         assertEquals("A", ((TextView) first.findViewById(R.id.rb_que_1)).getText().toString());
+        assertEquals(question, shadowOf((WebView) first.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data);
         first.findViewById(R.id.bookmarkImage).performClick();
         waitUntil("the removal answered", () -> ShadowToast.showedToast("You have removed the bookmark"));
         assertEquals(10, StubServer.store().list("quiz_bookmarks").size());

@@ -4,7 +4,6 @@ import static com.telretix.app.AppTestSupport.stored;
 import static com.telretix.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +13,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.telretix.app.account.activity.QuizIntroductionActivity;
 import com.telretix.app.account.activity.QuizResultActivity;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,11 +124,14 @@ public class QuizTest {
         assertEquals("50.00 %", text(resultPage, R.id.tv_percentage));
         assertEquals("1", text(resultPage, R.id.tv_attempt));
 
+        AppTestSupport.forgetFileProviderRoots();
         result.findViewById(R.id.share_result).performClick();
         Intent chooser = shadowOf(result).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("I scored:10/20 and ranked: 2/2 in the Quiz:Beam basics"));
-        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri screenshot = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", screenshot.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         result.findViewById(R.id.tv_review).performClick();
         settle();
@@ -141,6 +147,45 @@ public class QuizTest {
         assertTrue(((RadioButton) second.findViewById(R.id.rb_que_4)).isChecked());
         assertFalse(((RadioButton) second.findViewById(R.id.rb_que_3)).isChecked());
         assertEquals("N m", text(second, R.id.rb_correct_ans));
+    }
+
+    @Test
+    public void aNewAuthorWithoutCountsCanBeFollowed() {
+        synchronized (StubServer.store()) {
+            StubServer.store().list("quizzes").get(0).add("user", JsonParser.parseString("{\"id\":7,\"name\":\"Meera Iyer\"}"));
+        }
+        QuizIntroductionActivity intro = intro(31);
+        View page = intro.getWindow().getDecorView();
+        waitUntil("the quiz", () -> "Beam basics".equals(text(page, R.id.tv_ques_des)));
+        assertEquals("New", text(page, R.id.txt_followers_count));
+        intro.findViewById(R.id.follow_contr).performClick();
+        assertEquals("1 followers", text(page, R.id.txt_followers_count));
+        assertEquals("Following", text(page, R.id.txt_folllow));
+        waitUntil("the follow stored", () -> stored("follows").stream().anyMatch(f -> f.get("follow_id").getAsInt() == 7));
+    }
+
+    @Test
+    public void aReviewOpenedBeforeItsResultShowsTheQuestionsAsWritten() {
+        String question = "<p>Load at 50% of the span, case #2?</p>";
+        String solution = "<p>100% at mid-span.</p>";
+        synchronized (StubServer.store()) {
+            StubServer.store().list("quiz_questions").get(0).addProperty("question", question);
+            StubServer.store().list("quiz_questions").get(0).addProperty("solution", solution);
+            StubServer.store().list("quiz_attempts").add(JsonParser.parseString("{\"id\":90,\"quiz_id\":31,\"user_id\":1,"
+                    + "\"created_at\":\"2024-01-05 10:00:00\",\"submitted\":true,\"score\":10}").getAsJsonObject());
+        }
+        // Review tapped before the result has come (no looper turn since the start).
+        ActivityController<QuizResultActivity> controller = Robolectric.buildActivity(QuizResultActivity.class,
+                new Intent().putExtra("QUIZ_ID", 31)).create().start().resume();
+        AppCompatActivity result = controller.get();
+        result.findViewById(R.id.tv_review).performClick();
+        result.getSupportFragmentManager().executePendingTransactions();
+        controller.visible();
+        View review = result.getSupportFragmentManager().findFragmentById(R.id.quiz_container).getView();
+        waitUntil("the questions", () -> ((RecyclerView) review.findViewById(R.id.rl_ques_answer)).getChildCount() > 0);
+        View first = row(review, 0);
+        assertEquals(question, shadowOf((WebView) first.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data);
+        assertEquals(solution, shadowOf((WebView) first.findViewById(R.id.web_view_solution)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

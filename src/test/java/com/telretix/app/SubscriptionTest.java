@@ -13,14 +13,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telretix.app.Subscription.Activity.SubscriptionScreen;
 import com.telretix.app.Subscription.Fragment.SubscriptionDashboardFragment;
 import com.telretix.app.app.PathshalaApplication;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -135,6 +142,64 @@ public class SubscriptionTest {
         List<String> texts = AppTestSupport.visibleTexts(screen);
         assertEquals(null, withText(screen.findViewById(R.id.fl_followeducator), "Meera Iyer"));
         assertTrue(texts.contains("Apex Institute"));
+    }
+
+    @Test
+    public void anUnfollowAnsweredAfterLeavingAndARecreatedDashboardDoNotCrash() throws Exception {
+        ActivityController<SubscriptionScreen> controller = Robolectric.buildActivity(SubscriptionScreen.class, new Intent()).setup();
+        waitUntil("the sections of the dashboard", () -> SubscriptionDashboardFragment.isLoadedAll);
+        controller.recreate();
+        waitUntil("the sections again", () -> SubscriptionDashboardFragment.isLoadedAll);
+        View educators = controller.get().findViewById(R.id.fl_followeducator);
+        assertNotNull(withText(educators, "Meera Iyer"));
+
+        withText(educators, "Unfollow").performClick();
+        controller.pause().stop().destroy();
+        waitUntil("the unfollow", () -> ShadowToast.showedToast("You  unfollowed Meera Iyer"));
+        assertTrue(follows().stream().noneMatch(f -> f.get("follow_id").getAsInt() == 7));
+    }
+
+    @Test
+    public void sectionsAnsweredWhileTheScreenIsAwayStillEndTheChain() {
+        // Sent away before any section has answered (no looper turn since the start).
+        ActivityController<SubscriptionScreen> controller = Robolectric.buildActivity(SubscriptionScreen.class, new Intent())
+                .create().start().resume().pause().stop().saveInstanceState(new Bundle());
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("the answers while away", () -> System.currentTimeMillis() > end);
+        controller.start().resume().visible();
+        waitUntil("the sections of the dashboard", () -> SubscriptionDashboardFragment.isLoadedAll);
+        assertTrue(AppTestSupport.visibleTexts(controller.get()).contains("Apex Institute"));
+    }
+
+    @Test
+    public void theMockTestStripMadeAgainShowsItsPackagesAtOnce() throws Exception {
+        StubServer.store().list("purchases").add(JsonParser.parseString("{\"user_id\":1,\"type\":\"package\",\"type_id\":401,"
+                + "\"created_at\":\"2024-01-01 10:00:00\",\"expired_at\":\"2099-01-01 10:00:00\"}").getAsJsonObject());
+        StubServer.store().list("mock_packages").get(0).addProperty("type", "paid");
+        StubServer.store().list("mock_packages").get(0).addProperty("price", "499");
+        AppCompatActivity screen = (AppCompatActivity) openDashboard();
+        assertNotNull(withText(screen.findViewById(R.id.fl_mock_test), "GATE Mock Pack"));
+        FragmentManager sections = screen.getSupportFragmentManager().findFragmentByTag("subscription_dashboard").getChildFragmentManager();
+        Fragment strip = sections.findFragmentById(R.id.fl_mock_test);
+        sections.beginTransaction().detach(strip).commitNow();
+        sections.beginTransaction().attach(strip).commitNow();
+        // Before any answer of the server: the packages the strip already had.
+        assertEquals(1, ((RecyclerView) strip.getView().findViewById(R.id.transation_recycylerview)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, strip.getView().findViewById(R.id.root).getVisibility());
+    }
+
+    @Test
+    public void theInstituteStripScrolledToItsEndAddsTheNextPage() throws Exception {
+        for (int id = 20; id < 31; id++) {
+            StubServer.store().list("authors").add(JsonParser.parseString("{\"id\":" + id + ",\"name\":\"Institute " + id
+                    + "\",\"type\":\"institute\",\"followers_count\":1}").getAsJsonObject());
+            follows().add(JsonParser.parseString("{\"user_id\":1,\"follow_id\":" + id + "}").getAsJsonObject());
+        }
+        Activity screen = openDashboard();
+        RecyclerView strip = screen.findViewById(R.id.fl_followInstitute).findViewById(R.id.educator_followed_list);
+        assertEquals(10, strip.getAdapter().getItemCount());
+        strip.scrollToPosition(9);
+        waitUntil("the second page", () -> strip.getAdapter().getItemCount() == 12);
     }
 
     @Test

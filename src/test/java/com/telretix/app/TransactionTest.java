@@ -139,6 +139,15 @@ public class TransactionTest {
                 .equals(((TextView) latestAlert().findViewById(android.R.id.message)).getText().toString()));
         assertEquals("Refund initiated", ((TextView) card(mock, 0).findViewById(R.id.txt_transaction_status)).getText().toString());
         assertEquals("refundinitiated", StubServer.store().list("transactions").get(13).get("status").getAsString());
+
+        // The tab's view made again, its fragment kept: the list starts from the first page.
+        Fragment tab = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyMockTestTransactionFragment).findFirst().get();
+        screen.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        RecyclerView again = list(screen, MyMockTestTransactionFragment.class);
+        waitUntil("the first page again", () -> again.getAdapter().getItemCount() == 10);
+        assertEquals("Mock Pack 11", titles(again).get(0));
     }
 
     @Test
@@ -155,6 +164,14 @@ public class TransactionTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         waitUntil("the list after a refresh", () -> mock.getAdapter().getItemCount() >= 10);
+        // The bottom reached offline asks for nothing; reached again online, it gets the second page.
+        assertEquals(10, mock.getAdapter().getItemCount());
+        ProfileTest.setOnline(false);
+        card(mock, 9);
+        ProfileTest.setOnline(true);
+        mock.getAdapter().notifyItemChanged(9);
+        card(mock, 9);
+        waitUntil("the second page", () -> mock.getAdapter().getItemCount() == 11);
 
         // Refunded meanwhile elsewhere: the server refuses, the card keeps its status.
         StubServer.store().list("transactions").get(13).addProperty("status", "refundinitiated");

@@ -233,10 +233,14 @@ public class CommunicationManager {
         return api.ebookSubBaseResponse(page, search);
     }
 
-    /** The educators or institutes the user follows (GET user/following?type=). */
+    /** The educators or institutes the user follows (GET user/following?type=&page=; no page: the first). */
 
     public Call<EducatorBaseResponse> getUserFollowed(String type) {
-        return api.getUser_followed(type);
+        return getUserFollowed(type, null);
+    }
+
+    public Call<EducatorBaseResponse> getUserFollowed(String type, Integer page) {
+        return api.getUser_followed(type, page);
     }
 
     /** Uploads time spent per date (POST student/timespent). */

@@ -345,7 +345,7 @@ public interface RetrofitPathshalaApi {
     @GET("viewlist")
     Call<EbookBaseResponse> getTextfiteredPackageDetails(@Query("package_id") Long package_id, @Query("type") String subject , @Query("perPageCount") Integer perCount, @Query("page") Integer pageNo, @Query("search") String search);
 
-    @GET("top/users ")
+    @GET("top/users")
     Call<EducatorBaseResponse> getUser( @Query("page") Integer pageNo, @Query("perPageCount") Integer pageCount, @Query("user_id") String user_id,
                                         @Query("selected_preference_id") String selected_preference_id,@Query("search") String search,@Query("subcategory_id") String subcategory_id, @Query("sort") String sort);
 
@@ -804,7 +804,7 @@ public interface RetrofitPathshalaApi {
     Call<FollowBaseResponse> getMyDetails();
 
     @GET("user/following")
-    Call<EducatorBaseResponse> getUser_followed(@Query("type") String type);
+    Call<EducatorBaseResponse> getUser_followed(@Query("type") String type, @Query("page") Integer page);
 
     /**
      * All filters are Strings and are omitted when null, matching getMockTestPackages but on the

@@ -49,6 +49,12 @@ public class TopEducatorAdapter extends RecyclerView.Adapter<TopEducatorAdapter.
         notifyDataSetChanged();
     }
 
+    public void addAll(List<AuthorDetailModel> authors) {
+        int start = authorDetailModelList.size();
+        authorDetailModelList.addAll(authors);
+        notifyItemRangeInserted(start, authors.size());
+    }
+
     public void removeItem(AuthorDetailModel authorDetailModel) {
         int index = authorDetailModelList.indexOf(authorDetailModel);
         if (index >= 0) {

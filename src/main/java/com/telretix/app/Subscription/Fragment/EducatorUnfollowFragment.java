@@ -23,6 +23,7 @@ import com.telretix.app.Teacher.Activity.TeacherScreenActivity;
 import com.telretix.app.Teacher.Model.AuthorDetailModel;
 import com.telretix.app.Teacher.Model.FollowModel;
 import com.telretix.app.Teacher.Model.followBaseResponse;
+import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.network.CommunicationManager;
 import com.telretix.app.utils.NetworkUtil;
 
@@ -165,7 +166,7 @@ public class EducatorUnfollowFragment extends Fragment implements TopEducatorAda
                         // Only status 200 removes the card; any other code, or onFailure, leaves
                         // the list unchanged with no message to the user.
                         if (response.code() == 200) {
-                            Toast.makeText(getActivity(), "You  unfollowed " + authorDetailModel.getName(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PathshalaApplication.getInstance(), "You  unfollowed " + authorDetailModel.getName(), Toast.LENGTH_SHORT).show();
                             topEducatorAdapter.removeItem(authorDetailModel);
                             // Hides the header once the last card is removed, matching the
                             // empty-list state.

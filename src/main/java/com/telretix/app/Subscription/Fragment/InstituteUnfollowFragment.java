@@ -24,6 +24,7 @@ import com.telretix.app.Teacher.Activity.TeacherScreenActivity;
 import com.telretix.app.Teacher.Model.AuthorDetailModel;
 import com.telretix.app.Teacher.Model.FollowModel;
 import com.telretix.app.Teacher.Model.followBaseResponse;
+import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.network.CommunicationManager;
 import com.telretix.app.utils.NetworkUtil;
 
@@ -80,12 +81,15 @@ public class InstituteUnfollowFragment extends Fragment implements TopEducatorAd
     }
 
     private void loadInstructor(Integer page, String key) {
-        // Every call builds the same request; PAGE is not sent with it.
-        Call<EducatorBaseResponse> call = CommunicationManager.getInstance().getUserFollowed("institute");
+        // Asks for the given page of the followed institutes.
+        Call<EducatorBaseResponse> call = CommunicationManager.getInstance().getUserFollowed("institute", page);
         if (NetworkUtil.checkNetworkStatus(getActivity()) && call != null) {
+            // Set while the request is out, so scrolling sends no second one before it answers.
+            mIsRequestSent = true;
             call.enqueue(new Callback<EducatorBaseResponse>() {
                 @Override
                 public void onResponse(Call<EducatorBaseResponse> call, Response<EducatorBaseResponse> response) {
+                    mIsRequestSent = false;
                     EducatorBaseResponse educatorBaseResponse = response.body();
                     if (educatorBaseResponse != null && educatorBaseResponse.getResponse() != null) {
                         // The shared layout's default header text shows until a body arrives.
@@ -95,9 +99,12 @@ public class InstituteUnfollowFragment extends Fragment implements TopEducatorAd
                         else
                             stop = false;
 
-                        // Each non-empty response builds a new adapter, so the strip shows only
-                        // the items of the latest response.
+                        // The first page builds a new adapter; a later page is added to it.
                         if (educatorBaseResponse.getResponse().getAuthorDetailModelList() != null && educatorBaseResponse.getResponse().getAuthorDetailModelList().size() > 0) {
+                            if (PAGE > 1 && topEducatorAdapter != null) {
+                                topEducatorAdapter.addAll(educatorBaseResponse.getResponse().getAuthorDetailModelList());
+                                return;
+                            }
 
                             hdr_institute.setVisibility(View.VISIBLE);
 
@@ -132,6 +139,7 @@ public class InstituteUnfollowFragment extends Fragment implements TopEducatorAd
 
                 @Override
                 public void onFailure(Call<EducatorBaseResponse> call, Throwable t) {
+                    mIsRequestSent = false;
                     hdr_institute.setVisibility(View.GONE);
                     if (PAGE == 1 && mLoadedListener != null)
                     {
@@ -189,7 +197,7 @@ public class InstituteUnfollowFragment extends Fragment implements TopEducatorAd
                         // Only status 200 removes the card and hides the header when none remain;
                         // other outcomes only log.
                         if (response.code() == 200) {
-                            Toast.makeText(getActivity(), "You  unfollowed " + authorDetailModel.getName(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PathshalaApplication.getInstance(), "You  unfollowed " + authorDetailModel.getName(), Toast.LENGTH_SHORT).show();
                             topEducatorAdapter.removeItem(authorDetailModel);
                             if (topEducatorAdapter.getItemCount() == 0){
                                 hdr_institute.setVisibility(View.GONE);

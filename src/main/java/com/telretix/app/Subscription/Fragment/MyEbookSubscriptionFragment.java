@@ -43,8 +43,8 @@ public class MyEbookSubscriptionFragment extends Fragment implements LoadedBaseI
     }
 
     /**
-     * Required form: the callbacks call mLoadedListener without a null check, and the no-argument
-     * constructor leaves it null.
+     * Required form: the no-argument constructor leaves mLoadedListener null, so the callbacks
+     * report to it only when it is set.
      */
     public MyEbookSubscriptionFragment(LoadedBaseInterface mLoadedListener) {
         this.mLoadedListener = mLoadedListener;
@@ -78,18 +78,22 @@ public class MyEbookSubscriptionFragment extends Fragment implements LoadedBaseI
                                 ebookPackageChildAdapter = new EbookPkgListAdapter(getActivity(),true, true, null,
                                         mListPackage, MyEbookSubscriptionFragment.this, ebookSubResponse.getPerPage());
                                 recyclerView.setAdapter(ebookPackageChildAdapter);
-                                mLoadedListener.onLoaded(false, "Tag_ebook");
+                                if (mLoadedListener != null)
+                                    mLoadedListener.onLoaded(false, "Tag_ebook");
                             } else {
-                                mLoadedListener.onLoaded(true, "Tag_ebook");
+                                if (mLoadedListener != null)
+                                    mLoadedListener.onLoaded(true, "Tag_ebook");
                             }
                         } else {
-                            mLoadedListener.onLoaded(true, "Tag_ebook");
+                            if (mLoadedListener != null)
+                                mLoadedListener.onLoaded(true, "Tag_ebook");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<EbookSubBaseResponse> call, Throwable t) {
-                        mLoadedListener.onLoaded(true, "Tag_ebook");
+                        if (mLoadedListener != null)
+                            mLoadedListener.onLoaded(true, "Tag_ebook");
                     }
                 });
             }

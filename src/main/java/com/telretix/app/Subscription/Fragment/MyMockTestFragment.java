@@ -94,8 +94,10 @@ public class MyMockTestFragment extends Fragment {
     }
 
     private void handleViewModel() {
-        // These observers are bound to the activity's lifecycle, not to this fragment's view.
-        packageViewModel.myPackageResponseLiveData().observe(Objects.requireNonNull(getActivity()),
+        // These observers are bound to this fragment's view: they go with it, and a value the
+        // ViewModel already holds arrives only once the view is started, after the adapter and
+        // root below are set.
+        packageViewModel.myPackageResponseLiveData().observe(getViewLifecycleOwner(),
                 response -> {
                     ArrayList<PackageData> packageList = new ArrayList<>();
                     // Entries with null package data are dropped. Checkout id and expiry are
@@ -122,7 +124,7 @@ public class MyMockTestFragment extends Fragment {
                             mLoadedListener.onLoaded(true, SubscriptionDashboardFragment.Tag_Mocktest);
                     }
                 });
-        packageViewModel.isError().observe(getActivity(), isError -> {
+        packageViewModel.isError().observe(getViewLifecycleOwner(), isError -> {
             // An error is reported as an empty section so the dashboard chain still moves on. Root
             // visibility is left unchanged.
             if (isError) {

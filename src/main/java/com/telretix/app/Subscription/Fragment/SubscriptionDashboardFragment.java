@@ -50,6 +50,15 @@ public class SubscriptionDashboardFragment extends Fragment implements LoadedBas
         public static final String Tag_educator = "educator";
         public static final String Tag_institute = "institute";
 
+    /**
+     * The sections are not restored with this fragment: their containers exist only once the chain
+     * has added them, and onViewCreated loads the whole chain again anyway.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(null);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -109,18 +118,19 @@ public class SubscriptionDashboardFragment extends Fragment implements LoadedBas
     }
 
     /**
-     * Replaces only when there is a fragment, a non-zero id and an attached activity. The
-     * activity's fragment manager is used, so the id is resolved in the activity's view hierarchy.
-     * commit() runs asynchronously.
+     * Replaces only when there is a fragment, a non-zero id and an attached activity. This
+     * fragment's child fragment manager is used, so the id is resolved in this fragment's view,
+     * where inflateSectionContainer put it. The commit runs asynchronously and is allowed after
+     * the state is saved: the sections are never restored (see onCreate), so the chain goes on.
      */
     public void replaceFragment(Fragment fragment, int viewId) {
 
         try {
             if (fragment != null && viewId != 0 && getActivity() != null)
-                getActivity().getSupportFragmentManager()
+                getChildFragmentManager()
                         .beginTransaction()
                         .replace(viewId, fragment)
-                        .commit();
+                        .commitAllowingStateLoss();
         } catch (Exception e) {
 
         }

@@ -369,7 +369,7 @@ public class ProfileActivity extends AppCompatActivity implements LoginViewListe
         // and isLogoutSuccess set, which is what allows navigation below and in the dialog
         // callbacks.
         Log.d("intent", "onLogoutSuccess: "+commonBaseResponse.getStatus());
-        if(commonBaseResponse.getStatus().equalsIgnoreCase("success")) {
+        if("success".equalsIgnoreCase(commonBaseResponse.getStatus())) {
             Log.d("intent", "onLogoutSuccess: " + commonBaseResponse.getStatus());
             PathshalaApplication.getInstance().dismissProgressDialog();
 
@@ -384,9 +384,13 @@ public class ProfileActivity extends AppCompatActivity implements LoginViewListe
             pathshalaPreferences.clearParticular("CATEGORY_PREFERENCE_NAME_DATA");
             pathshalaPreferences.clearParticular("SELECTED_PREFERENCE_DATA_ID");
             pathshalaPreferences.clearParticular("CATEGORY_PREFERENCE_DATA");
+        } else {
+            // Any other status is a refused logout: shown as a failure, with the user kept.
+            onLogoutFailure(commonBaseResponse.getMessage());
+            return;
         }
-        // The toast, the Hawk wipe and the full preference clear run for any status that reaches
-        // this callback. The keys cleared one by one above are removed again here.
+        // The toast, the Hawk wipe and the full preference clear follow a confirmed logout. The
+        // keys cleared one by one above are removed again here.
         Toast.makeText(PathshalaApplication.getInstance(),"You are logged out successfully.", Toast.LENGTH_LONG).show();
         Hawk.deleteAll();
         TelreTixPreferences telreTixPreferences = new TelreTixPreferences(this);

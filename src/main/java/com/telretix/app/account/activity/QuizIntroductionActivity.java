@@ -233,18 +233,18 @@ public class QuizIntroductionActivity extends PathshalaActivity implements View.
                 @Override
                 public void onClick(View v) {
 
-                    if (question.getUser().getFollowingCount() > 0) {
+                    if (question.getUser().getFollowingCount() != null && question.getUser().getFollowingCount() > 0) {
                         txt_folllow.setText("Follow");
 
                         Double newDouble = Double.valueOf(question.getUser().getId());
                         HitFollowApi(QuizIntroductionActivity.this, (long) newDouble.intValue(), question.getUser().getName().toString(), false);
-                        question.getUser().setFollowersCount(question.getUser().getFollowersCount() - 1);
+                        question.getUser().setFollowersCount((question.getUser().getFollowersCount() == null ? 0 : question.getUser().getFollowersCount()) - 1);
                         img_follow.setVisibility(View.VISIBLE);
                         // The following count doubles as the 0/1 follow flag that the next tap
                         // reads.
                         question.getUser().setFollowingCount(0L);
                     } else {
-                        question.getUser().setFollowersCount(question.getUser().getFollowersCount() + 1);
+                        question.getUser().setFollowersCount((question.getUser().getFollowersCount() == null ? 0 : question.getUser().getFollowersCount()) + 1);
                         Double newDouble = Double.valueOf(question.getUser().getId());
                         HitFollowApi(QuizIntroductionActivity.this, (long) newDouble.intValue(), question.getUser().getName().toString(), true);
                         txt_folllow.setText("Following");

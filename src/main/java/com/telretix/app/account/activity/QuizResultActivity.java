@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -121,7 +122,8 @@ public class QuizResultActivity extends PathshalaActivity implements View.OnClic
             outputStream.close();
             String ssPath = imageFile.getPath();
             Bitmap sc = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-            Uri uri1 = Uri.parse(imageFile.toString());
+            // Other apps read the screenshot through the app's FileProvider, with read access granted.
+            Uri uri1 = FileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/png");
             intent.setType("text/plain");
@@ -130,6 +132,7 @@ public class QuizResultActivity extends PathshalaActivity implements View.OnClic
             intent.putExtra(Intent.EXTRA_TEXT, "Hey,\n    I scored:" + mReviewResponse.getScore() + "/" + (mReviewResponse.getMaxNumberQuestions() * mReviewResponse.getQuestionScore()) + " and ranked: " + ((UserRank) mReviewResponse.getRank().getUserRank().get(0)).getUrank() + "/" + mReviewResponse.getRank().getTotal() + " in the Quiz:" + mReviewResponse.getTitle() + "\n" +
                     "Can you beat my score?\n\n Attempt this test on the Example App : \nhttps://play.google.com/store/apps/details?id=com.example.app");
             intent.putExtra(Intent.EXTRA_STREAM, uri1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "Share"));
             return sc;
         } catch (Throwable e) {

@@ -96,7 +96,7 @@ public class QuizBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder1.mWebViewQues.getSettings().setBuiltInZoomControls(true);
                     holder1.mWebViewQues.getSettings().setDisplayZoomControls(false);
                     holder1.mWebViewQues.setVerticalScrollBarEnabled(true);
-                    holder1.mWebViewQues.loadData(data.getQuestion().getQuestion(), "text/html", "UTF-8");
+                    holder1.mWebViewQues.loadDataWithBaseURL(null, data.getQuestion().getQuestion(), "text/html", "UTF-8", null);
 
                     // Every question must have at least four options, or get() throws.
                     holder1.mRadioButtonQue1.setText(data.getQuestion().getOptionx().get(0).getOption());

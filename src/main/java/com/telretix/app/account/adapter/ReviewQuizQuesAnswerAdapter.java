@@ -115,7 +115,7 @@ public class ReviewQuizQuesAnswerAdapter
         ReviewQuizQuestion quizQuestion = mQuestList.get(position);
 
         String data = quizQuestion.getQuestion();
-        holder.mWebViewQues.loadData(data, "text/html", "UTF-8");
+        holder.mWebViewQues.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
         // Options are read by fixed index 0 to 3, so every question needs at least four options;
         // fewer throws IndexOutOfBoundsException.
@@ -127,7 +127,7 @@ public class ReviewQuizQuesAnswerAdapter
         setWebviewProperty(holder.mWebViewExplanation);
         // A null solution is not loaded, so the explanation view gets no content.
         if (quizQuestion.getSolution()!=null)
-            holder.mWebViewExplanation.loadData(quizQuestion.getSolution(), "text/html", "UTF-8");
+            holder.mWebViewExplanation.loadDataWithBaseURL(null, quizQuestion.getSolution(), "text/html", "UTF-8", null);
 
         // If several options are flagged correct, the last one's text wins. If none is, the answer
         // button keeps the text it already had.

@@ -87,7 +87,9 @@ public class MyEbookTransactionFragment extends Fragment implements TransactionA
         transactionAdapter = new TransactionAdapter(false,getActivity(),transationResponses,this);
         recyclerView.setAdapter(transactionAdapter);
 
-        // Loads the first page, since Page starts at 1.
+        // Loads the first page into the new adapter, also when the view comes back with later
+        // pages loaded before.
+        Page = 1;
         loadTransationData();
     }
 
@@ -123,6 +125,8 @@ public class MyEbookTransactionFragment extends Fragment implements TransactionA
                     public void onFailure(Call<TransactionStatusModel> call, Throwable t) {
                         PathshalaApplication.getInstance().dismissProgressDialog();
                         mReqSent = false;
+                        // The failed page is asked for again at the next bottom.
+                        if (Page > 1) Page--;
                         Log.e("Error", "MockTestTransacation list" + t.getMessage());
                     }
                 });
@@ -151,6 +155,8 @@ public class MyEbookTransactionFragment extends Fragment implements TransactionA
         if (!mReqSent){
             Page++;
             loadTransationData();
+            // Offline, or no call: nothing went out, so the same page is asked for next time.
+            if (!mReqSent) Page--;
         }
     }
     private void showLogoutConfirmationDialog(Integer position,Integer TransaversenId) {

@@ -94,6 +94,9 @@ public class MyMockTestTransactionFragment extends Fragment  implements Transact
         transactionAdapter = new TransactionAdapter(false,getActivity(),transationResponses,this);
         recyclerView.setAdapter(transactionAdapter);
 
+        // The new adapter starts from page 1, also when the view comes back with later pages
+        // loaded before.
+        Page = 1;
         loadTransationData();
 
     }
@@ -129,6 +132,8 @@ public class MyMockTestTransactionFragment extends Fragment  implements Transact
                 public void onFailure(Call<TransactionStatusModel> call, Throwable t) {
                     PathshalaApplication.getInstance().dismissProgressDialog();
                     mReqSent = false;
+                    // The failed page is asked for again at the next bottom.
+                    if (Page > 1) Page--;
                     Log.e("Error" ,"MockTestTransacation list"+ t.getMessage());
                 }
             });
@@ -156,6 +161,8 @@ public class MyMockTestTransactionFragment extends Fragment  implements Transact
         if(!mReqSent){
             Page++;
             loadTransationData();
+            // Offline, or no call: nothing went out, so the same page is asked for next time.
+            if (!mReqSent) Page--;
         }
     }
 

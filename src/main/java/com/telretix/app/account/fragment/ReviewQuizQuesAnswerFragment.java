@@ -59,13 +59,16 @@ public class ReviewQuizQuesAnswerFragment extends Fragment implements View.OnCli
         Objects.requireNonNull(getActivity()).setTitle("Quiz Review");
 
         SubCategorySharedVM subCategorySharedVM = ViewModelProviders.of(getActivity()).get(SubCategorySharedVM.class);
-        // The activity is the owner, so this observer lives as long as the activity. Reassigning
-        // these fields does not change the lists already handed to the adapter.
-        subCategorySharedVM.getQuizResult().observe(getActivity(), new Observer<ReviewQuizResponse>() {
+        // The view is the owner, so the result arrives once the adapter below is set, however late
+        // it comes. The lists handed to the adapter are filled in place and the adapter told.
+        subCategorySharedVM.getQuizResult().observe(getViewLifecycleOwner(), new Observer<ReviewQuizResponse>() {
             @Override
             public void onChanged(ReviewQuizResponse reviewQuizResponse) {
-                mAnswerList = reviewQuizResponse.getAnswers();
-                mQuestList = reviewQuizResponse.getQuestions();
+                mAnswerList.clear();
+                mAnswerList.addAll(reviewQuizResponse.getAnswers());
+                mQuestList.clear();
+                mQuestList.addAll(reviewQuizResponse.getQuestions());
+                mQuizQuesAnswerAdapter.notifyDataSetChanged();
             }
         });
 
