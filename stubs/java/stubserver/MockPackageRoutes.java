@@ -2,7 +2,8 @@
 // package with its tests, and the user's own packages, follows (POST user-follow, UserRoutes) and
 // reminders. Read from the data file, what the app posts is kept, so later reads show it.
 //   GET  packagelist/mobile?category_id → { success, data: { order: [type], title: [title], live: [pkg], free: [pkg], paid: [pkg] } }
-//        (order and title come from "mock_sections" [{ type, title }] when given, else live, free, paid)
+//        (order and title come from "mock_sections" [{ type, title }] when given, else no order and the
+//        titles of live, free, paid)
 //   GET  packages?type(live|free|paid|all)&category_id&subcategory_id&author&search&sort&page&perPageCount
 //        → { success, data: page of pkg }   sort: newest (default), popularity, low_to_high, high_to_low
 //   GET  packages/{id}                      → { success: true, data: package detail } or 404
@@ -152,7 +153,9 @@ final class MockPackageRoutes {
                 holder.add(kind, new JsonArray());
             }
         }
-        holder.add("order", order);
+        if (!store().list("mock_sections").isEmpty()) {
+            holder.add("order", order);
+        }
         holder.add("title", title);
         return Json.data(holder);
     }

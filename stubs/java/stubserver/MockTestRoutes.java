@@ -29,7 +29,8 @@
 //        [ { section_id, time } ] } ], user: [ { section_id, time } ] } }   the top `count` completed attempts
 //   GET  analytics/compare/tagwise?...  → { others: [ { tag_data: [ { tag: right answers } ] } ], user }
 //   GET  analytics/liveleaderboard?package_id&mocktest_id&count&skip → { mocktest: { loggedin_user, others:
-//        [ { user, user_name, rank, score, percentage, user_profile } ] }, package: same over the package's tests }
+//        [ { user, user_name, rank, score, percentage, user_profile } ] }, package: same over the package's tests
+//        (null when no such package is stored) }
 //   POST review?type_id&type&rating&review → stores it ("reviews"); { status, message }
 // Question bookmarks (question/bookmark/store, question/bookmark) are UserRoutes'; describeBookmark
 // gives a mock question bookmark its question, test and package as the app reads them.
@@ -377,7 +378,8 @@ final class MockTestRoutes {
         for (JsonObject mocktest : store().where("mocktests", DataStore.fieldIs("package_id", r.str("package_id")))) {
             best(DataStore.text(mocktest.get("id")), pack);
         }
-        return Json.obj("mocktest", board(test, userId, r), "package", board(pack, userId, r));
+        return Json.obj("mocktest", board(test, userId, r),
+                "package", store().find("mock_packages", r.str("package_id")) == null ? null : board(pack, userId, r));
     }
 
     /** Adds each user's best score and its marks in one test to the totals (score, marks). */

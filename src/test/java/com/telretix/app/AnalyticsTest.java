@@ -15,11 +15,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
 
 import com.google.gson.JsonObject;
 import com.telretix.app.Analytics.DataBase.HawkHandler;
 import com.telretix.app.Analytics.Model.LogModel;
 import com.telretix.app.Analytics.Screen.AnalyticsScreen;
+import com.telretix.app.Analytics.WorkManager.AnalyticsWorkManager;
 import com.telretix.app.account.activity.ProfileActivity;
 
 import org.junit.AfterClass;
@@ -28,13 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Executors;
 
 import stubserver.StubServer;
 
@@ -142,9 +149,59 @@ public class AnalyticsTest {
             }
         }
         assertEquals(2, stored.size());
-        assertEquals(59 * 60000L, timeOn(stored, "2024-03-09"));
-        assertEquals(59 * 60000L + 1800000L, timeOn(stored, "2024-03-10"));
+        assertEquals(60 * 60000L, timeOn(stored, "2024-03-09"));
+        assertEquals(60 * 60000L + 1800000L, timeOn(stored, "2024-03-10"));
         assertTrue("today's visit is uploaded too", StubServer.store().list("timespent").size() > 15);
+    }
+
+    @Test
+    public void aVisitStoredWhileTheUploadRunsStaysForTheNextOne() throws Exception {
+        HawkHandler.addAnalyticsData(log("2024-03-10 10:00:00", "2024-03-10 10:30:00", 1800000));
+        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(), null, null, null, null);
+        new AnalyticsWorkManager(RuntimeEnvironment.getApplication(), parameters).doWork();
+        // The server has the upload; its answer waits on the main looper while a visit is stored.
+        long end = System.currentTimeMillis() + 15000;
+        while (AppTestSupport.stored("timespent").stream().noneMatch(t -> t.get("date").getAsString().equals("2024-03-10"))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        HawkHandler.addAnalyticsData(log("2024-03-11 09:00:00", "2024-03-11 09:10:00", 600000));
+        waitUntil("the answer", () -> HawkHandler.getAnalyticsListList().size() < 2);
+        assertEquals(1, HawkHandler.getAnalyticsListList().size());
+        assertEquals("2024-03-11", HawkHandler.getAnalyticsListList().get(0).getStartDate());
+    }
+
+    @Test
+    public void aResetWhileThePageLoadsShowsOnlyTheNewAnswer() throws Exception {
+        ActivityController<AnalyticsScreen> controller = Robolectric.buildActivity(AnalyticsScreen.class, new Intent()).create();
+        controller.get().findViewById(R.id.reset).performClick();   // the first page is still on its way
+        Activity screen = controller.start().resume().visible().get();
+        RecyclerView list = screen.findViewById(R.id.analyticsRecyclerView);
+        waitUntil("the first page", () -> list.getAdapter() != null && screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        Activity screen = Robolectric.buildActivity(AnalyticsScreen.class, new Intent()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.analyticsRecyclerView);
+        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        StubServer.stop();
+        dates(screen);   // the last row asks for page 2, which fails
+        waitUntil("the failure", () -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        AppTestSupport.startServer("src/test/resources/profile-data.json");
+        // Scrolled to the top and down again on a short screen, the last row is bound anew.
+        list.setItemViewCacheSize(0);
+        for (int position : new int[]{0, 9}) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 100);
+        }
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
     }
 
     private static long timeOn(List<JsonObject> stored, String date) {

@@ -22,6 +22,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.home.activity.HomeActivity;
@@ -30,6 +32,12 @@ import com.telretix.app.mocktest.activity.MockHomeViewAllActivity;
 import com.telretix.app.mocktest.activity.MockInstructionActivity;
 import com.telretix.app.mocktest.activity.MockPackageDetailActivity;
 import com.telretix.app.mocktest.activity.MyMockTestViewAllActivity;
+import com.telretix.app.mocktest.activity.ViewAllMockTestActivity;
+import com.telretix.app.mocktest.database.HawkHandler;
+import com.telretix.app.mocktest.model.mock_package_details.MockPackageDetailModel;
+import com.telretix.app.mocktest.model.mock_package_details.MockPackageResponseModel;
+import com.telretix.app.network.CommunicationManager;
+import com.telretix.app.preference.TelreTixPreferences;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -44,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -136,6 +145,15 @@ public class MockPackageTest {
     }
 
     @Test
+    public void theMockHomeFirstAsksForTheSavedCategory() {
+        new TelreTixPreferences(RuntimeEnvironment.getApplication()).addOrUpdateInt(PathshalaApplication.KEY_SELECTED_PREFERENCE_DATA_ID, 2);
+        Activity mock = Robolectric.buildActivity(MockHomeMainActivity.class, new Intent()).create().get();
+        // Before the spinner reports its selection, the first load and the search use the saved one.
+        mock.findViewById(R.id.searchImage).performClick();
+        assertEquals("2", shadowOf(mock).getNextStartedActivity().getStringExtra("categoryId"));
+    }
+
+    @Test
     public void theHomeSaysSoWhenACategoryHasNothingOrTheServerFails() {
         PathshalaApplication.getInstance().setPreferenceCategoryList(Arrays.asList(3));
         PathshalaApplication.getInstance().setPreferenceNameCategoryList(Arrays.asList("Medicine"));
@@ -158,6 +176,9 @@ public class MockPackageTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             waitUntil(expected + " packages", () -> list.getAdapter().getItemCount() == expected);
         }
+
+        // Only the rated package shows a rating, also on rows that reuse its view.
+        assertEquals(1, Collections.frequency(rowTexts(list), "4"));
 
         SearchView search = all.findViewById(R.id.viewAllSearchView);
         search.setQuery("Practice Set 2", true);
@@ -193,6 +214,22 @@ public class MockPackageTest {
 
         ((SearchView) mine.findViewById(R.id.sv_mock_test)).setQuery("Nothing like it", true);
         waitUntil("the empty search", () -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void myPackagesPagePastPageTwo() {
+        for (int id = 401; id <= 420; id++) {
+            StubServer.store().list("purchases").add(JsonParser.parseString(
+                    "{user_id: 1, type: 'package', type_id: " + id + ", expired_at: '2099-01-01 00:00:00'}").getAsJsonObject());
+        }
+        Activity mine = open(MyMockTestViewAllActivity.class, new Intent());
+        RecyclerView list = mine.findViewById(R.id.mockAllRecyclerView);
+        waitUntil("page 1", () -> list.getAdapter().getItemCount() == 10);
+        for (int expected : new int[]{20, 23}) {
+            list.scrollBy(0, 100000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitUntil(expected + " packages", () -> list.getAdapter().getItemCount() == expected);
+        }
     }
 
     @Test
@@ -242,7 +279,8 @@ public class MockPackageTest {
                         ((TextView) tests.getChildAt(0).findViewById(R.id.tv_action)).getText().toString()));
 
         full.findViewById(R.id.tv_action).performClick();
-        waitUntil("the checkout dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("the checkout dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_chk_out) != null);
         Dialog checkout = ShadowDialog.getLatestDialog();
         assertTrue(AppTestSupport.withText(checkout.getWindow().getDecorView(), "Mock Test Package") != null);
         assertNull("nothing is started before payment", shadowOf(detail).getNextStartedActivity());
@@ -269,6 +307,33 @@ public class MockPackageTest {
         (row(withText(later, "Final Paper"))).findViewById(R.id.tv_action).performClick();
         assertNull(shadowOf(later).getNextStartedActivity());
         assertTrue(AppTestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mocktest can be attempted only in valid time slot.") != null);
+    }
+
+    @Test
+    public void aTestRowShowsOnlyItsOwnTestAndActionWhenItsViewIsReused() throws Exception {
+        MockPackageResponseModel pack = CommunicationManager.getInstance().getMockPackageDetails(301L).execute().body().getData();
+        List<MockPackageDetailModel> tests = new ArrayList<>();
+        Gson gson = new Gson();
+        for (int i = 0; i < 12; i++) {
+            MockPackageDetailModel test = gson.fromJson(gson.toJson(pack.getPackageMocks_free().get(0)), MockPackageDetailModel.class);
+            test.getMocktest().setMt_attempt_id(50L + i);
+            test.getMocktest().setMt_attempt_status(i < 10 ? "in-progress" : "pending");
+            tests.add(test);
+        }
+        tests.get(11).setMocktest(null);   // an entry whose test is gone
+        HawkHandler.setPackageDetails(pack);
+        HawkHandler.setMockTestDetailList(tests);
+        Activity all = open(ViewAllMockTestActivity.class, new Intent().putExtra("package_id", 301L));
+        RecyclerView list = all.findViewById(R.id.view_all_mock_list);
+        list.scrollBy(0, 100000);   // the rows scrolled off lend their views to the last ones
+        shadowOf(Looper.getMainLooper()).idle();
+        View other = list.findViewHolderForAdapterPosition(10).itemView;
+        View gone = list.findViewHolderForAdapterPosition(11).itemView;
+        assertEquals("pending", ((TextView) other.findViewById(R.id.tv_action)).getText().toString());
+        assertEquals("", ((TextView) gone.findViewById(R.id.txt_mock_test_name)).getText().toString());
+        other.findViewById(R.id.tv_action).performClick();
+        gone.findViewById(R.id.tv_action).performClick();
+        assertNull(shadowOf(all).getNextStartedActivity());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
 import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.mocktest.activity.LeaderBoardActivity;
 import com.telretix.app.mocktest.activity.MockBookmarkActivity;
@@ -52,6 +55,8 @@ public class MockResultTest {
         PathshalaApplication application = AppTestSupport.signIn(MockTestTest.DATA);
         application.setUserName("Asha Rao");
         MockTestTest.packageDetailChose(0);
+        // The profile pictures load with Picasso, which its provider starts on a device.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @AfterClass
@@ -116,6 +121,12 @@ public class MockResultTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals("2.5", ((TextView) share.findViewById(R.id.txt_dlg_mark_obtained)).getText().toString());
         assertEquals("MockTest : Aptitude Test 1", ((TextView) share.findViewById(R.id.txt_mockTestName)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.forgetFileProviderRoots();
+        share.findViewById(R.id.txt_share).performClick();
+        Intent chooser = shadowOf(result).getNextStartedActivity();
+        Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());   // receiving apps read it through the FileProvider
 
         result.findViewById(R.id.txt_view_solution).performClick();
         assertEquals(MockSolutionActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
@@ -130,8 +141,13 @@ public class MockResultTest {
         ConnectivityManager connectivity = (ConnectivityManager) PathshalaApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        open(MockResultActivity.class, "attempt_id", "3");
+        MockResultActivity offline = open(MockResultActivity.class, "attempt_id", "3");
         assertTrue(ShadowToast.showedToast("No internet. Please try again later"));
+        // Share and leaderboard need the result: a tap before it has come does nothing.
+        for (int id : new int[]{R.id.filter, R.id.txt_whatsapp, R.id.txt_leader_board}) {
+            offline.findViewById(id).performClick();
+        }
+        assertTrue(shadowOf(offline).getNextStartedActivity() == null);
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         MockResultActivity other = open(MockResultActivity.class, "attempt_id", "1");   // someone else's attempt
@@ -186,6 +202,17 @@ public class MockResultTest {
     }
 
     @Test
+    public void theLeaderboardOfATestWhosePackageIsGoneShowsTheTestTab() {
+        LeaderBoardActivity board = open(LeaderBoardActivity.class, "package_id", "99", "MOCK_TEST_ID", "11");
+        RecyclerView rows = board.findViewById(R.id.recycler_leader_list);
+        waitUntil("the leaderboard", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, rows.getAdapter().getItemCount());
+        board.findViewById(R.id.txt_mocktest).performClick();
+        waitUntil("the test's leaderboard", () -> rows.getChildCount() == 4);
+        assertEquals("Ravi Kumar", text(rows.getChildAt(1), R.id.txt_user_name));
+    }
+
+    @Test
     public void aBookmarkedQuestionIsListedAndRemoved() {
         MockBookmarkActivity bookmarks = open(MockBookmarkActivity.class);
         RecyclerView list = bookmarks.findViewById(R.id.mockBookmarkRecyclerView);
@@ -201,5 +228,45 @@ public class MockResultTest {
         bookmarks.findViewById(R.id.refreshImage).performClick();
         waitUntil("the emptied list", () -> text(bookmarks, R.id.subHeaderText).equals("0 item"));
         assertTrue(bookmarks.findViewById(R.id.refreshImage).isEnabled());
+    }
+
+    @Test
+    public void aBookmarkWithoutItsPackageIsRemovedToo() {
+        StubServer.store().list("bookmarks").get(0).remove("package_details");
+        MockBookmarkActivity bookmarks = open(MockBookmarkActivity.class);
+        RecyclerView list = bookmarks.findViewById(R.id.mockBookmarkRecyclerView);
+        waitUntil("the bookmark", () -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.bookmarkImage).performClick();
+        waitUntil("the removal", () -> ShadowToast.showedToast("You have removed the bookmark"));
+        assertTrue(StubServer.store().list("bookmarks").isEmpty());
+    }
+
+    /** Twelve bookmarks: the stored one and eleven copies. */
+    private static void twelveBookmarks() {
+        JsonObject first = StubServer.store().list("bookmarks").get(0);
+        for (int i = 2; i <= 12; i++) {
+            JsonObject copy = first.deepCopy();
+            copy.addProperty("id", i);
+            StubServer.store().list("bookmarks").add(copy);
+        }
+    }
+
+    @Test
+    public void aFailedPageOfBookmarksIsAskedForAgain() throws Exception {
+        twelveBookmarks();
+        MockBookmarkActivity bookmarks = open(MockBookmarkActivity.class);
+        RecyclerView list = bookmarks.findViewById(R.id.mockBookmarkRecyclerView);
+        waitUntil("page 1", () -> list.getAdapter().getItemCount() == 10);
+        StubServer.stop();
+        list.scrollBy(100000, 0);
+        idle(600);   // page 2 is asked for and fails
+        Thread.sleep(300);
+        idle(100);
+        StubServer.start(AppTestSupport.PORT, MockTestTest.DATA);
+        twelveBookmarks();
+        list.scrollBy(-1000, 0);
+        list.scrollBy(100000, 0);
+        idle(600);
+        waitUntil("page 2", () -> list.getAdapter().getItemCount() == 12);
     }
 }

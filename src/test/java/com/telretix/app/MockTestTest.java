@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +169,11 @@ public class MockTestTest {
         answer(test, 1, 0);   // Maths Q2: 9 (wrong), the last of the section: on to Reasoning
         assertEquals(1, ((androidx.appcompat.widget.AppCompatSpinner) test.findViewById(R.id.sectionSpinnerMock)).getSelectedItemPosition());
         answer(test, 0, 0);   // Reasoning Q1: G (right); Q2 is left unanswered
+        // In the regional language, Q2 has no regional text: the palette keeps its own.
+        test.findViewById(R.id.mockLanguage).performClick();
+        idle(300);
+        assertNotNull(AppTestSupport.find(test.findViewById(R.id.mockSideRecyclerView),
+                v -> v instanceof TextView && "Odd one out: 3, 5, 9, 11?".contentEquals(((TextView) v).getText())));
         test.findViewById(R.id.mockSubmit).performClick();
         confirm("Submit Mock Test?");
 
@@ -183,6 +189,23 @@ public class MockTestTest {
         assertEquals(null, storedAnswer(stored, "1004"));
         assertTrue(stored.get("total_time_spent").getAsInt() >= 3);
         assertEquals("2.5", stored.get("score").getAsString());
+    }
+
+    @Test
+    public void theTutorialStartsTheClockAlsoWhenNoBookmarkViewWasReported() throws Exception {
+        String attemptId = CommunicationManager.getInstance().startMockTestAttempt(request()).execute().body().getMockTestAttempt().getAttempt_id();
+        Intent intent = new Intent(PathshalaApplication.getInstance(), MockMainTestActivity.class).putExtra("mockTestAttemptId", attemptId);
+        // Not yet shown: no question row is laid out, so the tutorial has no bookmark step.
+        ActivityController<MockMainTestActivity> controller = Robolectric.buildActivity(MockMainTestActivity.class, intent).create().start().resume();
+        RecyclerView pager = controller.get().findViewById(R.id.mockTestRecyclerView);
+        waitUntil("the questions", () -> pager.getAdapter().getItemCount() > 0);
+        idle(1500);
+        View swipeIntro = controller.get().findViewById(R.id.swipeIntro);
+        assertEquals(View.VISIBLE, swipeIntro.getVisibility());
+        controller.visible();
+        swipeIntro.performClick();
+        idle(3000);
+        assertTrue(((TextView) controller.get().findViewById(R.id.mockCountDown)).getText().toString().startsWith("00 : 00 : 5"));
     }
 
     @Test

@@ -34,10 +34,12 @@ public class AnalyticsScreen extends AppCompatActivity implements AnalyticsAdopt
     private RecyclerView analyticsRecyclerView;
     /**
      * Pages start at 1. Reset, pull-to-refresh and a date change all set it back to 1 before
-     * loading.
+     * loading; a next page counts only once it has arrived.
      */
     private Integer page = 1;
     private boolean isRequestSent;
+    /** The request sent last; the answer of an earlier one is ignored. */
+    private Call<AnalyticsBaseResponse> latestCall;
     private String fromDate, toDate;
     /**
      * Set when the server sends no next page URL. While it is set, reachedLastPosition loads
@@ -138,12 +140,16 @@ public class AnalyticsScreen extends AppCompatActivity implements AnalyticsAdopt
                 // This keeps reachedLastPosition from sending a second request while one is
                 // already running.
                 isRequestSent = true;
+                latestCall = callResponse;
                 progressBar.setVisibility(View.VISIBLE);
                 callResponse.enqueue(new Callback<AnalyticsBaseResponse>() {
                     @Override
                     public void onResponse(Call<AnalyticsBaseResponse> call, Response<AnalyticsBaseResponse> response) {
                         Log.d(TAG, "onResponse: " + response.code());
+                        if (call != latestCall) return;
                         if (response.code() == 200) {
+                            // The page counter moves on only when its page arrives.
+                            AnalyticsScreen.this.page = page;
                             AnalyticsPaginatedResponse analyticsBaseResponse = response.body().getResponse();
                             // A null next page URL marks this as the last page.
                             if (analyticsBaseResponse.getNextPageUrl() == null) {
@@ -182,6 +188,7 @@ public class AnalyticsScreen extends AppCompatActivity implements AnalyticsAdopt
                     @Override
                     public void onFailure(Call<AnalyticsBaseResponse> call, Throwable t) {
                         Log.d(TAG, "onResponse: " + t);
+                        if (call != latestCall) return;
                         isRequestSent = false;
                         progressBar.setVisibility(View.GONE);
                     }
@@ -195,9 +202,8 @@ public class AnalyticsScreen extends AppCompatActivity implements AnalyticsAdopt
         // A next page is fetched only while more pages exist and no request is running.
         if (!stop) {
             if (!isRequestSent) {
-                page = page + 1;
                 emptyText.setVisibility(View.GONE);
-                callApi(page, fromDate, toDate);
+                callApi(page + 1, fromDate, toDate);
             }
         }
 

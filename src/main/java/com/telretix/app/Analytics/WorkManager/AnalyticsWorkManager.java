@@ -17,6 +17,7 @@ import com.telretix.app.response.login.CommonBaseResponse;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -24,8 +25,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Adds up the stored time-spent logs per date and uploads the totals. The stored logs are deleted
- * only after a 200 response.
+ * Adds up the stored time-spent logs per date and uploads the totals. The uploaded logs are
+ * deleted only after a 200 response.
  */
 public class AnalyticsWorkManager extends Worker {
     private static final String TAG = "AnalyticsWorkManager";
@@ -41,8 +42,9 @@ public class AnalyticsWorkManager extends Worker {
         // run.
         if (HawkHandler.getAnalyticsListList() != null && PathshalaApplication.getInstance().isUserLoggedIn()) {
             Map<String, Long> hashMapFinal = new HashMap<>();
+            List<LogModel> sentLogs = HawkHandler.getAnalyticsListList();
 
-            for (LogModel analyticsModel : HawkHandler.getAnalyticsListList()) {
+            for (LogModel analyticsModel : sentLogs) {
                 // When a log starts and ends on the same date, its full time is added to that
                 // date.
                 if (analyticsModel.getStartDate().equalsIgnoreCase(analyticsModel.getEndDate())) {
@@ -88,7 +90,13 @@ public class AnalyticsWorkManager extends Worker {
                     public void onResponse(Call<CommonBaseResponse> call, Response<CommonBaseResponse> response) {
                         Log.d(TAG, "onResponse: " + response.code());
                         if (response.code() == 200) {
+                            // Only the sent logs go: those stored during the upload come after
+                            // them and stay for the next run.
+                            List<LogModel> storedLogs = HawkHandler.getAnalyticsListList();
                             HawkHandler.clearAnalyticsData();
+                            for (LogModel log : storedLogs.subList(Math.min(sentLogs.size(), storedLogs.size()), storedLogs.size())) {
+                                HawkHandler.addAnalyticsData(log);
+                            }
                         }
                     }
 
@@ -109,13 +117,14 @@ public class AnalyticsWorkManager extends Worker {
     }
 
     /**
-     * Returns the milliseconds from the second argument, a full date-time, until 23:59:00 on the
-     * given date. For example, "10:00:00" gives 13h59m = 50,340,000. A parse failure gives 0.
+     * Returns the milliseconds from the second argument, a full date-time, until the midnight that
+     * ends the given date (24:00:00, which the lenient parse reads as the next day's 00:00:00).
+     * For example, "10:00:00" gives 14h = 50,400,000. A parse failure gives 0.
      */
     private Long CalculateStartTimeSpent(String date, String endTime) {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date startDate = format.parse(date + " " + "23:59:00");
+            Date startDate = format.parse(date + " " + "24:00:00");
             Date endDate = format.parse(endTime);
             Long difference = startDate.getTime() - endDate.getTime();
             return difference;
@@ -126,13 +135,13 @@ public class AnalyticsWorkManager extends Worker {
     }
 
     /**
-     * Returns the milliseconds from 00:01:00 on the given date until the second argument. For
-     * example, "02:00:00" gives 1h59m = 7,140,000. A parse failure gives 0.
+     * Returns the milliseconds from 00:00:00 on the given date until the second argument. For
+     * example, "02:00:00" gives 2h = 7,200,000. A parse failure gives 0.
      */
     private Long CalculateEndTimeSpent(String date, String startTime) {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date startDate = format.parse(date + " " + "00:01:00");
+            Date startDate = format.parse(date + " " + "00:00:00");
             Date endDate = format.parse(startTime);
             Long difference = endDate.getTime() - startDate.getTime();
             return difference;

@@ -200,20 +200,20 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
     /**
      * Starts the row list on the first page (skip == 0) and appends later pages. The logged-in
      * user's row is added just for the first page and is flagged so the adapter can mark it. An
-     * empty "others" list ends paging.
+     * empty "others" list, or no data for this tab, ends paging.
      */
     private void showResultData(MTRLeaderboardData data) {
         if (skip == 0)
             leaderBoardDetails_list.clear();
 
-        if (data.getLoggedin_user() != null && skip == 0) {
+        if (data != null && data.getLoggedin_user() != null && skip == 0) {
             MTRLeaderBoardDetails user = data.getLoggedin_user();
             user.setLoginedUser(true);
             leaderBoardDetails_list.add(user);
             txt_user_rank_val.setText(String.format("%s", user.getRank()));
         }
 
-        if (!AppUtils.isEmpty(data.getOthers())) {
+        if (data != null && !AppUtils.isEmpty(data.getOthers())) {
             leaderBoardDetails_list.addAll(data.getOthers());
         } else {
             isStop = true;

@@ -134,13 +134,17 @@ public class MockBookmarkActivity extends AppCompatActivity implements View.OnCl
             if (isError) {
                 refreshView.setEnabled(true);
                 refreshView.clearAnimation();
+                isLoading = false;
                 // The empty state replaces the list only for page 1. A failure on a later page
-                // leaves the loaded items showing.
+                // leaves the loaded items showing, and that page is asked for again on the next
+                // scroll.
                 if (currentPage == 1) {
                     mockBookmarkRecyclerView.setVisibility(View.GONE);
                     loadingText.setText("No data found");
                     loadingText.setVisibility(View.VISIBLE);
                     loadingBar.setVisibility(View.GONE);
+                } else {
+                    currentPage -= 1;
                 }
             }
         });

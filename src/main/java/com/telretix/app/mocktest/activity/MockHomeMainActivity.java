@@ -100,8 +100,8 @@ public class MockHomeMainActivity extends BaseActivity implements View.OnClickLi
         List<String> preferenceList = PathshalaApplication.getInstance().getPreferenceNameCategoryList();
         List<Integer> preferenceIdList = PathshalaApplication.getInstance().getPreferenceCategoryList();
         Log.i("preferenceList", preferenceList.toString() + "\n" + preferenceIdList.toString());
-        // Needs at least one preference id, because get(0) throws on an empty list. This default
-        // lasts only until the spinner reports a selection.
+        // Needs at least one preference id, because get(0) throws on an empty list. A saved choice
+        // found below replaces this default, so the first load asks for what the spinner shows.
         categoryId = String.valueOf(preferenceIdList.get(0));
         sectionSpinnerMock.setAdapter(new SimpleSpinnerAdapter(this, preferenceList));
 
@@ -119,6 +119,7 @@ public class MockHomeMainActivity extends BaseActivity implements View.OnClickLi
             if (index != -1) {
                 Log.d("preferenceId", "onViewCreated: " + preferenceList.get(index));
                 sectionSpinnerMock.setSelection(index);
+                categoryId = String.valueOf(preferenceIdList.get(index));
             }
         }
 

@@ -151,18 +151,22 @@ public class MockHomeViewAllActivity extends AppCompatActivity implements View.O
             activity.TOTAL_PAGES = Integer.parseInt(packageResponse.getData().getLast_page());
             activity.mockPackageChildAdapter.addAll((ArrayList) packageResponse.getData().getPackageList());
             activity.isLoading = false;
+            activity.isLastPage = activity.currentPage >= activity.TOTAL_PAGES;
             activity.loadingBar.setVisibility(View.GONE);
             activity.loadingText.setVisibility(View.GONE);
         });
 
         packageViewModel.isError().observe(this, isError -> {
             // Errors are shown only for the first page. A failing later page leaves the rows
-            // already loaded in place.
+            // already loaded in place and is asked for again on the next scroll.
             if (isError && currentPage == PAGE_START) {
                 activity.mockAllRecyclerView.setVisibility(View.GONE);
                 activity.loadingText.setText("No data found");
                 activity.loadingText.setVisibility(View.VISIBLE);
                 activity.loadingBar.setVisibility(View.GONE);
+            } else if (isError) {
+                activity.isLoading = false;
+                activity.currentPage -= 1;
             }
         });
     }

@@ -143,11 +143,13 @@ public class MockMainTestActivity extends AppCompatActivity implements View.OnCl
         showcaseSequence.addSequenceItem(showCaseViewUtil.createRectangularShowCaseView(MockMainTestActivity.this, "Change the dropdown to switch the section", sectionSpinnerMock, "OK"));
         if (bookmarkView != null)
             showcaseSequence.addSequenceItem(showCaseViewUtil.createCircularShowCaseView(MockMainTestActivity.this, "Mark the questions to review later", bookmarkView, "OK"));
+        final int lastPosition = bookmarkView != null ? 5 : 4;
         showcaseSequence.start();
         showcaseSequence.setOnItemDismissedListener((itemView, position) -> {
-            // Position 5 is the sixth item added, the bookmark step. Dismissing it reveals the
-            // swipe intro, whose click handler starts the timers.
-            if (position == 5) {
+            // The last item added is the bookmark step (position 5) when the bookmark view was
+            // reported, else the section step (position 4). Dismissing it reveals the swipe
+            // intro, whose click handler starts the timers.
+            if (position == lastPosition) {
                 new Handler().postDelayed(() -> swipeIntro.setVisibility(View.VISIBLE), 250);
             }
         });

@@ -124,8 +124,9 @@ public class MockResultActivity extends AppCompatActivity implements SectionAdap
                 @Override
                 public void onClick(View view) {
                     // This reads mResultAnalysisDataModel, which is assigned only in
-                    // assign_the_data_UI after the analysis call succeeds. total_marks is likewise
-                    // filled there.
+                    // assign_the_data_UI after the analysis call succeeds, so a tap before that
+                    // does nothing. total_marks is likewise filled there.
+                    if (mResultAnalysisDataModel == null) return;
                     new MockResultDialog(MockResultActivity.this).showDialog(false, false, mocktestDetailModel.getTitle(), mResultAnalysisDataModel.getScore(), String.valueOf(total_marks), mResultAnalysisDataModel.getRank(), mResultAnalysisDataModel.getRanks(), mResultAnalysisDataModel.getPercentage(), String.valueOf(mResultAnalysisDataModel.getTime()));
                 }
             });
@@ -214,6 +215,7 @@ public class MockResultActivity extends AppCompatActivity implements SectionAdap
         tv_whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mResultAnalysisDataModel == null) return;
                 new MockResultDialog(MockResultActivity.this).showDialog(false, false, mocktestDetailModel.getTitle(), mResultAnalysisDataModel.getScore(), String.valueOf(total_marks), mResultAnalysisDataModel.getRank(), mResultAnalysisDataModel.getRanks(), mResultAnalysisDataModel.getPercentage(), String.valueOf(mResultAnalysisDataModel.getTime()));
             }
         });
@@ -225,6 +227,7 @@ public class MockResultActivity extends AppCompatActivity implements SectionAdap
             startActivity(intent);
         });
         txt_leader_board.setOnClickListener(view -> {
+            if (mResultAnalysisDataModel == null) return;
             AnimMethod.bounceEffect(MockResultActivity.this, view);
             Intent intent = new Intent(MockResultActivity.this, LeaderBoardActivity.class);
             intent.putExtra("package_id", mResultAnalysisDataModel.getPackage_id());

@@ -157,6 +157,7 @@ public class MyMockTestViewAllActivity extends AppCompatActivity implements View
                 // them.
                 mockPackageChildAdapter.addAll(packageDataArrayList);
                 isLoading = false;
+                isLastPage = currentPage >= TOTAL_PAGES;
 
                 loadingBar.setVisibility(View.GONE);
                 loadingText.setVisibility(View.GONE);
@@ -167,12 +168,16 @@ public class MyMockTestViewAllActivity extends AppCompatActivity implements View
             @Override
             public void onChanged(@Nullable Boolean error) {
                 // An error only switches to "No data found" on page 1. On later pages the rows
-                // already shown are kept.
+                // already shown are kept, and the failed page is asked for again on the next
+                // scroll.
                 if (error && currentPage == 1) {
                     mockAllRecyclerView.setVisibility(View.GONE);
                     loadingText.setText("No data found");
                     loadingText.setVisibility(View.VISIBLE);
                     loadingBar.setVisibility(View.GONE);
+                } else if (error) {
+                    isLoading = false;
+                    currentPage -= 1;
                 }
             }
         });

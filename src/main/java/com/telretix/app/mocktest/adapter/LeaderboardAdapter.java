@@ -84,7 +84,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
         holder.txt_perecentage.setText(UtilMethod.getProperDecimal(String.valueOf(mtrLeaderboardResponse.getPercentage())));
 
         // A stored profile path is appended to the image host. Without one, the social profile URL
-        // is loaded as given.
+        // is loaded as given, and without that too the default profile picture is shown.
         if (!AppUtils.isEmpty(mtrLeaderboardResponse.getUser_profile())) {
             String imagePath = "https://images.example/prod/images/profiles/" + mtrLeaderboardResponse.getUser_profile();
             if (imagePath != null) {
@@ -96,6 +96,9 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
             String profileurl = mtrLeaderboardResponse.getSocial_profile();
             if (profileurl != null) {
                 Picasso.get().load(profileurl).resize(100, 100).error(R.drawable.profile_pic).transform(new CircleTransform(true)).into(holder.img_user);
+            } else {
+                Picasso.get().cancelRequest(holder.img_user);
+                holder.img_user.setImageResource(R.drawable.profile_pic);
             }
         }
     }

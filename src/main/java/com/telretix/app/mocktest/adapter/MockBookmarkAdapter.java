@@ -120,7 +120,7 @@ public class MockBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         bookmarkHolder.bookmarkImage.setImageResource(R.drawable.ic_bookmark_black);
                         bookmarkHolder.bookmarkImage.setOnClickListener(view -> {
                             bookmarkHolder.bookmarkImage.setImageResource(R.drawable.bookmark);
-                            setBookMark(false, data.getQuestion_id(), data.getMocktest_attempt_id(), data.getPackage_details().getPackage_id(), result -> {
+                            setBookMark(false, data.getQuestion_id(), data.getMocktest_attempt_id(), data.getPackage_details() == null ? "" : data.getPackage_details().getPackage_id(), result -> {
                                 if ((boolean) result) {
                                     data.setBookmarked("0");
                                     // id is the position captured when the row was bound, so this
@@ -136,7 +136,7 @@ public class MockBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         bookmarkHolder.bookmarkImage.setImageResource(R.drawable.bookmark);
                         bookmarkHolder.bookmarkImage.setOnClickListener(view -> {
                             bookmarkHolder.bookmarkImage.setImageResource(R.drawable.ic_bookmark_black);
-                            setBookMark(true, data.getQuestion_id(), data.getMocktest_attempt_id(), data.getPackage_details().getPackage_id(), result -> {
+                            setBookMark(true, data.getQuestion_id(), data.getMocktest_attempt_id(), data.getPackage_details() == null ? "" : data.getPackage_details().getPackage_id(), result -> {
                                 if ((boolean) result) {
                                     data.setBookmarked("1");
                                     notifyItemChanged(id);

@@ -157,6 +157,10 @@ public class MockPackageChildAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 packageHolder.txt_total_rated.setText("0.0");
                             }
 
+                        } else {
+                            // A package with no ratings shows an empty bar, as a new row does.
+                            packageHolder.ratingBar.setRating(0.0f);
+                            packageHolder.txt_total_rated.setText("");
                         }
 
                     }else {
@@ -381,8 +385,9 @@ public class MockPackageChildAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public void add(PackageData r) {
         // Packages are deduplicated by id, and a repeated id is silently ignored. Ids are recorded
-        // permanently until clearAll().
-        if (!packageDataIds.contains(r.getId())) {
+        // permanently until clearAll(). The loading footer's placeholder has no id and is always
+        // added.
+        if (r.getId() == null || !packageDataIds.contains(r.getId())) {
             packageDataList.add(r);
             packageDataIds.add(r.getId());
             notifyItemInserted(packageDataList.size() - 1);

@@ -16,6 +16,7 @@ import com.telretix.app.mocktest.activity.MockHomeViewAllActivity;
 import com.telretix.app.mocktest.model.mock_package.AllPackageDataHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -54,9 +55,9 @@ public class MockPackageMainAdapter extends RecyclerView.Adapter<MockPackageMain
 
     public void setPackageDataHolder(AllPackageDataHolder packageDataHolder){
         allPackageDataHolder = packageDataHolder;
-        // Unlike the constructor, no default order is applied here. The holder's order list is
-        // used as given.
-        packageTypes = packageDataHolder.getOrderList();
+        // As in the constructor, without a server-given order the sections default to live, free,
+        // then paid.
+        packageTypes = packageDataHolder.getOrderList() != null && packageDataHolder.getOrderList().size() > 0 ? packageDataHolder.getOrderList() : Arrays.asList("live", "free", "paid");
         titleList = packageDataHolder.getTitleList();
         notifyDataSetChanged();
     }

@@ -110,9 +110,9 @@ public class MockSolutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
 
         final MTRQuestion question = questionList.get(pos);
-        // answerList must hold at least as many entries as questionList. The answer at index i
-        // belongs to the question at index i.
-        final MTRUserAnswer answer = answerList.get(pos);
+        // The answer at index i belongs to the question at index i. The loading footer and rows
+        // added through add() have no answer, so they get an empty one.
+        final MTRUserAnswer answer = pos < answerList.size() ? answerList.get(pos) : new MTRUserAnswer();
 
         switch (getItemViewType(pos)) {
             case ITEM:

@@ -246,8 +246,23 @@ public class MockTestListAdapter extends RecyclerView.Adapter<MockTestListAdapte
                         }else
                             Toast.makeText(scrn_contxt, "No internet. Please try again later", Toast.LENGTH_SHORT).show();
                     });
+                } else {
+                    // Any other attempt status is shown as it is, plain and with no action.
+                    holder.txt_submit.setBackgroundResource(R.drawable.rounded_expired);
+                    holder.txt_submit.setTextColor(scrn_contxt.getResources().getColor(R.color.color_expired_text));
+                    holder.txt_submit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                    holder.txt_submit.setOnClickListener(null);
                 }
             }
+        } else {
+            // An entry without its test shows an empty row with no action.
+            holder.txt_mock_test_name.setText("");
+            holder.txt_total_section.setText("");
+            holder.txt_duration.setText("");
+            holder.txt_question_count.setText("");
+            holder.txt_max_marks.setText("");
+            holder.txt_submit.setText("");
+            holder.txt_submit.setOnClickListener(null);
         }
     }
 

@@ -92,8 +92,9 @@ public class RealMockSideAdapter extends RecyclerView.Adapter<RealMockSideAdapte
             holder.indexItem.setTextColor(context.getResources().getColor(R.color.color_expired_text));
         }
 
-        // Images are stripped so only the question text is shown
-        if (showRegionalLanguage) {
+        // Images are stripped so only the question text is shown. Regional text is used only when
+        // it is asked for and present; otherwise the default text is shown.
+        if (showRegionalLanguage && question.getQuestion_regional() != null) {
             // The lazy pattern drops each "<img ...>" tag up to its first ">" and any "</img>"
             // tag. For example, "a<img src=x>b" becomes "ab".
             holder.textItem.setText(Html.fromHtml(question.getQuestion_regional().replaceAll("(<(/)img>)|(<img.+?>)", "").trim()));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 
 import com.telretix.app.R;
 
@@ -132,7 +133,9 @@ public class MockResultDialog extends android.app.Dialog {
 
             // This decoded copy of the written file is what the method returns.
             Bitmap icon = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-            Uri uri = Uri.parse(imageFile.toString());
+            // The image goes out as a content URI of the app's FileProvider, which receiving apps
+            // may read with the read grant that each share intent carries.
+            Uri uri = FileProvider.getUriForFile(scrn_context, scrn_context.getPackageName() + ".provider", imageFile);
 
             // With isSocial true and isWhatsapp false nothing is shared, but the dialog is still
             // dismissed.
@@ -175,6 +178,7 @@ public class MockResultDialog extends android.app.Dialog {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey,\n    I scored:" + score + "/" + total_score + " and ranked: " + rank + "/" + totalRaank + " in the Mock Test :" + title
                         + "\nCan you beat my score?\n\n Attempt this test on the Sample Learning App : \nhttps://play.google.com/store/apps/details?id=com.example.samplelearning");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 scrn_context.startActivity(Intent.createChooser(shareIntent, "Share"));
             }
 
