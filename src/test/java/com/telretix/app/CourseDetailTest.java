@@ -13,17 +13,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 import com.telretix.app.app.PathshalaApplication;
+import com.telretix.app.common.review.ReviewAdapter;
 import com.telretix.app.home.activity.CourseDetailActivity;
 import com.telretix.app.mycourse.activity.CourseDetailedViewActivity;
 import com.telretix.app.ui.activity.CartActivity;
 import com.telretix.app.ui.activity.LoginActivity;
+import com.telretix.app.utils.UserRatedModel;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -34,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -100,6 +106,14 @@ public class CourseDetailTest {
         assertTrue(text(page, R.id.tv_content_duration).startsWith("2 Lectures ("));
         assertEquals(2, reviews.getAdapter().getItemCount());
         assertEquals("Validity - 6 Months", text(page, R.id.tv_course_validity));
+        // the rows show a review of a user with no picture next
+        ReviewAdapter adapter = (ReviewAdapter) reviews.getAdapter();
+        adapter.clearlist();
+        adapter.addToList(Arrays.asList(new Gson().fromJson("{\"rating\": \"3\", \"review\": \"Fine\", \"user_data\": {\"name\": \"Guest\"}}", UserRatedModel.class)));
+        waitUntil("the new row", () -> reviews.findViewHolderForAdapterPosition(0) != null);
+        ImageView none = reviews.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_profile);
+        assertTrue("the default picture", none.getDrawable() != null
+                && shadowOf(none.getDrawable()).getCreatedFromResId() == R.drawable.ic_profile_default);
 
         page.findViewById(R.id.tv_add_to_cart).performClick();
         waitUntil("the cart button", () -> shown(page, R.id.tv_go_to_cart));
@@ -116,6 +130,15 @@ public class CourseDetailTest {
         Intent detail = shadowOf(cart).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(103, detail.getIntExtra("CourseId", 0));
+    }
+
+    @Test
+    public void playWithAnEmptyStreamLinkOpensTheIntroVideo() {
+        StubServer.store().list("courses").stream().filter(c -> c.get("id").getAsInt() == 101).findFirst().get().addProperty("stream_url", "");
+        Activity page = course(101);
+        waitUntil("the course", () -> text(page, R.id.tv_course_name).equals("Strength of Materials"));
+        page.findViewById(R.id.play_preview).performClick();
+        assertEquals("som-intro.mp4", shadowOf(page).getNextStartedActivity().getStringExtra("intro_video"));
     }
 
     @Test

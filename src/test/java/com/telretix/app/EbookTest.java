@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 import com.telretix.app.Subscription.Activity.SubscriptionScreen;
 import com.telretix.app.ebook.Activity.EBookPackageDtlActivity;
@@ -95,6 +96,17 @@ public class EbookTest {
         return row(list, index).findViewById(R.id.btn_read);
     }
 
+    /** Packages "Volume 1".."Volume n" of author 7 in category 1, bought by user 1 when asked. */
+    private static void addVolumes(int n, boolean bought) {
+        for (int i = 1; i <= n; i++) {
+            StubServer.store().list("ebook_packages").add(JsonParser.parseString("{\"id\": " + (610 + i) + ", \"title\": \"Volume " + i
+                    + "\", \"type\": \"paid\", \"price\": \"99\", \"category_id\": 1, \"author_id\": 7}").getAsJsonObject());
+            if (bought) {
+                StubServer.store().list("purchases").add(JsonParser.parseString("{\"user_id\": 1, \"type\": \"ebook\", \"type_id\": " + (610 + i) + "}").getAsJsonObject());
+            }
+        }
+    }
+
     static Activity packageScreen(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EBookPackageDtlActivity.class).putExtra("package_id", id);
         return Robolectric.buildActivity(EBookPackageDtlActivity.class, intent).setup().get();
@@ -135,6 +147,29 @@ public class EbookTest {
         screen.onBackPressed();
         assertEquals(SubscriptionScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void myPackagesPageOnAndAFollowReachesEachRowOfTheAuthor() {
+        addVolumes(10, true);
+        Intent intent = new Intent().putExtra("is_subscription_screen", true);
+        Activity screen = Robolectric.buildActivity(EbookPackageListActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_pkg_list);
+        waitUntil("both pages", () -> titles(list).size() == 11);
+        row(list, 0).findViewById(R.id.follow_contr).performClick();
+        waitUntil("the follow on the last row", () -> titles(list).size() == 11
+                && ((TextView) row(list, 10).findViewById(R.id.txt_Follow)).getText().toString().equals("Unfollow"));
+    }
+
+    @Test
+    public void aSearchPagesThroughItsOwnResults() {
+        addVolumes(11, false);
+        Activity screen = Robolectric.buildActivity(EbookPackageListActivity.class, new Intent()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_pkg_list);
+        waitUntil("the catalogue", () -> titles(list).size() == 15);
+        ((SearchView) screen.findViewById(R.id.ebookSearchView)).setQuery("Volume", true);
+        waitUntil("both pages of the search", () -> titles(list).size() == 11);
+        assertTrue(titles(list).toString(), titles(list).stream().allMatch(t -> t.startsWith("Volume ")));
     }
 
     @Test
@@ -218,5 +253,20 @@ public class EbookTest {
         waitUntil("the search", () -> titles(list).equals(Collections.singletonList("Theodolite")));
         search.findViewById(R.id.search_close_btn).performClick();
         waitUntil("both pages again", () -> titles(list).size() == 12);
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.telretix.app.ebook.Activity.ViewAllEBookActivity.class)
+                .putExtra("package_id", "602").putExtra("isPaid", false);
+        Activity all = Robolectric.buildActivity(com.telretix.app.ebook.Activity.ViewAllEBookActivity.class, intent).setup().get();
+        RecyclerView list = all.findViewById(R.id.recycle_ebook);
+        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        StubServer.stop();
+        titles(list);
+        waitUntil("the failed page", () -> all.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        AppTestSupport.startServer("src/test/resources/ebook-data.json");
+        list.getAdapter().notifyDataSetChanged();
+        waitUntil("the second page", () -> titles(list).size() == 12);
     }
 }

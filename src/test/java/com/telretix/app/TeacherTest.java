@@ -16,6 +16,8 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonParser;
 import com.telretix.app.Teacher.Activity.TeacherScreenActivity;
 import com.telretix.app.home.activity.CourseDetailActivity;
@@ -121,9 +123,36 @@ public class TeacherTest {
         filter.findViewById(R.id.btn_filter_done).performClick();
         waitUntil("the Engineering courses", () -> !AppTestSupport.visibleTexts(screen).contains("Strength of Materials"));
         assertTrue(AppTestSupport.visibleTexts(screen).contains("Column Buckling"));
+        assertFalse(AppTestSupport.visibleTexts(screen).contains("Course sold :12"));
+
+        screen.findViewById(R.id.txt_teacher_view_quizzes).performClick();
+        waitUntil("the quizzes", () -> AppTestSupport.visibleTexts(screen).contains("Beams Quiz"));
+        assertTrue(AppTestSupport.visibleTexts(screen).toString(), AppTestSupport.visibleTexts(screen).contains("Questions 5"));
 
         screen.onBackPressed();
         waitUntil("the whole list again", () -> AppTestSupport.visibleTexts(screen).contains("Beams Quiz"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h640dp")
+    public void scrolledRowsShowOnlyTheirOwnSoldCount() {
+        for (int i = 0; i < 12; i++) {
+            StubServer.store().list("courses").add(JsonParser.parseString("{\"id\": " + (110 + i) + ", \"author_id\": 7, \"payment_mode\": \"free\", "
+                    + (i % 2 == 0 ? "\"course_name\": \"Sold " + (i + 1) + "\", \"course_sold\": \"" + (i + 1) + "\"}" : "\"course_name\": \"Unsold " + i + "\"}")).getAsJsonObject());
+        }
+        Activity screen = teacher(7);
+        RecyclerView list = screen.findViewById(R.id.teacher_recycler);
+        waitUntil("the items", () -> list.getAdapter().getItemCount() == 15);
+        for (int i = 0; i < 15; i++) {
+            int position = i;
+            list.scrollToPosition(position);
+            waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            String title = ((TextView) row.findViewById(R.id.tv_youtube_class_title)).getText().toString();
+            TextView sold = row.findViewById(R.id.txt_course_sold);
+            String expected = title.startsWith("Sold ") ? title.substring(5) : title.equals("Strength of Materials") ? "12" : "";
+            assertEquals(title, expected, sold.isShown() ? sold.getText().toString() : "");
+        }
     }
 
     @Test

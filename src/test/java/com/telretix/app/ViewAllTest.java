@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,6 +19,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.Gson;
 
 import com.telretix.app.account.activity.ProfileActivity;
 import com.telretix.app.account.activity.QuizIntroductionActivity;
@@ -25,9 +29,11 @@ import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.home.activity.CourseDetailActivity;
 import com.telretix.app.home.activity.HomeActivity;
 import com.telretix.app.home.activity.ViewAllActivity1;
+import com.telretix.app.home.adapter.ViewAllAdapter;
 import com.telretix.app.preference.TelreTixPreferences;
 import com.telretix.app.utils.PathshalUtils;
 import com.telretix.app.utils.PathshalaConstants.TYPE_VIEW_ALL;
+import com.telretix.app.viewall_model.QuizDataModel;
 import com.telretix.app.youtube.activity.YoutubeLiveActivity;
 
 import org.junit.AfterClass;
@@ -40,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -155,6 +162,8 @@ public class ViewAllTest {
         assertEquals(0, rows(screen));
         search.findViewById(R.id.search_close_btn).performClick();
         waitUntil("the list again", () -> rows(screen) == 15);
+        list(screen).scrollToPosition(14);
+        waitUntil("the second page again", () -> rows(screen) == 17);
 
         Spinner categories = screen.findViewById(R.id.home_catg_list);
         categories.setSelection(1);
@@ -193,7 +202,51 @@ public class ViewAllTest {
     }
 
     @Test
-    public void offlineAndAFailedReplyShowNoRowsAndNoStuckDialog() {
+    public void followingATutorWithNoCountsMakesTheirFirstFollower() {
+        Activity screen = viewAll(TYPE_VIEW_ALL.TYPE_QUIZ);
+        waitUntil("the quizzes", () -> rows(screen) == 1);
+        // counts the server leaves out: no followers yet, not followed
+        ((ViewAllAdapter) list(screen).getAdapter()).add_to_adapterlist(new ArrayList<>(Arrays.asList(new Gson().fromJson(
+                "{\"id\": 203, \"title\": \"Optics Quiz\", \"user\": {\"id\": 8, \"name\": \"Bright Academy\"}}", QuizDataModel.class))));
+        waitUntil("the row", () -> titles(screen).equals(Arrays.asList("Optics Quiz")));
+        View row = list(screen).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("New", ((TextView) row.findViewById(R.id.followerText)).getText().toString());
+        row.findViewById(R.id.txt_folllow).performClick();
+        waitUntil("the follow", () -> ShadowToast.showedToast("You  followed Bright Academy"));
+        View followed = list(screen).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Following", ((TextView) followed.findViewById(R.id.txt_folllow)).getText().toString());
+        assertEquals("1 followers", ((TextView) followed.findViewById(R.id.followerText)).getText().toString());
+    }
+
+    /** Taps the filter button and waits for the sheet it opens. */
+    private static Dialog filterSheet(AppCompatActivity screen) {
+        screen.findViewById(R.id.filter_btn).performClick();
+        DialogFragment[] sheet = new DialogFragment[1];
+        waitUntil("the filter sheet", () -> (sheet[0] = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ActionBottomDialog")) != null
+                && sheet[0].getDialog() != null && sheet[0].getDialog().isShowing() && sheet[0].getDialog().findViewById(R.id.btn_filter_done) != null);
+        return sheet[0].getDialog();
+    }
+
+    @Test
+    public void filterWithoutCategoryPreferencesThenPagingAgainAndAFailedFilterLeavesNoDialog() {
+        PathshalaApplication.getInstance().setPreferenceNameCategoryList(new ArrayList<>());
+        AppCompatActivity screen = (AppCompatActivity) viewAll(TYPE_VIEW_ALL.TYPE_COURSE);
+        waitUntil("the courses", () -> rows(screen) == 15);
+        filterSheet(screen).findViewById(R.id.btn_filter_done).performClick();
+        waitUntil("the filtered courses", () -> rows(screen) > 0 && !ShadowDialog.getLatestDialog().isShowing());
+        screen.findViewById(R.id.search_close_btn).performClick();
+        waitUntil("the courses again", () -> rows(screen) == 15);
+        list(screen).scrollToPosition(14);
+        waitUntil("their second page", () -> rows(screen) > 15);
+
+        Dialog sheet = filterSheet(screen);
+        StubServer.stop();
+        sheet.findViewById(R.id.btn_filter_done).performClick();
+        waitUntil("the failed filter", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void offlineAndAFailedReplyShowNoRowsAndNoStuckDialog() throws Exception {
         StubServer.stop();
         Activity failed = viewAll(TYPE_VIEW_ALL.TYPE_FEATURED_COURSE);
         waitUntil("the failure", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
@@ -204,5 +257,15 @@ public class ViewAllTest {
         Activity offline = viewAll(TYPE_VIEW_ALL.TYPE_YOUTUBE_LIVE);
         assertEquals(0, rows(offline));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        offline.findViewById(R.id.filter_btn).performClick();
+        assertFalse("the filter leaves no dialog", ShadowDialog.getLatestDialog().isShowing());
+
+        // a pull shows the spinner, then calls the screen's listener
+        SwipeRefreshLayout pull = offline.findViewById(R.id.swipe_to_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        assertFalse("the spinner stops", pull.isRefreshing());
     }
 }

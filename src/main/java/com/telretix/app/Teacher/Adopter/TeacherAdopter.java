@@ -80,6 +80,7 @@ public class TeacherAdopter extends RecyclerView.Adapter<TeacherAdopter.TeacherV
             holder.textSubtitle.setText(DateFormatUtil.getFormattedDate(youtubeSnippet.getScheduled_for()));
             Glide.with(mContext).load(youtubeSnippet.getSnippet().getThumbnails().getHighImage().getUrl()).into(holder.picture);
             holder.textBookMark.setVisibility(View.GONE);
+            holder.txt_course_sold.setVisibility(View.GONE);
         }
         else if (recyclerViewItem instanceof CourseQuiz) {
             CourseQuiz courseQuiz = (CourseQuiz) recyclerViewItem;
@@ -87,8 +88,9 @@ public class TeacherAdopter extends RecyclerView.Adapter<TeacherAdopter.TeacherV
             holder.textSubtitle.setVisibility(View.VISIBLE);
             holder.picture.setVisibility(View.VISIBLE);
             holder.textTitle.setText(courseQuiz.getTitle());
-            holder.textSubtitle.setText(mContext.getText(R.string.questions)+" "+courseQuiz.getDuration());
+            holder.textSubtitle.setText(mContext.getString(R.string.questions)+courseQuiz.getMaxNumberQuestions());
             holder.textBookMark.setVisibility(View.GONE);
+            holder.txt_course_sold.setVisibility(View.GONE);
             // A remote-config flag swaps the server quiz image for the bundled quiz icon.
             if (RemoteConfig.getSet_default_quiz_image())
                 holder.picture.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_quiz));
@@ -104,9 +106,11 @@ public class TeacherAdopter extends RecyclerView.Adapter<TeacherAdopter.TeacherV
             holder.textTitle.setText(publishedCourseModel.getCourseName());
             holder.txt_course_sold.setVisibility(View.VISIBLE);
             // The sold count is written only when it is non-empty and not "0". Otherwise the view
-            // stays visible and keeps whatever text it already had.
+            // is hidden, so a recycled row shows no other course's count.
             if(!AppUtils.isEmpty(publishedCourseModel.getCourseSold()) && !publishedCourseModel.getCourseSold().equals("0")){
                 holder.txt_course_sold.setText(publishedCourseModel.getCourseSold());
+            } else {
+                holder.txt_course_sold.setVisibility(View.GONE);
             }
             holder.textSubtitle.setVisibility(View.GONE);
             // Only the exact value "paid" shows a rupee price. Any other payment mode shows

@@ -59,10 +59,13 @@ public class ViewAllAdopter extends RecyclerView.Adapter<ViewAllAdopter.viewHold
              holder.shareButton.setVisibility(View.VISIBLE);
              holder.tv_course_sold.setVisibility(View.VISIBLE);
              // The "Course sold" text is set only for a non-empty count other than "0". Otherwise
-             // the visible view keeps its previous text.
+             // the view is hidden, so a recycled row shows no other course's count.
              if(!AppUtils.isEmpty(publishedCourseModel.getCourseSold()) && !publishedCourseModel.getCourseSold().equals("0")){
                  holder.tv_course_sold.setText("Course sold :"+publishedCourseModel.getCourseSold());
+             } else {
+                 holder.tv_course_sold.setVisibility(View.GONE);
              }
+             holder.textBookMark.setVisibility(View.VISIBLE);
             if(publishedCourseModel.getPaymentMode().equals("paid")){
                 holder.textBookMark.setText(context.getString(R.string.rupee_symbol)+publishedCourseModel.getAmount());
             }
@@ -90,8 +93,10 @@ public class ViewAllAdopter extends RecyclerView.Adapter<ViewAllAdopter.viewHold
         else if(recyclerViewItem instanceof CourseQuiz){
             final CourseQuiz courseQuiz = (CourseQuiz) recyclerViewItem;
             holder.textTitle.setText(courseQuiz.getTitle());
-            holder.textSubtitle.setText(context.getText(R.string.questions)+" "+courseQuiz.getDuration());
-            // Quiz rows hide the price view, while course rows only set its text.
+            holder.textSubtitle.setText(context.getString(R.string.questions)+courseQuiz.getMaxNumberQuestions());
+            holder.textSubtitle.setVisibility(View.VISIBLE);
+            holder.tv_course_sold.setVisibility(View.GONE);
+            // Quiz rows hide the price view, and course rows show it again.
             holder.textBookMark.setVisibility(View.GONE);
             holder.shareButton.setVisibility(View.VISIBLE);
             holder.shareButton.setOnClickListener(new View.OnClickListener() {

@@ -83,7 +83,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewHold
 
         // The user_info picture takes precedence, and the social avatar is used only when
         // user_info is null. Both are resized to 100x100 and cropped to a circle, falling back to
-        // profile_pic on error. With neither present, no image is loaded.
+        // profile_pic on error. With neither present, the layout's default picture is shown.
+        holder.img_user.setImageResource(R.drawable.ic_profile_default);
         if (userModel.getUser_info() != null) {
             String id = userModel.getUser_info().profilePic;
             String url = "https://storage.example/prod/images/profiles/" + id;

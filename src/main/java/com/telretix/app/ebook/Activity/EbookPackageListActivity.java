@@ -266,15 +266,11 @@ public class EbookPackageListActivity extends BaseActivity implements SearchView
                     } else {
                         Toast.makeText(EbookPackageListActivity.this, getResources().getString(R.string.label_something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
-                    // The search text is dropped after every reply, so later pages and reloads are
-                    // requested without a search filter unless the user submits a new one.
-                    search_str = null;
                 }
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
                     mIsReqSent = false;
-                    search_str = null;
                     PathshalaApplication.getInstance().dismissProgressDialog();
                     Log.d("response", "onFailure: " + t.getMessage());
                 }

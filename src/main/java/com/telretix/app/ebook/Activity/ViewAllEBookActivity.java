@@ -221,6 +221,8 @@ public class ViewAllEBookActivity extends BasePaymentActivity implements EBookAd
 
                 @Override
                 public void onFailure(Call<EbookBaseResponse> call, Throwable t) {
+                    // A failed next page is asked for again when the last row binds next time.
+                    if (page > 1) ViewAllEBookActivity.this.page = page - 1;
                     isRequestSent = false;
                     progressBar.setVisibility(View.GONE);
                 }

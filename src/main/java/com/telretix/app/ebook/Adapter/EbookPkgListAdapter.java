@@ -280,6 +280,13 @@ public class EbookPkgListAdapter extends RecyclerView.Adapter<EbookPkgListAdapte
                             eBookPackageModel.getAuthor().setFollowing_count(finalIsFollow ? 1 : 0);
                         }
                     }
+                    if (fromMyPackage) {
+                        for (PackageModel packageModel : my_subscription_pkg_list) {
+                            if (finalEBookPackageModelObj.getAuthor().getId().equals(packageModel.getEbookPackageData().getAuthor().getId())) {
+                                packageModel.getEbookPackageData().getAuthor().setFollowing_count(finalIsFollow ? 1 : 0);
+                            }
+                        }
+                    }
                     // Passes the state after the toggle, so true means the user just followed.
                     HitFollowApi(scrn_context, finalEBookPackageModelObj.getAuthor().getId(), finalEBookPackageModelObj.getAuthor().getName(), finalEBookPackageModelObj.getAuthor().getFollowing_count());
 

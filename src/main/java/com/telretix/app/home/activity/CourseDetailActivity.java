@@ -488,7 +488,7 @@ public class CourseDetailActivity extends PathshalaActivity implements
                         || (courseDetailResponse.getStreamUrl() != null && !courseDetailResponse.getStreamUrl().isEmpty())) {
                     Log.d("url", "onClick: " + courseDetailResponse.getIntroVideo());
                     Intent intent = new Intent(CourseDetailActivity.this, FullScreenVideoViewActivity.class);
-                    if (courseDetailResponse.getStreamUrl() != null)
+                    if (courseDetailResponse.getStreamUrl() != null && !courseDetailResponse.getStreamUrl().isEmpty())
                         intent.putExtra("intro_video", courseDetailResponse.getStreamUrl());
                     else
                         intent.putExtra("intro_video", courseDetailResponse.getIntroVideo());

@@ -111,7 +111,7 @@ public class ViewAllActivity1 extends AppCompatActivity implements  SearchView.O
      */
     private boolean is_filter;
     private Spinner catg_sel_spinner;
-    private Integer sel_preferenceId;
+    private Integer sel_preferenceId = -1;
     private CustomSpinnerAdopter customSpinnerAdopter;
     /**
      * The last bottom position handled by onBottomReached. It is set back to 0 on every reset so a
@@ -452,6 +452,8 @@ public class ViewAllActivity1 extends AppCompatActivity implements  SearchView.O
                 }
             });
 
+        } else {
+            PathshalaApplication.getInstance().dismissProgressDialog();
         }
     }
 
@@ -579,10 +581,13 @@ public class ViewAllActivity1 extends AppCompatActivity implements  SearchView.O
 
                     @Override
                     public void onFailure(Call<ViewAllStatusModel> call, Throwable t) {
+                        PathshalaApplication.getInstance().dismissProgressDialog();
                         Log.e("Error", "Exception" + t.getMessage());
                     }
                 });
             }
+        } else {
+            PathshalaApplication.getInstance().dismissProgressDialog();
         }
     }
 
@@ -731,6 +736,7 @@ public class ViewAllActivity1 extends AppCompatActivity implements  SearchView.O
              });
 
          } else {
+             swipe_to_refresh.setRefreshing(false);
              PathshalaApplication.getInstance().dismissProgressDialog();
          }
 

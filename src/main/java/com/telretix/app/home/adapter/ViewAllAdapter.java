@@ -358,14 +358,14 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllH
             myViewHolder.txt_folllow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(user.getFollowingCount() > 0) {
+                    if(user.getFollowingCount() != null && user.getFollowingCount() > 0) {
                         myViewHolder.txt_folllow.setText("Follow");
                         Double followId = Double.valueOf(user.getId());
                         HitFollowApi(context, (long) followId.intValue(), user.getName().toString(), false);
                         user.setFollowersCount(user.getFollowersCount() - 1);
                         user.setFollowingCount((long) 0);
                     } else {
-                        user.setFollowersCount(user.getFollowersCount() + 1);
+                        user.setFollowersCount((user.getFollowersCount() == null ? 0 : user.getFollowersCount()) + 1);
                         Double followId = Double.valueOf(user.getId());
                         myViewHolder.img_follow.setVisibility(View.GONE);
                         HitFollowApi(context, (long) followId.intValue(), user.getName().toString(), true);
@@ -382,14 +382,14 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllH
             myViewHolder.img_follow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(user.getFollowingCount() > 0) {
+                    if(user.getFollowingCount() != null && user.getFollowingCount() > 0) {
                         myViewHolder.txt_folllow.setText("Follow");
                         Double followId = Double.valueOf(user.getId());
                         HitFollowApi(context, (long) followId.intValue(), user.getName().toString(), false);
                         user.setFollowersCount(user.getFollowersCount() - 1);
                         user.setFollowingCount((long) 0);
                     } else {
-                        user.setFollowersCount(user.getFollowersCount() + 1);
+                        user.setFollowersCount((user.getFollowersCount() == null ? 0 : user.getFollowersCount()) + 1);
                         Double followId = Double.valueOf(user.getId());
                         HitFollowApi(context, (long) followId.intValue(), user.getName().toString(), true);
                         myViewHolder.txt_folllow.setText("Following");
