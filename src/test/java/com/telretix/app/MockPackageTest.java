@@ -165,17 +165,22 @@ public class MockPackageTest {
         waitUntil("the failure", () -> visibleTexts(failed).contains("No data found"));
     }
 
+    /** Scrolls the list to its end once for each count, and waits until it holds that many packages. */
+    private static void scrollToPages(RecyclerView list, int... counts) {
+        for (int expected : counts) {
+            list.scrollBy(0, 100000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitUntil(expected + " packages", () -> list.getAdapter().getItemCount() == expected);
+        }
+    }
+
     @Test
     public void theViewAllPagesPastPageTwoAndSearchNarrowsIt() {
         Activity all = open(MockHomeViewAllActivity.class, new Intent()
                 .putExtra("type", "free").putExtra("categoryId", "1").putExtra("title", "Free Tests"));
         RecyclerView list = all.findViewById(R.id.mockAllRecyclerView);
         waitUntil("page 1", () -> list.getAdapter().getItemCount() == 10);
-        for (int expected : new int[]{20, 21}) {
-            list.scrollBy(0, 100000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            waitUntil(expected + " packages", () -> list.getAdapter().getItemCount() == expected);
-        }
+        scrollToPages(list, 20, 21);
 
         // Only the rated package shows a rating, also on rows that reuse its view.
         assertEquals(1, Collections.frequency(rowTexts(list), "4"));
@@ -225,11 +230,7 @@ public class MockPackageTest {
         Activity mine = open(MyMockTestViewAllActivity.class, new Intent());
         RecyclerView list = mine.findViewById(R.id.mockAllRecyclerView);
         waitUntil("page 1", () -> list.getAdapter().getItemCount() == 10);
-        for (int expected : new int[]{20, 23}) {
-            list.scrollBy(0, 100000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            waitUntil(expected + " packages", () -> list.getAdapter().getItemCount() == expected);
-        }
+        scrollToPages(list, 20, 23);
     }
 
     @Test

@@ -434,8 +434,7 @@ public class PathshalaNotificationService extends FirebaseMessagingService {
                     selectedIntent = new Intent(context, ChatScreenActivity.class);
                     selectedIntent.putExtra("CourseId", Integer.valueOf(id));
                 } else {
-                    selectedIntent = new Intent(context, HomeActivity.class);
-                    selectedIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    selectedIntent = homeIntent(context);
                 }
 
             }
@@ -499,8 +498,7 @@ public class PathshalaNotificationService extends FirebaseMessagingService {
                         selectedIntent.putExtra("live_video_id", videoId);
                     }
                 } else {
-                    selectedIntent = new Intent(context, HomeActivity.class);
-                    selectedIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    selectedIntent = homeIntent(context);
                 }
             } else if (notificationType.equalsIgnoreCase("mocktest")) {
                 selectedIntent = new Intent(context, MockPackageDetailActivity.class);
@@ -522,9 +520,8 @@ public class PathshalaNotificationService extends FirebaseMessagingService {
                 }
             } else {
                 // The final fallback, reached by "all" and by unmatched channels or actions.
-                selectedIntent = new Intent(context, HomeActivity.class);
+                selectedIntent = homeIntent(context);
                 selectedIntent.putExtra("notify_msg", notify_msg);
-                selectedIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
         }
 
@@ -537,6 +534,15 @@ public class PathshalaNotificationService extends FirebaseMessagingService {
 
         return selectedIntent;
 
+    }
+
+    /**
+     * Home on a cleared task: the target of a message that has no screen of its own.
+     */
+    private Intent homeIntent(Context context) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        return intent;
     }
 
     /**
