@@ -111,6 +111,7 @@ public class MockBookmarkActivity extends AppCompatActivity implements View.OnCl
 
             // last_page arrives as a string. parseInt throws if it is not numeric.
             TOTAL_PAGES = Integer.parseInt(mockTestBookmarkResponse.getData().getLast_page());
+            isLastPage = currentPage >= TOTAL_PAGES;
 
             // Only bookmarks that still have a question are shown
             List<MockTestBookmarkData> responseList = mockTestBookmarkResponse.getData().getBookmarkDataList();
