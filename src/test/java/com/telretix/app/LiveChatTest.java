@@ -60,6 +60,7 @@ public class LiveChatTest {
 
     @After
     public void stopChat() {
+        LiveClassesTest.finishOpened();
         if (other != null) {
             other.disconnect();
         }

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -59,6 +60,7 @@ public class LiveClassesTest {
     @After
     public void flagOff() {
         RemoteConfig.setVideo_view_count(false);
+        finishOpened();
     }
 
     @AfterClass
@@ -83,7 +85,19 @@ public class LiveClassesTest {
         return started(Robolectric.buildActivity(YoutubeLiveActivity.class, intent).setup().get());
     }
 
+    /**
+     * The live screens this test opened. They are finished after it: a live chat that is still
+     * reconnecting would otherwise post its error into a later test (a finishing screen posts none).
+     */
+    private static final List<Activity> opened = new ArrayList<>();
+
+    static void finishOpened() {
+        opened.forEach(Activity::finish);
+        opened.clear();
+    }
+
     static Activity started(Activity live) {
+        opened.add(live);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         return live;
     }
