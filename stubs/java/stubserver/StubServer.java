@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server (the one RetrofitPathshalaApi talks to), for local runs and
 // tests. A small working replacement on the JDK's com.sun.net.httpserver and Gson: it answers the
-// endpoints the app's jobs call, in the JSON shapes the app's models read, from a JSON data file
+// endpoints the app calls, in the JSON shapes the app's models read, from a JSON data file
 // given at its start (see DataStore for the format), and keeps what the app posts in memory.
 // It listens on 127.0.0.1 only.
 //   Run:   java -cp <classes>:gson-2.8.6.jar stubserver.StubServer [port] [data-file]
