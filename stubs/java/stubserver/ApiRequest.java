@@ -16,6 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
+
 class ApiRequest {
 
     final String method;
@@ -87,7 +89,7 @@ class ApiRequest {
     /** The signed-in user, or an error answer 401 as the server gives to a request with no valid token. */
     JsonObject requireUser() throws ApiError {
         if (user == null) {
-            throw new ApiError(401, "Unauthenticated.");
+            throw new ApiError(HTTP_UNAUTHORIZED, "Unauthenticated.");
         }
         return user;
     }

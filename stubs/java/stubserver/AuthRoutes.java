@@ -12,6 +12,8 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 final class AuthRoutes {
 
     private AuthRoutes() {
@@ -36,7 +38,7 @@ final class AuthRoutes {
         DataStore store = StubServer.store();
         JsonObject user = store.userByPhone(phone);
         if (user == null) {
-            throw new ApiError(404, "No account is registered with this phone number.");
+            throw new ApiError(HTTP_NOT_FOUND, "No account is registered with this phone number.");
         }
         String otp = r.str("otp");
         if (otp == null) {

@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 final class CatalogueRoutes {
 
     private CatalogueRoutes() {
@@ -61,7 +63,7 @@ final class CatalogueRoutes {
     static JsonObject byId(String collection, String id) throws ApiError {
         JsonObject record = StubServer.store().find(collection, id);
         if (record == null) {
-            throw new ApiError(404, "Not found: " + collection + " " + id);
+            throw new ApiError(HTTP_NOT_FOUND, "Not found: " + collection + " " + id);
         }
         return record.deepCopy();
     }

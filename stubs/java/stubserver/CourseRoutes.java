@@ -26,6 +26,11 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static java.net.HttpURLConnection.HTTP_CONFLICT;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+import static java.net.HttpURLConnection.HTTP_PAYMENT_REQUIRED;
+
 final class CourseRoutes {
 
     private CourseRoutes() {
@@ -37,7 +42,7 @@ final class CourseRoutes {
             long userId = r.userId();
             JsonObject course = course(r.str("id"));
             if (!enrolled(userId, course)) {
-                throw new ApiError(404, "Not enrolled");
+                throw new ApiError(HTTP_NOT_FOUND, "Not enrolled");
             }
             JsonObject enrolment = enrolment(userId, course);
             return Json.ok(enrolment != null ? enrolment.deepCopy()
@@ -66,16 +71,16 @@ final class CourseRoutes {
         String type = r.str("type");
         String typeId = r.str("type_id");
         if (!"course".equals(type) || StubServer.store().find("courses", typeId) == null) {
-            throw new ApiError(404, "This item is no longer available");
+            throw new ApiError(HTTP_NOT_FOUND, "This item is no longer available");
         }
         DataStore store = StubServer.store();
         if (!store.where("carts", c -> c.get("user_id").getAsLong() == userId
                 && DataStore.text(c.get("type")).equals(type) && DataStore.text(c.get("type_id")).equals(typeId)).isEmpty()) {
-            throw new ApiError(409, "Course already added to the cart");
+            throw new ApiError(HTTP_CONFLICT, "Course already added to the cart");
         }
         store.add("carts", Json.obj("user_id", userId, "type", type, "type_id", Long.parseLong(typeId)));
         JsonObject body = Json.message("Added to the cart");
-        body.addProperty("code", 200);
+        body.addProperty("code", HTTP_OK);
         return body;
     }
 
@@ -84,19 +89,19 @@ final class CourseRoutes {
         JsonObject course = course(r.str("course_id"));
         if (!enrolled(userId, course)) {
             if (CatalogueRoutes.kind(course).equals("paid")) {
-                throw new ApiError(402, "This course has to be bought first");
+                throw new ApiError(HTTP_PAYMENT_REQUIRED, "This course has to be bought first");
             }
             StubServer.store().add("enrollments", Json.obj("user_id", userId, "course_id", course.get("id")));
         }
         JsonObject body = Json.message("Enrolled successfully");
-        body.addProperty("code", 200);
+        body.addProperty("code", HTTP_OK);
         return body;
     }
 
     private static JsonObject course(String id) throws ApiError {
         JsonObject course = StubServer.store().find("courses", id);
         if (course == null) {
-            throw new ApiError(404, "Course not found");
+            throw new ApiError(HTTP_NOT_FOUND, "Course not found");
         }
         return course;
     }

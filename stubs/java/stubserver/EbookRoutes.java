@@ -34,6 +34,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import static java.net.HttpURLConnection.HTTP_FORBIDDEN;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 final class EbookRoutes {
 
     private EbookRoutes() {
@@ -218,12 +221,12 @@ final class EbookRoutes {
         String name = r.str("name");
         JsonObject e = store().find("ebooks", name == null ? null : name.replaceAll("\\.pdf$", ""));
         if (e == null) {
-            throw new ApiError(404, "No such e-book");
+            throw new ApiError(HTTP_NOT_FOUND, "No such e-book");
         }
         JsonObject pkg = CatalogueRoutes.byId("ebook_packages", text(e, "package_id"));
         boolean free = "free".equalsIgnoreCase(text(e, "type")) || CatalogueRoutes.kind(pkg).equals("free");
         if (!free && !bought(r, pkg)) {
-            throw new ApiError(403, "Buy the package to read this e-book");
+            throw new ApiError(HTTP_FORBIDDEN, "Buy the package to read this e-book");
         }
         int pages = e.has("pages") ? e.get("pages").getAsInt() : 2;
         throw new StubServer.FileBody(pdf(text(e, "title"), pages), "application/pdf");

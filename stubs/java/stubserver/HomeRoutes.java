@@ -28,6 +28,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 final class HomeRoutes {
 
     private HomeRoutes() {
@@ -147,7 +149,7 @@ final class HomeRoutes {
         for (String categoryId : categoryIds) {
             JsonObject category = store.find("categories", categoryId);
             if (category == null) {
-                throw new ApiError(404, "No category with id " + categoryId);
+                throw new ApiError(HTTP_NOT_FOUND, "No category with id " + categoryId);
             }
             boolean known = !store.where("preferences", p -> p.get("user_id").getAsLong() == userId
                     && DataStore.text(p.get("category_id")).equals(categoryId)).isEmpty();

@@ -41,6 +41,8 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.function.Predicate;
 
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 final class MockPackageRoutes {
 
     private MockPackageRoutes() {
@@ -312,7 +314,7 @@ final class MockPackageRoutes {
     private static JsonObject detail(ApiRequest r) throws ApiError {
         JsonObject p = store().find("mock_packages", r.str("id"));
         if (p == null) {
-            throw new ApiError(404, "This package is no longer available");
+            throw new ApiError(HTTP_NOT_FOUND, "This package is no longer available");
         }
         String id = text(p, "id");
         JsonObject d = card(r, p);
@@ -412,11 +414,11 @@ final class MockPackageRoutes {
         long userId = r.userId();
         JsonObject p = store().find("mock_packages", r.str("package_id"));
         if (p == null) {
-            throw new ApiError(404, "This package is no longer available");
+            throw new ApiError(HTTP_NOT_FOUND, "This package is no longer available");
         }
         String id = text(p, "id");
         if (!store().where("reminders", m -> m.get("user_id").getAsLong() == userId && id.equals(text(m, "package_id"))).isEmpty()) {
-            throw new ApiError(404, "You will already be notified when " + text(p, "title") + " starts");
+            throw new ApiError(HTTP_NOT_FOUND, "You will already be notified when " + text(p, "title") + " starts");
         }
         store().add("reminders", Json.obj("user_id", userId, "package_id", id, "created_by", r.str("created_by"),
                 "start_time", r.str("start_time"), "package_title", r.str("package_title")));

@@ -47,6 +47,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 final class MockTestRoutes {
 
     private MockTestRoutes() {
@@ -76,7 +78,7 @@ final class MockTestRoutes {
     private static JsonObject mocktest(String id) throws ApiError {
         JsonObject mocktest = store().find("mocktests", id);
         if (mocktest == null) {
-            throw new ApiError(404, "Mock test not found");
+            throw new ApiError(HTTP_NOT_FOUND, "Mock test not found");
         }
         return mocktest;
     }
@@ -85,7 +87,7 @@ final class MockTestRoutes {
     private static JsonObject ownAttempt(ApiRequest r, String id) throws ApiError {
         JsonObject attempt = store().find("mock_attempts", id);
         if (attempt == null || attempt.get("user_id").getAsLong() != r.userId()) {
-            throw new ApiError(404, "Attempt not found");
+            throw new ApiError(HTTP_NOT_FOUND, "Attempt not found");
         }
         return attempt;
     }
@@ -319,7 +321,7 @@ final class MockTestRoutes {
             }
         }
         if (mine == null) {
-            throw new ApiError(404, "No completed attempt");
+            throw new ApiError(HTTP_NOT_FOUND, "No completed attempt");
         }
         return mine;
     }

@@ -30,6 +30,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static java.net.HttpURLConnection.HTTP_FORBIDDEN;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+
 final class PlayerRoutes {
 
     private PlayerRoutes() {
@@ -65,10 +69,10 @@ final class PlayerRoutes {
         String courseId = r.str("course");
         JsonObject record = store().find("courses", courseId);
         if (record == null) {
-            throw new ApiError(404, "Course not found");
+            throw new ApiError(HTTP_NOT_FOUND, "Course not found");
         }
         if (mine("enrollments", userId, "course_id", courseId) == null) {
-            throw new ApiError(403, "You are not enrolled in this course");
+            throw new ApiError(HTTP_FORBIDDEN, "You are not enrolled in this course");
         }
         JsonObject course = record.deepCopy();
         if (!course.has("topics")) {
@@ -108,7 +112,7 @@ final class PlayerRoutes {
                 }
             }
         }
-        throw new ApiError(404, "Document not found");
+        throw new ApiError(HTTP_NOT_FOUND, "Document not found");
     }
 
     private static JsonArray array(JsonObject... records) {
@@ -166,7 +170,7 @@ final class PlayerRoutes {
         if (liveClass != null) {
             return liveClass;
         }
-        throw new ApiError(404, "Video not found");
+        throw new ApiError(HTTP_NOT_FOUND, "Video not found");
     }
 
     private static JsonObject viewCount(ApiRequest r) throws ApiError {
@@ -187,7 +191,7 @@ final class PlayerRoutes {
         }
         int views = num(video, "views") + store().where("video_views", v -> same(v, "video_id", videoId)).size();
         boolean liked = mine("video_likes", userId, "video_id", videoId) != null;
-        return Json.obj("code", 200, "response", Json.obj("like_video", liked ? "1" : "0", "view_count", String.valueOf(views)));
+        return Json.obj("code", HTTP_OK, "response", Json.obj("like_video", liked ? "1" : "0", "view_count", String.valueOf(views)));
     }
 
     private static JsonObject viewDownloadUpdate(ApiRequest r) throws ApiError {
@@ -202,11 +206,11 @@ final class PlayerRoutes {
         boolean isView = "1".equals(r.str("is_view"));
         boolean isDownload = "1".equals(r.str("is_download"));
         if (isView && num(video, "view_restriction_count") > 0 && num(counts, "view_count") >= num(video, "view_restriction_count")) {
-            throw new ApiError(403, "Your limit to view this video has exceeded.");
+            throw new ApiError(HTTP_FORBIDDEN, "Your limit to view this video has exceeded.");
         }
         if (isDownload && num(video, "download_restriction_count") > 0
                 && num(counts, "download_count") >= num(video, "download_restriction_count")) {
-            throw new ApiError(403, "Your limit to download this video has exceeded.");
+            throw new ApiError(HTTP_FORBIDDEN, "Your limit to download this video has exceeded.");
         }
         counts.addProperty("view_count", num(counts, "view_count") + (isView ? 1 : 0));
         counts.addProperty("download_count", num(counts, "download_count") + (isDownload ? 1 : 0));

@@ -31,6 +31,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 final class QuizRoutes {
 
     private QuizRoutes() {
@@ -99,7 +101,7 @@ final class QuizRoutes {
         JsonObject quiz = quizRecord(r, quizId);
         List<JsonObject> done = attempts(userId, quizId, true);
         if (done.isEmpty()) {
-            throw new ApiError(404, "You have not taken this quiz yet");
+            throw new ApiError(HTTP_NOT_FOUND, "You have not taken this quiz yet");
         }
         JsonObject last = done.get(done.size() - 1);
         // Rank: the user's last score against the best score of every user who took the quiz.
@@ -216,7 +218,7 @@ final class QuizRoutes {
         long userId = r.userId();
         String questionId = r.str("question_id");
         if (store().find("quiz_questions", questionId) == null) {
-            throw new ApiError(404, "No such question");
+            throw new ApiError(HTTP_NOT_FOUND, "No such question");
         }
         store().list("quiz_bookmarks").removeIf(b -> is(b, "user_id", userId) && is(b, "question_id", questionId));
         boolean marked = "true".equals(r.str("bookmarked"));

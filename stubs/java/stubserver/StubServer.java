@@ -25,6 +25,11 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static java.net.HttpURLConnection.HTTP_BAD_METHOD;
+import static java.net.HttpURLConnection.HTTP_INTERNAL_ERROR;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+
 public class StubServer {
 
     public static final int DEFAULT_PORT = 8089;
@@ -129,7 +134,7 @@ public class StubServer {
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
-        int code = 200;
+        int code = HTTP_OK;
         JsonElement body;
         try {
             ApiRequest request = ApiRequest.read(exchange, store);
@@ -139,15 +144,15 @@ public class StubServer {
             body = e.body();
         } catch (FileBody file) {
             exchange.getResponseHeaders().set("Content-Type", file.type);
-            exchange.sendResponseHeaders(200, file.bytes.length);
+            exchange.sendResponseHeaders(HTTP_OK, file.bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(file.bytes);
             }
             return;
         } catch (RuntimeException e) {
             e.printStackTrace();
-            code = 500;
-            body = new ApiError(500, "Server error: " + e).body();
+            code = HTTP_INTERNAL_ERROR;
+            body = new ApiError(HTTP_INTERNAL_ERROR, "Server error: " + e).body();
         }
         byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -174,7 +179,7 @@ public class StubServer {
                 }
                 return route.handler.handle(request);
             }
-            throw new ApiError(pathKnown ? 405 : 404, "No stand-in for " + request.method + " " + request.path);
+            throw new ApiError(pathKnown ? HTTP_BAD_METHOD : HTTP_NOT_FOUND, "No stand-in for " + request.method + " " + request.path);
         }
     }
 }

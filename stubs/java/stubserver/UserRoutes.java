@@ -25,6 +25,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+
 final class UserRoutes {
 
     private UserRoutes() {
@@ -62,7 +64,7 @@ final class UserRoutes {
             long userId = r.userId();
             JsonObject t = StubServer.store().find("transactions", r.str("id"));
             if (t == null || t.get("user_id").getAsLong() != userId) {
-                throw new ApiError(404, "No such transaction");
+                throw new ApiError(HTTP_NOT_FOUND, "No such transaction");
             }
             if (!"success".equalsIgnoreCase(DataStore.text(t.get("status")))) {
                 throw new ApiError(422, "Only a successful payment can be refunded");
@@ -156,10 +158,10 @@ final class UserRoutes {
         String type = r.str("type");
         JsonObject item = StubServer.store().find(collectionOf(type), r.str("type_id"));
         if (item == null) {
-            throw new ApiError(404, "This item is no longer available");
+            throw new ApiError(HTTP_NOT_FOUND, "This item is no longer available");
         }
         if (CatalogueRoutes.purchased(r, type).contains(DataStore.text(item.get("id")))) {
-            throw new ApiError(404, "You have already bought this");
+            throw new ApiError(HTTP_NOT_FOUND, "You have already bought this");
         }
         double price = Double.parseDouble(CatalogueRoutes.price(item));
         String amount = String.format(java.util.Locale.ROOT, "%.2f", price);
@@ -192,7 +194,7 @@ final class UserRoutes {
         List<JsonObject> found = store.where("checkouts", c -> DataStore.text(c.get("txnid")).equals(String.valueOf(txnid))
                 && c.get("user_id").getAsLong() == userId);
         if (found.isEmpty()) {
-            throw new ApiError(404, "Unknown transaction " + txnid);
+            throw new ApiError(HTTP_NOT_FOUND, "Unknown transaction " + txnid);
         }
         JsonObject checkout = found.get(0);
         boolean paid = "SUCCESS".equalsIgnoreCase(status);
