@@ -115,11 +115,7 @@ final class CatalogueRoutes {
     }
 
     /** The records GET dynamic/{kind} lists, without paging (also used for the home sections). */
-    static List<JsonObject> dynamicList(String kind, ApiRequest r) {
-        return dynamic(kind, r);
-    }
-
-    private static List<JsonObject> dynamic(String kind, ApiRequest r) {
+    static List<JsonObject> dynamic(String kind, ApiRequest r) {
         Predicate<JsonObject> test = filters(r);
         switch (kind) {
             case "quiz":

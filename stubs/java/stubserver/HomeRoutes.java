@@ -80,7 +80,7 @@ final class HomeRoutes {
             JsonObject section = element.getAsJsonObject();
             if (!section.has("data")) {
                 JsonArray items = new JsonArray();
-                for (JsonObject record : CatalogueRoutes.dynamicList(DataStore.text(section.get("type")), r)) {
+                for (JsonObject record : CatalogueRoutes.dynamic(DataStore.text(section.get("type")), r)) {
                     if (items.size() == 10) {
                         break;
                     }
