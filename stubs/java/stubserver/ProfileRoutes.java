@@ -31,8 +31,7 @@ final class ProfileRoutes {
                     && (from == null || DataStore.text(t.get("date")).compareTo(from) >= 0)
                     && (to == null || DataStore.text(t.get("date")).compareTo(to) <= 0));
             days.sort((a, b) -> DataStore.text(b.get("date")).compareTo(DataStore.text(a.get("date"))));
-            JsonObject page = DataStore.page(days, r.integer("page", 1), r.integer("page_count", 10), r.path);
-            return Json.ok(page);
+            return Json.ok(DataStore.page(days, r.integer("page", 1), r.integer("page_count", 10), r.path));
         });
         StubServer.route("POST", "student/timespent", r -> {
             long userId = r.userId();
