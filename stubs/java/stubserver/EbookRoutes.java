@@ -163,15 +163,15 @@ final class EbookRoutes {
     private static JsonObject detail(ApiRequest r) throws ApiError {
         JsonObject pkg = CatalogueRoutes.byId("ebook_packages", r.str("id"));
         String id = DataStore.text(pkg.get("id"));
-        JsonObject d = pkg.deepCopy();
-        d.addProperty("type", CatalogueRoutes.kind(pkg));
-        d.addProperty("price", (int) Double.parseDouble(CatalogueRoutes.price(pkg)));
-        d.addProperty("is_wishlisted", isWishlisted(userId(r), id));
+        JsonObject detail = pkg.deepCopy();
+        detail.addProperty("type", CatalogueRoutes.kind(pkg));
+        detail.addProperty("price", (int) Double.parseDouble(CatalogueRoutes.price(pkg)));
+        detail.addProperty("is_wishlisted", isWishlisted(userId(r), id));
         JsonObject author = author(r, pkg);
         author.add("followers_count", author.get("follower_count"));
-        d.add("author", author);
+        detail.add("author", author);
         List<JsonObject> reviews = reviews(id);
-        d.addProperty("rating", average(reviews));
+        detail.addProperty("rating", average(reviews));
         JsonObject counts = new JsonObject();
         for (int star = 1; star <= 5; star++) {
             final int s = star;
@@ -179,7 +179,7 @@ final class EbookRoutes {
             counts.addProperty(String.valueOf(star), reviews.isEmpty() ? 0 : 100.0 * n / reviews.size());
         }
         counts.addProperty("total_rating_count", reviews.size());
-        d.add("rating_count", counts);
+        detail.add("rating_count", counts);
         JsonArray shown = new JsonArray();
         String hasRated = null;
         for (JsonObject v : reviews) {
@@ -190,18 +190,18 @@ final class EbookRoutes {
                 hasRated = text(v, "rating");
             }
         }
-        d.add("review", shown);
-        d.addProperty("has_rated", hasRated);
+        detail.add("review", shown);
+        detail.addProperty("has_rated", hasRated);
         for (String type : new String[]{"free", "paid"}) {
             List<JsonObject> rows = entries(r, pkg, DataStore.fieldIs("type", type));
-            d.add(type + "_ebooks", DataStore.array(rows.subList(0, Math.min(DETAIL_LIST_SIZE, rows.size()))));
+            detail.add(type + "_ebooks", DataStore.array(rows.subList(0, Math.min(DETAIL_LIST_SIZE, rows.size()))));
         }
         JsonArray studentPackages = new JsonArray();
         if (bought(r, pkg)) {
             studentPackages.add(Json.obj("checkout_id", "checkout-" + id));
         }
-        d.add("student_ebook_packages", studentPackages);
-        return Json.data(d);
+        detail.add("student_ebook_packages", studentPackages);
+        return Json.data(detail);
     }
 
     private static JsonObject wishlist(ApiRequest r) throws ApiError {

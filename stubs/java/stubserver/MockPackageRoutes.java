@@ -317,31 +317,31 @@ final class MockPackageRoutes {
             throw new ApiError(HTTP_NOT_FOUND, "This package is no longer available");
         }
         String id = text(p, "id");
-        JsonObject d = card(r, p);
-        d.remove("avg_rating");
-        d.remove("checkoutId");
-        d.remove("expire_at");
-        d.addProperty("live", live(p));
-        d.addProperty("coupon_applicable", "1".equals(text(p, "coupon_applicable")) || "true".equals(text(p, "coupon_applicable")));
-        d.addProperty("validity", number(p, "validity"));
-        d.addProperty("created_by", authorId(p));
+        JsonObject detail = card(r, p);
+        detail.remove("avg_rating");
+        detail.remove("checkoutId");
+        detail.remove("expire_at");
+        detail.addProperty("live", live(p));
+        detail.addProperty("coupon_applicable", "1".equals(text(p, "coupon_applicable")) || "true".equals(text(p, "coupon_applicable")));
+        detail.addProperty("validity", number(p, "validity"));
+        detail.addProperty("created_by", authorId(p));
         for (String field : new String[]{"category_id", "sub_category_id"}) {
-            d.remove(field);
+            detail.remove(field);
             if (positive(text(p, field)) != null) {
-                d.addProperty(field, (long) number(p, field));
+                detail.addProperty(field, (long) number(p, field));
             }
         }
-        d.remove("instruction");
-        d.add("instruction", Json.obj("instruction", text(p, "instruction") == null ? "" : text(p, "instruction")));
+        detail.remove("instruction");
+        detail.add("instruction", Json.obj("instruction", text(p, "instruction") == null ? "" : text(p, "instruction")));
         if (text(p, "instruction_medium_value") != null) {
-            d.add("instruction_mediums", Json.obj("value", text(p, "instruction_medium_value")));
+            detail.add("instruction_mediums", Json.obj("value", text(p, "instruction_medium_value")));
         }
         for (String type : new String[]{"free", "paid"}) {
             JsonArray tests = new JsonArray();
             for (JsonObject test : mocks(p, type)) {
                 tests.add(mock(test));
             }
-            d.add(type + "_mocks", tests);
+            detail.add(type + "_mocks", tests);
         }
         JsonArray attempts = new JsonArray();
         for (JsonObject a : attempts(r, id)) {
@@ -349,13 +349,13 @@ final class MockPackageRoutes {
                     "pass", "true".equals(text(a, "pass")) || "1".equals(text(a, "pass")), "percentage", number(a, "percentage"),
                     "score", text(a, "score"), "status", text(a, "status"), "type", text(a, "type")));
         }
-        d.add("mocktest_attempts", attempts);
+        detail.add("mocktest_attempts", attempts);
         JsonArray students = new JsonArray();
         for (JsonObject b : purchases(r, p, true)) {
             students.add(Json.obj("checkout_id", "checkout-" + id, "expired_at", text(b, "expired_at")));
         }
-        d.add("student_mocktest_packages", students);
-        d.addProperty("is_enrolled_count", students.size() == 0 ? purchases(r, p, false).size() : 0);
+        detail.add("student_mocktest_packages", students);
+        detail.addProperty("is_enrolled_count", students.size() == 0 ? purchases(r, p, false).size() : 0);
         List<JsonObject> reviews = reviews(id);
         JsonObject counts = new JsonObject();
         for (int star = 1; star <= 5; star++) {
@@ -364,8 +364,8 @@ final class MockPackageRoutes {
             counts.addProperty(String.valueOf(star), reviews.isEmpty() ? 0 : 100.0 * n / reviews.size());
         }
         counts.addProperty("total_rating_count", reviews.size());
-        d.add("rating_count", counts);
-        d.addProperty("rating", reviews.isEmpty() ? null : String.format(Locale.ROOT, "%.1f", average(reviews)));
+        detail.add("rating_count", counts);
+        detail.addProperty("rating", reviews.isEmpty() ? null : String.format(Locale.ROOT, "%.1f", average(reviews)));
         long userId = r.user == null ? -1 : Json.id(r.user);
         JsonArray review = new JsonArray();
         JsonArray rated = new JsonArray();
@@ -379,9 +379,9 @@ final class MockPackageRoutes {
                 rated.add(shown.deepCopy());
             }
         }
-        d.add("review", review);
-        d.add("has_rated", rated);
-        return Json.data(d);
+        detail.add("review", review);
+        detail.add("has_rated", rated);
+        return Json.data(detail);
     }
 
     // ---- the user's packages and reminders
