@@ -140,7 +140,7 @@ public class AnalyticsTest {
         ActivityController<ProfileActivity> visit = Robolectric.buildActivity(ProfileActivity.class, new Intent()).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         visit.pause().stop();
-        waitUntil("the upload", () -> HawkHandler.getAnalyticsListList().isEmpty());
+        waitUntil("the upload", () -> HawkHandler.getAnalyticsList().isEmpty());
 
         List<JsonObject> stored = new ArrayList<>();
         for (JsonObject t : StubServer.store().list("timespent")) {
@@ -167,9 +167,9 @@ public class AnalyticsTest {
             Thread.sleep(20);
         }
         HawkHandler.addAnalyticsData(log("2024-03-11 09:00:00", "2024-03-11 09:10:00", 600000));
-        waitUntil("the answer", () -> HawkHandler.getAnalyticsListList().size() < 2);
-        assertEquals(1, HawkHandler.getAnalyticsListList().size());
-        assertEquals("2024-03-11", HawkHandler.getAnalyticsListList().get(0).getStartDate());
+        waitUntil("the answer", () -> HawkHandler.getAnalyticsList().size() < 2);
+        assertEquals(1, HawkHandler.getAnalyticsList().size());
+        assertEquals("2024-03-11", HawkHandler.getAnalyticsList().get(0).getStartDate());
     }
 
     @Test

@@ -114,7 +114,7 @@ public class PathshalaApplication extends Application implements Configuration.P
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (--startedScreens == 0 && !HawkHandler.getAnalyticsListList().isEmpty()) {
+                if (--startedScreens == 0 && !HawkHandler.getAnalyticsList().isEmpty()) {
                     // The worker keeps the logs when the upload fails (e.g. offline); the next leave retries.
                     WorkManager.getInstance(PathshalaApplication.this).enqueueUniqueWork("analytics_upload", ExistingWorkPolicy.KEEP,
                             OneTimeWorkRequest.from(AnalyticsWorkManager.class));

@@ -15,12 +15,12 @@ public class HawkHandler {
     public static void addAnalyticsData(LogModel analyticsModel) {
         // This reads the whole stored list, appends one entry and writes the list back, so each
         // call rewrites every stored log.
-        List<LogModel> arrayList = getAnalyticsListList();
+        List<LogModel> arrayList = getAnalyticsList();
         arrayList.add(analyticsModel);
         Hawk.put("analyticsData", arrayList);
     }
 
-    public static List<LogModel> getAnalyticsListList() {
+    public static List<LogModel> getAnalyticsList() {
         return  Hawk.get("analyticsData", new ArrayList<LogModel>());
     }
 

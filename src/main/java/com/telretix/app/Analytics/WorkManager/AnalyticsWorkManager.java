@@ -40,9 +40,9 @@ public class AnalyticsWorkManager extends Worker {
     public Result doWork() {
         // When the user is not logged in, nothing is sent and the logs stay stored for a later
         // run.
-        if (HawkHandler.getAnalyticsListList() != null && PathshalaApplication.getInstance().isUserLoggedIn()) {
+        if (HawkHandler.getAnalyticsList() != null && PathshalaApplication.getInstance().isUserLoggedIn()) {
             Map<String, Long> hashMapFinal = new HashMap<>();
-            List<LogModel> sentLogs = HawkHandler.getAnalyticsListList();
+            List<LogModel> sentLogs = HawkHandler.getAnalyticsList();
 
             for (LogModel analyticsModel : sentLogs) {
                 // When a log starts and ends on the same date, its full time is added to that
@@ -92,7 +92,7 @@ public class AnalyticsWorkManager extends Worker {
                         if (response.code() == 200) {
                             // Only the sent logs go: those stored during the upload come after
                             // them and stay for the next run.
-                            List<LogModel> storedLogs = HawkHandler.getAnalyticsListList();
+                            List<LogModel> storedLogs = HawkHandler.getAnalyticsList();
                             HawkHandler.clearAnalyticsData();
                             for (LogModel log : storedLogs.subList(Math.min(sentLogs.size(), storedLogs.size()), storedLogs.size())) {
                                 HawkHandler.addAnalyticsData(log);
