@@ -51,8 +51,7 @@ public class AnalyticsWorkManager extends Worker {
                     if (hashMapFinal.get(analyticsModel.getStartDate()) == null) {
                         hashMapFinal.put(analyticsModel.getStartDate(), Long.valueOf(analyticsModel.getTimeSpent()));
                     } else {
-                        Long previousTimeSpent = addTimeSpent(hashMapFinal, analyticsModel.getStartDate(), analyticsModel.getTimeSpent());
-                        hashMapFinal.put(analyticsModel.getStartDate(), previousTimeSpent);
+                        hashMapFinal.put(analyticsModel.getStartDate(), addTimeSpent(hashMapFinal, analyticsModel.getStartDate(), analyticsModel.getTimeSpent()));
                     }
                 } else {
 
@@ -64,16 +63,14 @@ public class AnalyticsWorkManager extends Worker {
                     if (hashMapFinal.get(analyticsModel.getStartDate()) == null) {
                         hashMapFinal.put(analyticsModel.getStartDate(), startTimeSpent);
                     } else {
-                        Long previousTimeSpent = addTimeSpent(hashMapFinal, analyticsModel.getStartDate(), String.valueOf(startTimeSpent));
-                        hashMapFinal.put(analyticsModel.getStartDate(), previousTimeSpent);
+                        hashMapFinal.put(analyticsModel.getStartDate(), addTimeSpent(hashMapFinal, analyticsModel.getStartDate(), String.valueOf(startTimeSpent)));
                     }
 
                     //adding data to end date
                     if (hashMapFinal.get(analyticsModel.getEndDate()) == null) {
                         hashMapFinal.put(analyticsModel.getEndDate(), endTimeSpent);
                     } else {
-                        Long previousTimeSpent = addTimeSpent(hashMapFinal, analyticsModel.getEndDate(), String.valueOf(endTimeSpent));
-                        hashMapFinal.put(analyticsModel.getEndDate(), previousTimeSpent);
+                        hashMapFinal.put(analyticsModel.getEndDate(), addTimeSpent(hashMapFinal, analyticsModel.getEndDate(), String.valueOf(endTimeSpent)));
                     }
                 }
             }
@@ -121,13 +118,12 @@ public class AnalyticsWorkManager extends Worker {
      * ends the given date (24:00:00, which the lenient parse reads as the next day's 00:00:00).
      * For example, "10:00:00" gives 14h = 50,400,000. A parse failure gives 0.
      */
-    private Long CalculateStartTimeSpent(String date, String endTime) {
+    private Long CalculateStartTimeSpent(String date, String startDateTime) {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date startDate = format.parse(date + " " + "24:00:00");
-            Date endDate = format.parse(endTime);
-            Long difference = startDate.getTime() - endDate.getTime();
-            return difference;
+            Date endOfDay = format.parse(date + " " + "24:00:00");
+            Date start = format.parse(startDateTime);
+            return endOfDay.getTime() - start.getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,13 +134,12 @@ public class AnalyticsWorkManager extends Worker {
      * Returns the milliseconds from 00:00:00 on the given date until the second argument. For
      * example, "02:00:00" gives 2h = 7,200,000. A parse failure gives 0.
      */
-    private Long CalculateEndTimeSpent(String date, String startTime) {
+    private Long CalculateEndTimeSpent(String date, String endDateTime) {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date startDate = format.parse(date + " " + "00:00:00");
-            Date endDate = format.parse(startTime);
-            Long difference = endDate.getTime() - startDate.getTime();
-            return difference;
+            Date startOfDay = format.parse(date + " " + "00:00:00");
+            Date end = format.parse(endDateTime);
+            return end.getTime() - startOfDay.getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
