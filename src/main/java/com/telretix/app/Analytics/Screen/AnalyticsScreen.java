@@ -150,20 +150,20 @@ public class AnalyticsScreen extends AppCompatActivity implements AnalyticsAdopt
                         if (response.code() == 200) {
                             // The page counter moves on only when its page arrives.
                             AnalyticsScreen.this.page = page;
-                            AnalyticsPaginatedResponse analyticsBaseResponse = response.body().getResponse();
+                            AnalyticsPaginatedResponse analyticsPage = response.body().getResponse();
                             // A null next page URL marks this as the last page.
-                            if (analyticsBaseResponse.getNextPageUrl() == null) {
+                            if (analyticsPage.getNextPageUrl() == null) {
                                 stop = true;
                             }
-                            if (analyticsBaseResponse.getAnalyticsGetModelList().size() > 0) {
+                            if (analyticsPage.getAnalyticsGetModelList().size() > 0) {
 
                                 // The first non-empty page creates the adapter. Later pages are
                                 // added to it.
                                 if (analyticsAdopter == null) {
-                                    analyticsAdopter = new AnalyticsAdopter(AnalyticsScreen.this, analyticsBaseResponse.getAnalyticsGetModelList(), AnalyticsScreen.this);
+                                    analyticsAdopter = new AnalyticsAdopter(AnalyticsScreen.this, analyticsPage.getAnalyticsGetModelList(), AnalyticsScreen.this);
                                     analyticsRecyclerView.setAdapter(analyticsAdopter);
                                 } else {
-                                    analyticsAdopter.addList(analyticsBaseResponse.getAnalyticsGetModelList());
+                                    analyticsAdopter.addList(analyticsPage.getAnalyticsGetModelList());
                                 }
 
                             } else {
