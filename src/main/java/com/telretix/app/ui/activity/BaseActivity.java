@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -65,10 +64,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
         super.onCreate(savedInstanceState);
         if (isNewHomePageVisible) {
             setContentView(R.layout.activity_base_1);
-            ImageView layout = (ImageView) findViewById(R.id.icon_view);
-            TextView profile_name = (TextView) findViewById(R.id.profile_name);
+            TextView profile_name = findViewById(R.id.profile_name);
             profile_name.setVisibility(View.VISIBLE);
-            boolean isUserloggedIn = PathshalaApplication.getInstance().isUserLoggedIn();
             // Runs inside onCreate, so getCurrentActivity must return a non-null key without
             // relying on anything the subclass sets up later. The profile icon shows only on
             // "HOME".
@@ -257,7 +254,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
         hideShowTitleBarText(showTitle, fragmentTitle);
         hideShowBackButton(showBackButton);
         hideShowBagText(PathshalaApplication.getInstance().isUserLoggedIn());
-        boolean isCheckHomePage = isNewHomePageVisible ? true : false;
     }
 
     protected void hideShowBagText(boolean showText) {
