@@ -13,7 +13,7 @@ public class BottomNavigationUtil {
      * Every tab shows its icon with its label (no shifting mode, so the five tabs keep their width
      * and the selected one is not enlarged).
      */
-    public static void setBottomNavigationBadge(BaseActivity activity, BottomNavigationView navigationView) {
+    public static void showAllLabels(BaseActivity activity, BottomNavigationView navigationView) {
         if (navigationView == null) {
             return;
         }

@@ -97,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
 
         navigationView = findViewById(R.id.navigation);
         navigationView.setOnNavigationItemSelectedListener(this);
-        BottomNavigationUtil.setBottomNavigationBadge(this, navigationView);
+        BottomNavigationUtil.showAllLabels(this, navigationView);
 
         setNotificationBadgeView();
          setNewSearchView();
