@@ -246,7 +246,7 @@ public class AppUtils {
                             if (listener != null) {
                                 listener.onResponse(video);
                             }
-                            return topic.getTopicName() + " - " + chapter.getTopicName();
+                            return topic.getTopicName() + " - " + chapter.getChapterName();
                         }
                     }
                 }

@@ -82,7 +82,7 @@ public class CourseDetailRecyclerView extends RecyclerView.Adapter<CourseDetailR
         if (item instanceof TopicChapter) {
             holder.textTitle.setTypeface(null, Typeface.NORMAL);
             // The two leading spaces indent chapter titles under their topic.
-            holder.textTitle.setText("  " + ((TopicChapter) item).getTopicName());
+            holder.textTitle.setText("  " + ((TopicChapter) item).getChapterName());
         } else if (item instanceof ChapterVideo) {
             holder.textTitle.setTextColor(mContext.getResources().getColor(R.color.activate_text_color));
             // The playing video is shown in green with the indicator visible. The else branch

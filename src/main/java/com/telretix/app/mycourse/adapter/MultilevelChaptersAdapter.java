@@ -63,7 +63,7 @@ public class MultilevelChaptersAdapter extends MultiLevelAdapter {
             holder.textTitle.setTypeface(null, Typeface.BOLD);
             holder.textTitle.setText(mContext.getString(R.string.topic) + " " + ((Topic) item).getTopicNumber() + " - " + ((Topic) item).getTopicName());
         } else if (item instanceof TopicChapter) {
-            holder.textTitle.setText("  " + ((TopicChapter) item).getTopicName());
+            holder.textTitle.setText("  " + ((TopicChapter) item).getChapterName());
         } else if (item instanceof ChapterVideo) {
             ChapterVideo chapterVideo = (ChapterVideo) item;
             holder.textTitle.setText("    " + chapterVideo.getTitle());

@@ -21,7 +21,7 @@ public class TopicChapter extends RecyclerViewItem {
      */
     @SerializedName("chapter_name")
     @Expose
-    private String topicName;
+    private String chapterName;
     @SerializedName("videos")
     @Expose
     private List<ChapterVideo> videos;
@@ -38,8 +38,8 @@ public class TopicChapter extends RecyclerViewItem {
         return topicId;
     }
 
-    public String getTopicName() {
-        return topicName;
+    public String getChapterName() {
+        return chapterName;
     }
 
     public List<ChapterVideo> getVideos() {
