@@ -190,12 +190,6 @@ public class CommunicationManager {
         return api.followApi(new FollowModel(authorId.intValue(), "follow"));
     }
 
-    /** Follows or unfollows (the server toggles) an e-book package's author (POST user-follow). */
-
-    public Call<followBaseResponse> follow_author(Long authorId) {
-        return postFollowUser(authorId);
-    }
-
     /** One e-book package with its e-books (GET ebook/packages/{id}). */
 
     public Call<PackageDetailBaseResponse> getEbookPackageDetail(Long packageId) {
@@ -319,12 +313,6 @@ public class CommunicationManager {
 
     public Call<MockPackageStatusModel> getMockPackageDetails(Long packageId) {
         return api.getMockPackageDetail(packageId);
-    }
-
-    /** Follows or unfollows (the server toggles) a mock test package's author (POST user-follow). */
-
-    public Call<followBaseResponse> follow_mocktest_author(Long authorId) {
-        return postFollowUser(authorId);
     }
 
     /** Asks to be reminded when a live mock test package starts (POST mocktest/reminder). */

@@ -385,7 +385,7 @@ public class EbookPkgListAdapter extends RecyclerView.Adapter<EbookPkgListAdapte
     private void HitFollowApi(Context context, Long id, String name, boolean isFollow) {
         if (NetworkUtil.checkNetworkStatus(context)) {
 
-            Call<followBaseResponse> call = CommunicationManager.getInstance().follow_author(id);
+            Call<followBaseResponse> call = CommunicationManager.getInstance().postFollowUser(id);
             if (call != null) {
 
                 call.enqueue(new Callback<followBaseResponse>() {

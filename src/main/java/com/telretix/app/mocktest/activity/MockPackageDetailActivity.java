@@ -662,7 +662,7 @@ public class MockPackageDetailActivity extends BasePaymentActivity implements
 
     private void HitFollowApi(Context context, Long authorId, String author_name, boolean isFollowed) {
         if (NetworkUtil.checkNetworkStatus(context)) {
-            Call<followBaseResponse> call = CommunicationManager.getInstance().follow_mocktest_author(authorId);
+            Call<followBaseResponse> call = CommunicationManager.getInstance().postFollowUser(authorId);
             if (call != null) {
                 call.enqueue(new Callback<followBaseResponse>() {
                     @Override

@@ -503,7 +503,7 @@ public class MockPackageChildAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private void followAuthor(Context context,Long authorId, String name, boolean toFollow, ResponseListener responseListener) {
         if (NetworkUtil.checkNetworkStatus(context)) {
-            Call<followBaseResponse> call = CommunicationManager.getInstance().follow_mocktest_author(authorId);
+            Call<followBaseResponse> call = CommunicationManager.getInstance().postFollowUser(authorId);
             if (call != null) {
                 call.enqueue(new Callback<followBaseResponse>() {
 
