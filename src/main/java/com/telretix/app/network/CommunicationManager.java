@@ -500,8 +500,6 @@ public class CommunicationManager {
         return api.getMyQuizList(page, perPageCount, search);
     }
 
-    /** One page of the user's transactions of a type, "package" or "ebook" (GET payment/transactions). */
-
     /** Adds a course to the cart (action "cart") or enrolls in a free course (action "enroll/course"). */
 
     public Call<CartPostBaseResponse> addToCart(CartRequest cartRequest, String action) {
@@ -588,7 +586,7 @@ public class CommunicationManager {
         return api.package_payment_confirm(paymentConfirmationRequest);
     }
 
-    /** A page of the student's transactions of one type: "package" or "ebook" (GET payment/transactions). */
+    /** The user's notification settings: the topics and the course, tutor and live course ids to subscribe to (POST settings). */
 
     public Call<JsonObject> notificationData() {
         return api.notificationData(PathshalaApplication.getInstance().getPathshalaUserId(), 0, 0);
