@@ -165,7 +165,7 @@ public interface RetrofitPathshalaApi {
     Call<CategoryBaseResponse> filterApi();
 
     @POST("{urlPath}")
-    Call<SocialAuthBaseResponse> doGSocialLogin(@Body GoogleAuthRequest jsonObject, @Path("urlPath") String socialLink);
+    Call<SocialAuthBaseResponse> doGSocialLogin(@Body GoogleAuthRequest googleAuthRequest, @Path("urlPath") String urlPath);
 
     @GET("auth/user")
     Call<UserDataResponse> getUserData();
@@ -188,7 +188,7 @@ public interface RetrofitPathshalaApi {
      * values are always sent.
      */
     @GET("courselist")
-    Call<PopularCoursesResponse> getCourseListByType(@Query("type") String type,@Query("category_id") long category_id,@Query("subcategory_id") long subcategory_id,@Query("sort") String postFilter,@Query("search") String postSearch,@Query("page") int page,@Query("perPageCount")int perPageCount);
+    Call<PopularCoursesResponse> getCourseListByType(@Query("type") String type,@Query("category_id") long category_id,@Query("subcategory_id") long subcategory_id,@Query("sort") String sort,@Query("search") String search,@Query("page") int page,@Query("perPageCount")int perPageCount);
 
     /**
      * Paging values are Strings here, unlike the int paging in most other list calls; a null page
@@ -207,7 +207,7 @@ public interface RetrofitPathshalaApi {
     Call<YoutubeResponse> getChannelId(@Query("type") String type, @Query("id") int homeYoutubeListId);
 
     @GET("payment/transactions")
-    Call<TransactionStatusModel> getTransationDetails(@Query("page") int page, @Query("type") String modelCall);
+    Call<TransactionStatusModel> getTransationDetails(@Query("page") int page, @Query("type") String type);
 
     @GET("get/tnc")
     Call<TermsConditionStatusModel> getTermsConditionVerify();
@@ -217,13 +217,13 @@ public interface RetrofitPathshalaApi {
      * the filters they have.
      */
     @GET("packages")
-    Call<PackageResponse> getMockTestPackages(@Query("type") String postFilter, @Query("category_id") String categoryId, @Query("subcategory_id") String subcategoryId, @Query("sort") String postSort, @Query("search") String postSearch, @Query("author") String author, @Query("page") String page, @Query("perPageCount") String perPageCount);
+    Call<PackageResponse> getMockTestPackages(@Query("type") String type, @Query("category_id") String categoryId, @Query("subcategory_id") String subcategoryId, @Query("sort") String sort, @Query("search") String search, @Query("author") String author, @Query("page") String page, @Query("perPageCount") String perPageCount);
 
     /**
      * Same parameters as getMockTestPackages, but a different endpoint and response type.
      */
     @GET("packagelist/mobile")
-    Call<AllPackageResponse> getAllMockTestPackages(@Query("type") String postFilter, @Query("category_id") String categoryId, @Query("subcategory_id") String subcategoryId, @Query("sort") String postSort, @Query("search") String postSearch, @Query("author") String author, @Query("page") String page, @Query("perPageCount") String perPageCount);
+    Call<AllPackageResponse> getAllMockTestPackages(@Query("type") String type, @Query("category_id") String categoryId, @Query("subcategory_id") String subcategoryId, @Query("sort") String sort, @Query("search") String search, @Query("author") String author, @Query("page") String page, @Query("perPageCount") String perPageCount);
 
     @GET("packages/{package_id}")
     Call<MockPackageStatusModel> getMockPackageDetail(@Path("package_id") Long package_id);
@@ -310,13 +310,13 @@ public interface RetrofitPathshalaApi {
     Call<AuthorBaseResponse> getTutorPageDetail(@Path("author") int author ,@Query("userId") int userId);
 
     @GET("banner")
-    Call<HomeBannerResponse> getBanner(@Query("mode") String author, @Query("client") String type);
+    Call<HomeBannerResponse> getBanner(@Query("mode") String mode, @Query("client") String client);
 
     /**
      * A null authorId is left out, which makes the request the same as getBanner.
      */
     @GET("banner")
-    Call<HomeBannerResponse> getBannerWithAuthorId(@Query("mode") String author, @Query("client") String type, @Query("author_id") Integer authorId);
+    Call<HomeBannerResponse> getBannerWithAuthorId(@Query("mode") String mode, @Query("client") String client, @Query("author_id") Integer authorId);
 
     /**
      * A null clientId is left out, which makes the request the same as getBanner.
@@ -340,10 +340,10 @@ public interface RetrofitPathshalaApi {
      * The boxed Integer paging lets a caller leave out perPageCount or page by passing null.
      */
     @GET("viewlist")
-    Call<EbookBaseResponse> getfiteredPackageDetails(@Query("package_id") Long package_id, @Query("type") String subject , @Query("perPageCount") Integer perCount, @Query("page") Integer pageNo);
+    Call<EbookBaseResponse> getfiteredPackageDetails(@Query("package_id") Long package_id, @Query("type") String type , @Query("perPageCount") Integer perCount, @Query("page") Integer pageNo);
 
     @GET("viewlist")
-    Call<EbookBaseResponse> getTextfiteredPackageDetails(@Query("package_id") Long package_id, @Query("type") String subject , @Query("perPageCount") Integer perCount, @Query("page") Integer pageNo, @Query("search") String search);
+    Call<EbookBaseResponse> getTextfiteredPackageDetails(@Query("package_id") Long package_id, @Query("type") String type , @Query("perPageCount") Integer perCount, @Query("page") Integer pageNo, @Query("search") String search);
 
     @GET("top/users")
     Call<EducatorBaseResponse> getUser( @Query("page") Integer pageNo, @Query("perPageCount") Integer pageCount, @Query("user_id") String user_id,
@@ -420,7 +420,7 @@ public interface RetrofitPathshalaApi {
     Call<CommonBaseResponse> callTimeSpent(@Body AnalyticsRequestModel analyticsRequestModel);
 
     @GET("student/timespent")
-    Call<AnalyticsBaseResponse> getTimeSpent(@Query("platform") String postFilter,@Query("page_count") Integer page_count ,@Query("page") Integer pageNo,@Query("from_date") String from_date,@Query("to_date") String to_date);
+    Call<AnalyticsBaseResponse> getTimeSpent(@Query("platform") String platform,@Query("page_count") Integer page_count ,@Query("page") Integer pageNo,@Query("from_date") String from_date,@Query("to_date") String to_date);
 
     /**
      * The wishlist flag travels in the query string of a POST; the body is empty.
@@ -429,7 +429,7 @@ public interface RetrofitPathshalaApi {
     Call<WishlistResponse> sendEbookPkgWishlist(@Query("package_id") String package_id, @Query("wishlist") int wishlist);
 
     @GET("ebook/packages")
-    Call<EBookPackageListResponse> getEbookPkgList(@Query("type") String package_id, @Query("category_id") Integer category_id, @Query("search") String search, @Query("page") int pageNumber);
+    Call<EBookPackageListResponse> getEbookPkgList(@Query("type") String type, @Query("category_id") Integer category_id, @Query("search") String search, @Query("page") int pageNumber);
 
     @POST("forgot/password")
     Call<CommonBaseResponse> forgotPassword(@Body ForgotPasswordRequest forgotPasswordRequest);
@@ -441,10 +441,10 @@ public interface RetrofitPathshalaApi {
      * Same request as getPackageTxnId; only the response model differs.
      */
     @POST("cart")
-    Call<MockPackageCheckoutResponseModel> getMockPackageTxnId(@Query("type_id") Long package_id, @Query("type") String package_name );
+    Call<MockPackageCheckoutResponseModel> getMockPackageTxnId(@Query("type_id") Long package_id, @Query("type") String type );
 
     @POST("cart")
-    Call<PackageCheckoutResponseModel> getPackageTxnId(@Query("type_id") Long package_id, @Query("type") String package_name);
+    Call<PackageCheckoutResponseModel> getPackageTxnId(@Query("type_id") Long package_id, @Query("type") String type);
 
     /**
      * Same endpoint and body as mock_package_payment_confirm; the reply is an untyped Gson Object.
@@ -604,7 +604,7 @@ public interface RetrofitPathshalaApi {
     Call<Object> answer(@Body AnswerRequest answerRequest);
 
     @POST("chapter/view-count")
-    Call<CourseVideoViewModel> getUpdateVideoViewCount(@Query("type") String type, @Query("video_id") String type_id);
+    Call<CourseVideoViewModel> getUpdateVideoViewCount(@Query("type") String type, @Query("video_id") String video_id);
 
 
     @POST("upvotes")
@@ -737,7 +737,7 @@ public interface RetrofitPathshalaApi {
     Call<LiveClassesResponse> getMyLiveClassesList();
 
     @GET("search")
-    Call<SearchDataResponse> getSearchByType(@Query("sort") String sort,@Query("search") String search,@Query("page") int page,@Query("per_page") int perPage,@Query("mode") String post);
+    Call<SearchDataResponse> getSearchByType(@Query("sort") String sort,@Query("search") String search,@Query("page") int page,@Query("per_page") int perPage,@Query("mode") String mode);
 
     /**
      * Overload that adds batch_id; a null batchId gives the same request as the no-argument form.
@@ -759,7 +759,7 @@ public interface RetrofitPathshalaApi {
     Call<CommonBaseResponse> deleteChat(@Path("id") int id);
 
     @GET("banner")
-    Call<HomeBannerResponse> getHomeBanner(@Query("mode") String author);
+    Call<HomeBannerResponse> getHomeBanner(@Query("mode") String mode);
 
     @GET("dynamic/featured_courses")
     Call<ViewAllStatusModel> getViewAllFeatured_course(@Query("page") int page ,@Query("perPageCount") int perPageCount,@Query("search") String search);
@@ -768,7 +768,7 @@ public interface RetrofitPathshalaApi {
     Call<ViewAllStatusModel> getViewAllPopular_free_course(@Query("page") int page ,@Query("perPageCount") int perPageCount,@Query("search") String search);
 
     @GET("basesettings/list")
-    Call<CategoryExploreResponse> getHomeCategory(@Query("type") String author);
+    Call<CategoryExploreResponse> getHomeCategory(@Query("type") String type);
 
     @GET("quiz/attempts")
     Call<ViewAllStatusModel> getViewAllMyQuizList(@Query("page") int page ,@Query("perPageCount") int perPageCount,@Query("search") String search);
@@ -789,7 +789,7 @@ public interface RetrofitPathshalaApi {
     Call<TutorCourseBaseResponse> getFilteredTutorDetail(@Query("type") String type,@Query("category_id") Integer category_id,@Query("subcategory_id") Integer subcategory_id,@Query("sort") String sort,@Query("search") String search, @Query("page") Integer page, @Query("perPageCount") Integer perPageCount, @Query("tutor_id") Integer tutor_id);
 
     @GET("courselist")
-    Call<FeaturedCoursesResponse> getHomeFeaturedCourses(@Query("type") String author, @Query("perPageCount") int perPageCount);
+    Call<FeaturedCoursesResponse> getHomeFeaturedCourses(@Query("type") String type, @Query("perPageCount") int perPageCount);
 
     @GET("posts")
     Call<ViewAllStatusModel> getSelectedFeedList(@Query("page") int page ,@Query("filter") String postFilter,@Query("type") String postType , @Query("post_id") Long post_id);
@@ -811,5 +811,5 @@ public interface RetrofitPathshalaApi {
      * student endpoint.
      */
     @GET("student/mocktest")
-    Call<MyPackageResponse> getMyMockTestPackages(@Query("type") String postFilter, @Query("category_id") String categoryId, @Query("subcategory_id") String subcategoryId, @Query("sort") String postSort, @Query("search") String postSearch, @Query("author") String author, @Query("page") String page, @Query("perPageCount") String perPageCount);
+    Call<MyPackageResponse> getMyMockTestPackages(@Query("type") String type, @Query("category_id") String categoryId, @Query("subcategory_id") String subcategoryId, @Query("sort") String sort, @Query("search") String search, @Query("author") String author, @Query("page") String page, @Query("perPageCount") String perPageCount);
 }
