@@ -266,7 +266,7 @@ public class PathshalaApplication extends Application implements Configuration.P
         return Hawk.get(KEY_CART_LIST, new ArrayList<String>());
     }
 
-    public void addData(String courseId) {
+    public void addToCart(String courseId) {
         List<String> list = getCartList();
         if (courseId != null && !list.contains(courseId)) {
             list.add(courseId);

@@ -699,7 +699,7 @@ public class CourseDetailActivity extends PathshalaActivity implements
                     if (finalIsPaidCourse) {
                         // Paid courses are recorded in the app-wide cart list so that
                         // isCourseAddedToCart reports them on the next visit.
-                        PathshalaApplication.getInstance().addData(String.valueOf(mCourseId));
+                        PathshalaApplication.getInstance().addToCart(String.valueOf(mCourseId));
                         mTextViewGoToCart.setVisibility(View.VISIBLE);
                         mTextViewViewCourse.setVisibility(View.GONE);
                     } else {
