@@ -34,7 +34,7 @@ public class HawkHandler {
         return Hawk.get("isDataAvailable",false);
     }
 
-    public static void isDataAvailable(boolean isDataAvailable) {
+    public static void setDataAvailable(boolean isDataAvailable) {
          Hawk.put("isDataAvailable",isDataAvailable);
     }
 }
