@@ -50,15 +50,15 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
         public ChatViewHolder(View view) {
             super(view);
-            this.container = (LinearLayout) view.findViewById(R.id.container);
-            this.textChatIncoming = (TextView) view.findViewById(R.id.tv_msg_received);
-            this.textChatOutgoing = (TextView) view.findViewById(R.id.tv_msg_sent);
-            this.textChatIncomingTime = (TextView) view.findViewById(R.id.tv_msg_received_time);
-            this.textChatOutgoingTime = (TextView) view.findViewById(R.id.tv_msg_sent_time);
-            this.textChatOutgoingCard = (CardView) view.findViewById(R.id.tv_msg_sent_card);
-            this.textChatOutgoingImage = (ImageView) view.findViewById(R.id.tv_msg_sent_image);
-            this.textChatIncomingCard = (CardView) view.findViewById(R.id.tv_msg_received_card);
-            this.textChatIncomingImage = (ImageView) view.findViewById(R.id.tv_msg_received_image);
+            this.container = view.findViewById(R.id.container);
+            this.textChatIncoming = view.findViewById(R.id.tv_msg_received);
+            this.textChatOutgoing = view.findViewById(R.id.tv_msg_sent);
+            this.textChatIncomingTime = view.findViewById(R.id.tv_msg_received_time);
+            this.textChatOutgoingTime = view.findViewById(R.id.tv_msg_sent_time);
+            this.textChatOutgoingCard = view.findViewById(R.id.tv_msg_sent_card);
+            this.textChatOutgoingImage = view.findViewById(R.id.tv_msg_sent_image);
+            this.textChatIncomingCard = view.findViewById(R.id.tv_msg_received_card);
+            this.textChatIncomingImage = view.findViewById(R.id.tv_msg_received_image);
 
         }
     }
@@ -110,7 +110,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
     @NonNull
     @Override
-    public ChatViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public ChatViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ChatViewHolder(LayoutInflater.from(mContext).inflate(R.layout.chat_list_row_item, viewGroup, false));
     }
 
@@ -200,9 +200,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
     /**
      * A tap passes the view and the full image path to the listener.
      */
-    private void setImageZoom(ImageView imageView, String string) {
+    private void setImageZoom(ImageView imageView, String imageUrl) {
 
-        imageView.setOnClickListener(v -> chatListener.onTap(imageView, string));
+        imageView.setOnClickListener(v -> chatListener.onTap(imageView, imageUrl));
 
 
     }
