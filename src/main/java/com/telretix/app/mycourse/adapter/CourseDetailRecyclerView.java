@@ -111,7 +111,7 @@ public class CourseDetailRecyclerView extends RecyclerView.Adapter<CourseDetailR
             holder.textSubtitle.setText(duration);
             holder.titleLayout.setOnClickListener(v -> {
                 if (mTopicClickListener != null) {
-                    mTopicClickListener.onTopicClick((RecyclerViewItem) item);
+                    mTopicClickListener.onTopicClick(item);
                 }
             });
 
@@ -124,7 +124,7 @@ public class CourseDetailRecyclerView extends RecyclerView.Adapter<CourseDetailR
             holder.textSubtitle.setText(mContext.getString(R.string.quiz) + " " + ((CourseQuiz) item).getQuizNumber() + " " + mContext.getString(R.string.questions));
             holder.titleLayout.setOnClickListener(v -> {
                 if (mTopicClickListener != null) {
-                    mTopicClickListener.onTopicClick((RecyclerViewItem) item);
+                    mTopicClickListener.onTopicClick(item);
                 }
             });
             // Quizzes never show a download button.
@@ -140,7 +140,7 @@ public class CourseDetailRecyclerView extends RecyclerView.Adapter<CourseDetailR
             holder.textSubtitle.setText(mContext.getString(R.string.assignment));
             holder.titleLayout.setOnClickListener(v -> {
                 if (mTopicClickListener != null) {
-                    mTopicClickListener.onTopicClick((RecyclerViewItem) item);
+                    mTopicClickListener.onTopicClick(item);
                 }
             });
 
@@ -153,7 +153,7 @@ public class CourseDetailRecyclerView extends RecyclerView.Adapter<CourseDetailR
             holder.download.setVisibility(View.VISIBLE);
             holder.download.setOnClickListener(v -> {
                 if (mTopicClickListener != null) {
-                    mTopicClickListener.onTopicDownloadClick(v, (RecyclerViewItem) item);
+                    mTopicClickListener.onTopicDownloadClick(v, item);
                 }
             });
         }
@@ -196,7 +196,7 @@ public class CourseDetailRecyclerView extends RecyclerView.Adapter<CourseDetailR
 
             if (mTopicClickListener != null) {
                 Log.d("room", "setDownloadIcon: " + chapterVideo.getTitle());
-                mTopicClickListener.onTopicDownloadClick(v, (RecyclerViewItem) item);
+                mTopicClickListener.onTopicDownloadClick(v, item);
             }
         });
     }
