@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.google.gson.Gson;
 import com.telretix.app.Subscription.Model.LiveClassesResponse;
 import com.telretix.app.liveClasses.model.LiveClassesItem;
 import com.telretix.app.network.CommunicationManager;
@@ -35,11 +34,11 @@ public class LiveClassesViewModel extends ViewModel {
         return liveClassesResponseMutableLiveData;
     }
 
-    public LiveData<List<LiveClassesItem>> getSubscriptionLiveList(String string) {
+    public LiveData<List<LiveClassesItem>> getSubscriptionLiveList(String liveClassesId) {
         if (liveClassesResponseMutableLiveData == null) {
             liveClassesResponseMutableLiveData = new MutableLiveData<>();
         }
-        getMyLiveClassesList(string);
+        getMyLiveClassesList(liveClassesId);
         return liveClassesResponseMutableLiveData;
     }
 
@@ -48,7 +47,6 @@ public class LiveClassesViewModel extends ViewModel {
 
         // With no call, nothing is published and observers keep their previous value.
         if (call != null) {
-            Gson gson = new Gson();
             call.enqueue(new Callback<LiveClassesResponse>() {
                 @Override
                 public void onResponse(Call<LiveClassesResponse> call, Response<LiveClassesResponse> response) {
@@ -80,7 +78,6 @@ public class LiveClassesViewModel extends ViewModel {
         Call<LiveClassesResponse> call = CommunicationManager.getInstance().getMyLiveClassesList(filterBy);
 
         if (call != null) {
-            Gson gson = new Gson();
             call.enqueue(new Callback<LiveClassesResponse>() {
                 @Override
                 public void onResponse(Call<LiveClassesResponse> call, Response<LiveClassesResponse> response) {
