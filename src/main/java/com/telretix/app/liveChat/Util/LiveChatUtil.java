@@ -39,7 +39,7 @@ import retrofit2.Response;
  */
 public class LiveChatUtil implements LiveChatPresenter {
     private static final String TAG = "LiveChatUtil";
-    private String TABLE_KEY = "NewMessage";
+    private String NEW_MESSAGE_EVENT = "NewMessage";
     private Channel channel;
     private ConnectionEventListener connectionEventListener;
     private ChannelEventListener channelEventListener;
@@ -57,9 +57,9 @@ public class LiveChatUtil implements LiveChatPresenter {
         newMessageSubscriptionEventListener = event -> {
 
             JoinChannelModel joinChannelModel = stringToJoinChannelModel(event.getData());
-            String string = joinChannelModel.getUser();
-            if (string != null) {
-                UserModel userModel = stringToUserModel(string);
+            String userJson = joinChannelModel.getUser();
+            if (userJson != null) {
+                UserModel userModel = stringToUserModel(userJson);
                 // Skip messages sent by the current user
                 if (!userModel.getId().equals(LiveChatUtil.this.userModel.getId())) {
                     RoomModel roomModel = new RoomModel(userModel, event.getChannelName(), joinChannelModel.getMessage(), joinChannelModel.getPublished());
@@ -162,7 +162,7 @@ public class LiveChatUtil implements LiveChatPresenter {
 
     @Override
     public void sendMessage(String message) {
-        Call responseCall = CommunicationManager.getInstance().liveChatApiCall(room, userModel, message, TABLE_KEY);
+        Call responseCall = CommunicationManager.getInstance().liveChatApiCall(room, userModel, message, NEW_MESSAGE_EVENT);
         // A message that is not sent (offline, or the request fails) is reported to the listener
         // as a connection error.
         if (NetworkUtil.checkNetworkStatus(context) && responseCall != null) {
@@ -258,10 +258,10 @@ public class LiveChatUtil implements LiveChatPresenter {
                                     // listener.
                                     if(roomModelResponse.getUser()!=null) {
                                         // The user is stored as a JSON-encoded string holding the user object
-                                        String string=stringToUserStringModel(roomModelResponse.getUser());
-                                        UserModel userModel = stringToUserModel(string);
-                                        RoomModel roomModelList1 = new RoomModel(userModel, roomModelResponse.getChannel(), roomModelResponse.getMessage(), roomModelResponse.getPublished());
-                                        roomModelList.add(roomModelList1);
+                                        String userJson=stringToUserStringModel(roomModelResponse.getUser());
+                                        UserModel userModel = stringToUserModel(userJson);
+                                        RoomModel roomModel = new RoomModel(userModel, roomModelResponse.getChannel(), roomModelResponse.getMessage(), roomModelResponse.getPublished());
+                                        roomModelList.add(roomModel);
                                     }
                                 }
                             }
@@ -316,9 +316,9 @@ public class LiveChatUtil implements LiveChatPresenter {
         channel = pusher.subscribe(room, channelEventListener);
 
 
-        // TABLE_KEY is both the bound event name and the event key sent by sendMessage, so the two
+        // NEW_MESSAGE_EVENT is both the bound event name and the event key sent by sendMessage, so the two
         // must stay equal for sent messages to come back as events.
-        channel.bind(TABLE_KEY, newMessageSubscriptionEventListener);
+        channel.bind(NEW_MESSAGE_EVENT, newMessageSubscriptionEventListener);
         channel.bind("LeaveChannel", leaveChannelSubscriptionEventListener);
         channel.bind("JoinChannel", joinChannelSubscriptionEventListener);
     }
