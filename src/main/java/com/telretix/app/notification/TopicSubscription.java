@@ -23,8 +23,8 @@ public class TopicSubscription {
         return liveCourseIds;
     }
 
-    public void setLiveCourseIds(ArrayList<String> setLiveCourseIds) {
-        this.liveCourseIds = setLiveCourseIds;
+    public void setLiveCourseIds(ArrayList<String> liveCourseIds) {
+        this.liveCourseIds = liveCourseIds;
     }
 
 
