@@ -535,7 +535,7 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
 
         }
         super.onResume();
-        if ((Util.SDK_INT <= 23 || mExoPlayerView == null) && mExoPlayerView != null && mPlayerView != null) {
+        if ((Util.SDK_INT <= Build.VERSION_CODES.M || mExoPlayerView == null) && mExoPlayerView != null && mPlayerView != null) {
             mExoPlayerView.setForegroundMode(true);
             mPlayerView.onResume();
         }
@@ -548,7 +548,7 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
     @Override
     public void onPause() {
         super.onPause();
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             stopPlayer();
         }
         if (glob_youTubePlayerView != null) {
@@ -582,7 +582,7 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
             });
         }
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             stopPlayer();
         }
     }
@@ -663,9 +663,9 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
 
                         isQualitiesAvailable = true;
 
-                        popup.setOnMenuItemClickListener(item1 -> {
+                        popup.setOnMenuItemClickListener(menuItem -> {
 
-                            String videoUrl = (String) map.get("r" + item1.getTitle());
+                            String videoUrl = (String) map.get("r" + menuItem.getTitle());
 
                             // The saved file name is the last path segment of the URL. For
                             // example, ".../videos/lecture.mp4" is saved as "lecture.mp4" in the
@@ -843,7 +843,7 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
 
             @Override
             public void onPositionDiscontinuity(EventTime eventTime, int reason) {
-                if (reason == 0) {
+                if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                     Log.d("eventTime2", "onPositionDiscontinuity: "+previousChapterVideo.getTitle()+" "+  previousChapterVideo.getDuration()+"reason "+reason);
 
                 }
@@ -943,7 +943,7 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
                     mExoPlayerView.retry();
             }
 
-            // Reason 0 is DISCONTINUITY_REASON_PERIOD_TRANSITION, meaning the playlist moved on to
+            // DISCONTINUITY_REASON_AUTO_TRANSITION (reason 0) means the playlist moved on to
             // the next video by itself. Only that case counts a new view; seeks (reason 1) and
             // other jumps only move the highlighted row. This relies on playlist window i being
             // mVideoList entry i.
@@ -955,7 +955,7 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
                     ChapterVideo chapterVideo = mVideoList.get(videoPlayPosition);
                     String videoName = chapterVideo.getVideo();
 
-                    if (reason == 0){
+                    if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION){
                         Log.d("automatic", "onPositionDiscontinuity: ");
                         update_video_view_status(TYPE_UPDATE_VIDEO_VIEW_COUNT, String.valueOf(mVideoList.get(videoPlayPosition).getId()));}
 
@@ -1794,10 +1794,10 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
             call_view_count_update.enqueue(new Callback<CourseVideoViewModel>() {
                 @Override
                 public void onResponse(Call<CourseVideoViewModel> call, Response<CourseVideoViewModel> response) {
-                    CourseVideoViewModel obj = response.body();
-                    if (obj != null && obj.getCode() == 200 && obj.getVideoViewResponse() != null) {
+                    CourseVideoViewModel body = response.body();
+                    if (body != null && body.getCode() == 200 && body.getVideoViewResponse() != null) {
 
-                        CourseVideoViewResponse videoViewResponse = obj.getVideoViewResponse();
+                        CourseVideoViewResponse videoViewResponse = body.getVideoViewResponse();
                         // The server reports likes as the string "1". Any other value shows the
                         // unliked icon.
                         if (videoViewResponse.getLike_video().equals("1")) {
@@ -1831,13 +1831,11 @@ public class CourseDetailedViewActivity extends AppCompatActivity implements Ada
         } else {
             img_like_unlike.setImageResource(R.drawable.ic_unlike);
         }
-        String str = update_view_count + " views";
-
-        txt_view_count.setText(str);
+        txt_view_count.setText(update_view_count + " views");
     }
 
     private void setupSpinner() {
-        spinnerSpeeds = (Spinner) findViewById(R.id.spinner_speeds);
+        spinnerSpeeds = findViewById(R.id.spinner_speeds);
         spinnerSpeeds.setOnItemSelectedListener(this);
     }
 
