@@ -83,7 +83,7 @@ import retrofit2.Response;
  */
 public class UpdateYoutubeLiveActivityFragment extends Fragment implements View.OnClickListener, LiveChatListener, OnCourseDetailClickListener
 {
-    private static final String TAG = YoutubeLiveActivityFragment.class.getSimpleName();
+    private static final String TAG = "YoutubeLiveActivityFragment";
     private YouTubePlayerView youTubePlayerView;
     private RelativeLayout video_view;
     private RecyclerView mRecyclerView;
