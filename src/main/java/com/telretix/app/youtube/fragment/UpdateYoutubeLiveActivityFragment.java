@@ -376,7 +376,7 @@ public class UpdateYoutubeLiveActivityFragment extends Fragment implements View.
             }
         });
 
-        rootView(rootView);
+        listenForKeyboard(rootView);
 
     }
 
@@ -688,17 +688,17 @@ public class UpdateYoutubeLiveActivityFragment extends Fragment implements View.
 
             if(isPushNotify || isNotification_Scrn) {
                 String push_notify_videoid = ((YoutubeLiveActivity) getActivity()).getPush_notify_video_id();
-                String push_notify_course_id = ((YoutubeLiveActivity) getActivity()).getChannelId();
+                String push_notify_channel_id = ((YoutubeLiveActivity) getActivity()).getChannelId();
 
                 // Without both ids from the activity, no element can match, so the whole list is
                 // skipped.
-                if (push_notify_videoid == null || push_notify_course_id == null)
+                if (push_notify_videoid == null || push_notify_channel_id == null)
                     continue;
 
-                Log.e("YoutubeSnippet1", push_notify_course_id+" : "+snippet.getChannelId());
+                Log.e("YoutubeSnippet1", push_notify_channel_id+" : "+snippet.getChannelId());
                 Log.e("YoutubeSnippet2", push_notify_videoid+" : "+snippet.getVideoId());
 
-                if ((push_notify_course_id.equalsIgnoreCase(snippet.getChannelId())) &&
+                if ((push_notify_channel_id.equalsIgnoreCase(snippet.getChannelId())) &&
                         (push_notify_videoid.equals(snippet.getVideoId()))) {
 
                     mIndex = snippets.indexOf(snippet);
@@ -776,7 +776,7 @@ public class UpdateYoutubeLiveActivityFragment extends Fragment implements View.
 
                 // SCREEN_ORIENTATION_SENSOR_PORTRAIT exists from API 9 onward, so older devices
                 // fall back to fixed portrait.
-                int curOrientation = Build.VERSION.SDK_INT<9? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                int curOrientation = Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                         : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                 getActivity().setRequestedOrientation(curOrientation);
             }
@@ -952,12 +952,12 @@ public class UpdateYoutubeLiveActivityFragment extends Fragment implements View.
                         CourseVideoViewModel courseVideoViewModel = response.body();
                         if (courseVideoViewModel != null) {
                             if (courseVideoViewModel.getCode() == 200 && courseVideoViewModel.getVideoViewResponse() != null) {
-                                CourseVideoViewResponse response1 = courseVideoViewModel.getVideoViewResponse();
+                                CourseVideoViewResponse videoViewResponse = courseVideoViewModel.getVideoViewResponse();
                                 // A like_video value of "1" means the video is liked; any other
                                 // value shows the unliked icon.
-                                if (response1.getLike_video().equals("1"))
-                                    setLikeVideoCount(true, response1.getView_count());
-                                else setLikeVideoCount(false, response1.getView_count());
+                                if (videoViewResponse.getLike_video().equals("1"))
+                                    setLikeVideoCount(true, videoViewResponse.getView_count());
+                                else setLikeVideoCount(false, videoViewResponse.getView_count());
 
                             }
 
@@ -1025,7 +1025,7 @@ public class UpdateYoutubeLiveActivityFragment extends Fragment implements View.
      * bottom at 1200, keypadHeight is 800, which is above 2000 × 0.15 = 300, so the keyboard
      * counts as showing. The callback fires only on a change of state.
      */
-    private void rootView(View rootView) {
+    private void listenForKeyboard(View rootView) {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
 
