@@ -99,10 +99,10 @@ public class QuizBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder1.mWebViewQues.loadDataWithBaseURL(null, data.getQuestion().getQuestion(), "text/html", "UTF-8", null);
 
                     // Every question must have at least four options, or get() throws.
-                    holder1.mRadioButtonQue1.setText(data.getQuestion().getOptionx().get(0).getOption());
-                    holder1.mRadioButtonQue2.setText(data.getQuestion().getOptionx().get(1).getOption());
-                    holder1.mRadioButtonQue3.setText(data.getQuestion().getOptionx().get(2).getOption());
-                    holder1.mRadioButtonQue4.setText(data.getQuestion().getOptionx().get(3).getOption());
+                    holder1.mRadioButtonQue1.setText(data.getQuestion().getOptions().get(0).getOption());
+                    holder1.mRadioButtonQue2.setText(data.getQuestion().getOptions().get(1).getOption());
+                    holder1.mRadioButtonQue3.setText(data.getQuestion().getOptions().get(2).getOption());
+                    holder1.mRadioButtonQue4.setText(data.getQuestion().getOptions().get(3).getOption());
 
                     // getBookmarked() must be non-null. Only the text "1" counts as bookmarked.
                     if (data.getBookmarked().equals("1")){

@@ -75,10 +75,10 @@ public class QuizQuesAnswerAdapter extends RecyclerView.Adapter<QuizQuesAnswerAd
         holder.mWebViewQues.loadData(encodedHtml, "text/html; charset=UTF-8", "base64");
 
 
-        holder.mRadioButtonQue1.setText(mQuizQuesList.get(position).getOptionx().get(0).getOption());
-        holder.mRadioButtonQue2.setText(mQuizQuesList.get(position).getOptionx().get(1).getOption());
-        holder.mRadioButtonQue3.setText(mQuizQuesList.get(position).getOptionx().get(2).getOption());
-        holder.mRadioButtonQue4.setText(mQuizQuesList.get(position).getOptionx().get(3).getOption());
+        holder.mRadioButtonQue1.setText(mQuizQuesList.get(position).getOptions().get(0).getOption());
+        holder.mRadioButtonQue2.setText(mQuizQuesList.get(position).getOptions().get(1).getOption());
+        holder.mRadioButtonQue3.setText(mQuizQuesList.get(position).getOptions().get(2).getOption());
+        holder.mRadioButtonQue4.setText(mQuizQuesList.get(position).getOptions().get(3).getOption());
 
         // The saved choice is reapplied on every bind so a recycled row never keeps another
         // question's checks.
@@ -177,16 +177,16 @@ public class QuizQuesAnswerAdapter extends RecyclerView.Adapter<QuizQuesAnswerAd
                 updateOption("0");
                 // The holder must be bound to a position, since NO_POSITION (-1) makes get()
                 // throw.
-                mQuesAnswerListener.onQuesAnswer(mQuizQuesList.get(getAdapterPosition()).getId(), mQuizQuesList.get(getAdapterPosition()).getOptionx().get(0).getId());
+                mQuesAnswerListener.onQuesAnswer(mQuizQuesList.get(getAdapterPosition()).getId(), mQuizQuesList.get(getAdapterPosition()).getOptions().get(0).getId());
             } else if (mRadioButtonQue2.isChecked()) {
                 updateOption("1");
-                mQuesAnswerListener.onQuesAnswer(mQuizQuesList.get(getAdapterPosition()).getId(), mQuizQuesList.get(getAdapterPosition()).getOptionx().get(1).getId());
+                mQuesAnswerListener.onQuesAnswer(mQuizQuesList.get(getAdapterPosition()).getId(), mQuizQuesList.get(getAdapterPosition()).getOptions().get(1).getId());
             } else if (mRadioButtonQue3.isChecked()) {
                 updateOption("2");
-                mQuesAnswerListener.onQuesAnswer(mQuizQuesList.get(getAdapterPosition()).getId(), mQuizQuesList.get(getAdapterPosition()).getOptionx().get(2).getId());
+                mQuesAnswerListener.onQuesAnswer(mQuizQuesList.get(getAdapterPosition()).getId(), mQuizQuesList.get(getAdapterPosition()).getOptions().get(2).getId());
             } else if (mRadioButtonQue4.isChecked()) {
                 updateOption("3");
-                mQuesAnswerListener.onQuesAnswer(mQuizQuesList.get(getAdapterPosition()).getId(), mQuizQuesList.get(getAdapterPosition()).getOptionx().get(3).getId());
+                mQuesAnswerListener.onQuesAnswer(mQuizQuesList.get(getAdapterPosition()).getId(), mQuizQuesList.get(getAdapterPosition()).getOptions().get(3).getId());
             }
         }
 

@@ -20,7 +20,7 @@ public class QuizQuestion {
     private String question;
     @SerializedName("options")
     @Expose
-    private List<QuizOption> optionx;
+    private List<QuizOption> options;
 
     public int getId() {
         return id;
@@ -34,7 +34,7 @@ public class QuizQuestion {
         return question;
     }
 
-    public List<QuizOption> getOptionx() {
-        return optionx;
+    public List<QuizOption> getOptions() {
+        return options;
     }
 }
