@@ -138,7 +138,7 @@ public class TransactionFragment  extends Fragment implements TransactionAdapter
     @Override
     public void onRefundClick(int position, Integer orderId) {
         // Shows a refund confirmation. The refund request is sent only after the user agrees.
-        showLogoutConfirmationDialog(position, orderId);
+        showRefundConfirmationDialog(position, orderId);
 
     }
 
@@ -147,7 +147,7 @@ public class TransactionFragment  extends Fragment implements TransactionAdapter
 
     }
 
-    private void showLogoutConfirmationDialog(Integer position, Integer orderId) {
+    private void showRefundConfirmationDialog(Integer position, Integer orderId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getString(R.string.msg_refund_confirmation));
         builder.setPositiveButton(getString(R.string.agree), new DialogInterface.OnClickListener() {

@@ -117,7 +117,7 @@ public class MyCourseTransactionFragment extends Fragment implements Transaction
 
     @Override
     public void onRefundClick(int position, Integer transationId) {
-        showLogoutConfirmationDialog(position,transationId);
+        showRefundConfirmationDialog(position,transationId);
     }
 
     @Override
@@ -127,13 +127,13 @@ public class MyCourseTransactionFragment extends Fragment implements Transaction
     /**
      * The refund runs only after the positive button; the negative one just closes the dialog.
      */
-    private void showLogoutConfirmationDialog(Integer position,Integer TransaversenId) {
+    private void showRefundConfirmationDialog(Integer position,Integer transactionId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getString(R.string.msg_refund_confirmation));
         builder.setPositiveButton(getString(R.string.agree), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                CallRefundAapi(position,TransaversenId);
+                CallRefundAapi(position,transactionId);
                 dialog.dismiss();
 
             }
@@ -152,8 +152,8 @@ public class MyCourseTransactionFragment extends Fragment implements Transaction
      * CardPosition is then marked "refundinitiated" locally without reloading the list, and the
      * server message is shown. Any other response shows nothing.
      */
-    private void CallRefundAapi(Integer CardPosition, Integer TranaversenId){
-        transationViewModel.refundCall(TranaversenId).observe(this, new Observer<RefundResponse>() {
+    private void CallRefundAapi(Integer CardPosition, Integer transactionId){
+        transationViewModel.refundCall(transactionId).observe(this, new Observer<RefundResponse>() {
             @Override
             public void onChanged(RefundResponse refundResponse) {
                 if (refundResponse!=null && refundResponse.getStatus().equalsIgnoreCase("success") && refundResponse.getResponse().getMsg() != null){

@@ -145,7 +145,7 @@ public class MyEbookTransactionFragment extends Fragment implements TransactionA
 
     @Override
     public void onRefundClick(int position, Integer transationId) {
-        showLogoutConfirmationDialog(position,transationId);
+        showRefundConfirmationDialog(position,transationId);
     }
 
     @Override
@@ -159,13 +159,13 @@ public class MyEbookTransactionFragment extends Fragment implements TransactionA
             if (!mReqSent) Page--;
         }
     }
-    private void showLogoutConfirmationDialog(Integer position,Integer TransaversenId) {
+    private void showRefundConfirmationDialog(Integer position,Integer transactionId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getString(R.string.msg_refund_confirmation));
         builder.setPositiveButton(getString(R.string.agree), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                CallRefundAapi(position,TransaversenId);
+                CallRefundAapi(position,transactionId);
                 dialog.dismiss();
 
             }
@@ -184,8 +184,8 @@ public class MyEbookTransactionFragment extends Fragment implements TransactionA
      * CardPosition is then marked "refundinitiated" locally without reloading the list, and the
      * server message is shown.
      */
-    private void CallRefundAapi(Integer CardPosition, Integer TranaversenId){
-        transationViewModel.refundCall(TranaversenId).observe(this, new Observer<RefundResponse>() {
+    private void CallRefundAapi(Integer CardPosition, Integer transactionId){
+        transationViewModel.refundCall(transactionId).observe(this, new Observer<RefundResponse>() {
             @Override
             public void onChanged(RefundResponse refundResponse) {
                 if (refundResponse!=null && refundResponse.getStatus().equalsIgnoreCase("success") && refundResponse.getResponse().getMsg() != null){

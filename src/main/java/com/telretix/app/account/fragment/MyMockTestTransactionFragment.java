@@ -151,7 +151,7 @@ public class MyMockTestTransactionFragment extends Fragment  implements Transact
 
     @Override
     public void onRefundClick(int position, Integer id) {
-        showLogoutConfirmationDialog(position,id);
+        showRefundConfirmationDialog(position,id);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class MyMockTestTransactionFragment extends Fragment  implements Transact
     /**
      * Asks for confirmation before a refund; only the positive button calls the refund API.
      */
-    private void showLogoutConfirmationDialog(final Integer position, final Integer id) {
+    private void showRefundConfirmationDialog(final Integer position, final Integer id) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getString(R.string.msg_refund_confirmation));
