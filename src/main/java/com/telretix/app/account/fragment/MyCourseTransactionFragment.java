@@ -109,9 +109,9 @@ public class MyCourseTransactionFragment extends Fragment implements Transaction
     }
 
     @Override
-    public void onCardClick(Integer transationId,String paymentStatus,String txnid,String amount,String categoryname,String createdDate) {
-        Log.d("transation", "onCardClick: " + transationId);
-        ViewDetailDialog viewDetailDialog = new ViewDetailDialog(getActivity(),transationId,paymentStatus,txnid,amount,categoryname,createdDate);
+    public void onCardClick(Integer position,String courses,String amount,String tax,String discount,String total) {
+        Log.d("transation", "onCardClick: " + position);
+        ViewDetailDialog viewDetailDialog = new ViewDetailDialog(getActivity(),position,courses,amount,tax,discount,total);
         viewDetailDialog.showDialog();
     }
 

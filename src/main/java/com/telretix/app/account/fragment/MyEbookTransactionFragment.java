@@ -114,9 +114,9 @@ public class MyEbookTransactionFragment extends Fragment implements TransactionA
                         TransactionStatusModel model = response.body();
                         // A missing body or a null data list adds nothing to the list.
                         if (model != null) {
-                            List<TransationResponse> mockTestModelsList = model.getResponse().getData();
-                            if (mockTestModelsList != null) {
-                                transactionAdapter.addToList(mockTestModelsList);
+                            List<TransationResponse> transactionList = model.getResponse().getData();
+                            if (transactionList != null) {
+                                transactionAdapter.addToList(transactionList);
                             }
                         }
                     }
@@ -136,9 +136,9 @@ public class MyEbookTransactionFragment extends Fragment implements TransactionA
 
 
     @Override
-    public void onCardClick(Integer transationId,String paymentStatus,String txnid,String amount,String categoryname,String createdDate) {
-        Log.d("transation", "onCardClick: " + transationId);
-        ViewDetailDialog viewDetailDialog = new ViewDetailDialog(getActivity(),transationId,paymentStatus,txnid,amount,categoryname,createdDate);
+    public void onCardClick(Integer position,String courses,String amount,String tax,String discount,String total) {
+        Log.d("transation", "onCardClick: " + position);
+        ViewDetailDialog viewDetailDialog = new ViewDetailDialog(getActivity(),position,courses,amount,tax,discount,total);
         viewDetailDialog.setCaption(false);
         viewDetailDialog.showDialog();
     }

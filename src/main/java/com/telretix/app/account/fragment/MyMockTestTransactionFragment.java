@@ -141,10 +141,10 @@ public class MyMockTestTransactionFragment extends Fragment  implements Transact
     }
 
     @Override
-    public void onCardClick(Integer id, String name, String s, String s1, String s2, String s3) {
-        Log.d("transation", "onCardClick: " + id);
+    public void onCardClick(Integer position, String courses, String amount, String tax, String discount, String total) {
+        Log.d("transation", "onCardClick: " + position);
         ViewDetailDialog viewDetailDialog = new ViewDetailDialog(getActivity(),
-                id, name, s, s1, s2, s3);
+                position, courses, amount, tax, discount, total);
         viewDetailDialog.setCaption(true);
         viewDetailDialog.showDialog();
     }
