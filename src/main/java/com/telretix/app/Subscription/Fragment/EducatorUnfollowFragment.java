@@ -140,7 +140,7 @@ public class EducatorUnfollowFragment extends Fragment implements TopEducatorAda
     }
 
     @Override
-    public void onCardClick(Integer integer, AuthorDetailModel authorDetailModel) {
+    public void onCardClick(Integer position, AuthorDetailModel authorDetailModel) {
         Intent intent = new Intent(getActivity(), TeacherScreenActivity.class);
         // The teacher screen reads the id under "author_id".
         intent.putExtra("author_id", authorDetailModel.getId());
@@ -148,15 +148,15 @@ public class EducatorUnfollowFragment extends Fragment implements TopEducatorAda
     }
 
     @Override
-    public void Onclick(Integer integer, AuthorDetailModel authorDetailModel) {
+    public void Onclick(Integer position, AuthorDetailModel authorDetailModel) {
         // Network state is checked here and again inside HitUnFollowApi.
         if (NetworkUtil.checkNetworkStatus(getActivity())) {
-            HitUnFollowApi(authorDetailModel.getId(), authorDetailModel, integer);
+            HitUnFollowApi(authorDetailModel.getId(), authorDetailModel, position);
         }
 
     }
 
-    private void HitUnFollowApi(int id, AuthorDetailModel authorDetailModel, Integer integer) {
+    private void HitUnFollowApi(int id, AuthorDetailModel authorDetailModel, Integer position) {
         if (NetworkUtil.checkNetworkStatus(getActivity())) {
             Call<followBaseResponse> call = CommunicationManager.getInstance().FollowApi(new FollowModel(id, "follow"));
             if (NetworkUtil.checkNetworkStatus(getActivity()) && call != null) {

@@ -173,21 +173,21 @@ public class InstituteUnfollowFragment extends Fragment implements TopEducatorAd
     };
 
     @Override
-    public void onCardClick(Integer integer, AuthorDetailModel authorDetailModel) {
+    public void onCardClick(Integer position, AuthorDetailModel authorDetailModel) {
         Intent intent = new Intent(getActivity(), TeacherScreenActivity.class);
         intent.putExtra("author_id", authorDetailModel.getId());
         startActivity(intent);
     }
 
     @Override
-    public void Onclick(Integer integer, AuthorDetailModel authorDetailModel) {
+    public void Onclick(Integer position, AuthorDetailModel authorDetailModel) {
         if (NetworkUtil.checkNetworkStatus(getActivity())) {
-            HitUnFollowApi(authorDetailModel.getId(), authorDetailModel, integer);
+            HitUnFollowApi(authorDetailModel.getId(), authorDetailModel, position);
         }
 
     }
 
-    private void HitUnFollowApi(int id, AuthorDetailModel authorDetailModel, Integer integer) {
+    private void HitUnFollowApi(int id, AuthorDetailModel authorDetailModel, Integer position) {
         if (NetworkUtil.checkNetworkStatus(getActivity())) {
             Call<followBaseResponse> call = CommunicationManager.getInstance().FollowApi(new FollowModel(id, "follow"));
             if (NetworkUtil.checkNetworkStatus(getActivity()) && call != null) {
