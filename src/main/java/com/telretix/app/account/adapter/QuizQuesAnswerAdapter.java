@@ -40,10 +40,10 @@ public class QuizQuesAnswerAdapter extends RecyclerView.Adapter<QuizQuesAnswerAd
         this.mQuizQuesList = quizQuesList;
         // "5" marks a question that has not been answered yet
         for (int i = 0; i < mQuizQuesList.size(); i++) {
-            final QuizOption ansList = new QuizOption();
-            ansList.setId(i);
-            ansList.setOption("5");
-            mSelectedAnsList.add(ansList);
+            final QuizOption answer = new QuizOption();
+            answer.setId(i);
+            answer.setOption("5");
+            mSelectedAnsList.add(answer);
         }
         this.mQuesAnswerListener = quesAnswerListener;
     }
@@ -89,7 +89,7 @@ public class QuizQuesAnswerAdapter extends RecyclerView.Adapter<QuizQuesAnswerAd
             holder.mRadioButtonQue4.setChecked(false);
         } else {
             // Values outside 0 to 3 hit the default case and leave the buttons as they are.
-            setRadioButtonBackground(Integer.parseInt(mSelectedAnsList.get(position).getOption()), holder);
+            setCheckedOption(Integer.parseInt(mSelectedAnsList.get(position).getOption()), holder);
         }
     }
 
@@ -97,7 +97,7 @@ public class QuizQuesAnswerAdapter extends RecyclerView.Adapter<QuizQuesAnswerAd
      * Each setChecked that changes a button fires onCheckedChanged. Binding can therefore report a
      * saved answer to the listener again.
      */
-    private void setRadioButtonBackground(int ansPos, TextViewHolder textViewHolder) {
+    private void setCheckedOption(int ansPos, TextViewHolder textViewHolder) {
         switch (ansPos) {
             case 0:
                 textViewHolder.mRadioButtonQue1.setChecked(true);
@@ -191,11 +191,11 @@ public class QuizQuesAnswerAdapter extends RecyclerView.Adapter<QuizQuesAnswerAd
         }
 
         private void updateOption(String selectedAns) {
-            final QuizOption ansList = new QuizOption();
+            final QuizOption answer = new QuizOption();
             // The id mirrors the position index set in the constructor.
-            ansList.setId(getAdapterPosition());
-            ansList.setOption(selectedAns);
-            mSelectedAnsList.set(getAdapterPosition(), ansList);
+            answer.setId(getAdapterPosition());
+            answer.setOption(selectedAns);
+            mSelectedAnsList.set(getAdapterPosition(), answer);
         }
     }
 
