@@ -82,36 +82,35 @@ public class QuizBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Binding uses the holder's current position and skips NO_POSITION (-1). The label still
         // uses the bound position: position 0 shows "Q. 1".
         int viewHolderPosition = holder.getAdapterPosition();
-        if (viewHolderPosition != -1) {
+        if (viewHolderPosition != RecyclerView.NO_POSITION) {
             // Fetched before the type check. For the footer this is the empty placeholder, which
             // is why the LOADING case reads none of its fields.
             final QuizBookmarkData data = bookmarkDataList.get(viewHolderPosition);
-            final int itemPosition = viewHolderPosition;
-            switch (getItemViewType(itemPosition)) {
+            switch (getItemViewType(viewHolderPosition)) {
                 case ITEM:
-                    final BookmarkHolder holder1 = (BookmarkHolder) holder;
-                    holder1.mTextViewQuesNo.setText(String.format(Locale.ENGLISH,"%s%d", "Q. ", position + 1));
-                    holder1.mWebViewQues.getSettings().setJavaScriptEnabled(true);
-                    holder1.mWebViewQues.getSettings().setSupportZoom(true);
-                    holder1.mWebViewQues.getSettings().setBuiltInZoomControls(true);
-                    holder1.mWebViewQues.getSettings().setDisplayZoomControls(false);
-                    holder1.mWebViewQues.setVerticalScrollBarEnabled(true);
-                    holder1.mWebViewQues.loadDataWithBaseURL(null, data.getQuestion().getQuestion(), "text/html", "UTF-8", null);
+                    final BookmarkHolder bookmarkHolder = (BookmarkHolder) holder;
+                    bookmarkHolder.mTextViewQuesNo.setText(String.format(Locale.ENGLISH,"%s%d", "Q. ", position + 1));
+                    bookmarkHolder.mWebViewQues.getSettings().setJavaScriptEnabled(true);
+                    bookmarkHolder.mWebViewQues.getSettings().setSupportZoom(true);
+                    bookmarkHolder.mWebViewQues.getSettings().setBuiltInZoomControls(true);
+                    bookmarkHolder.mWebViewQues.getSettings().setDisplayZoomControls(false);
+                    bookmarkHolder.mWebViewQues.setVerticalScrollBarEnabled(true);
+                    bookmarkHolder.mWebViewQues.loadDataWithBaseURL(null, data.getQuestion().getQuestion(), "text/html", "UTF-8", null);
 
                     // Every question must have at least four options, or get() throws.
-                    holder1.mRadioButtonQue1.setText(data.getQuestion().getOptions().get(0).getOption());
-                    holder1.mRadioButtonQue2.setText(data.getQuestion().getOptions().get(1).getOption());
-                    holder1.mRadioButtonQue3.setText(data.getQuestion().getOptions().get(2).getOption());
-                    holder1.mRadioButtonQue4.setText(data.getQuestion().getOptions().get(3).getOption());
+                    bookmarkHolder.mRadioButtonQue1.setText(data.getQuestion().getOptions().get(0).getOption());
+                    bookmarkHolder.mRadioButtonQue2.setText(data.getQuestion().getOptions().get(1).getOption());
+                    bookmarkHolder.mRadioButtonQue3.setText(data.getQuestion().getOptions().get(2).getOption());
+                    bookmarkHolder.mRadioButtonQue4.setText(data.getQuestion().getOptions().get(3).getOption());
 
                     // getBookmarked() must be non-null. Only the text "1" counts as bookmarked.
                     if (data.getBookmarked().equals("1")){
-                        holder1.bookmarkImage.setImageResource(R.drawable.ic_bookmark_black);
-                        holder1.bookmarkImage.setOnClickListener(v -> {
+                        bookmarkHolder.bookmarkImage.setImageResource(R.drawable.ic_bookmark_black);
+                        bookmarkHolder.bookmarkImage.setOnClickListener(v -> {
                             // The icon flips before the request is sent. A failure flips it back,
                             // and a success updates the model and rebinds, so the click handler
                             // matches the new state.
-                            holder1.bookmarkImage.setImageResource(R.drawable.bookmark);
+                            bookmarkHolder.bookmarkImage.setImageResource(R.drawable.bookmark);
                             setBookMark(false,data.getQuestion_id(), isBooked -> {
                                 if ((boolean)isBooked){
                                     data.setBookmarked("0");
@@ -119,22 +118,22 @@ public class QuizBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // current position.
                                     notifyItemChanged(viewHolderPosition);
                                 }else {
-                                    holder1.bookmarkImage.setImageResource(R.drawable.ic_bookmark_black);
+                                    bookmarkHolder.bookmarkImage.setImageResource(R.drawable.ic_bookmark_black);
 
                                 }
                             });
 
                         });
                     } else {
-                        holder1.bookmarkImage.setImageResource(R.drawable.bookmark);
-                        holder1.bookmarkImage.setOnClickListener(v -> {
-                            holder1.bookmarkImage.setImageResource(R.drawable.ic_bookmark_black);
+                        bookmarkHolder.bookmarkImage.setImageResource(R.drawable.bookmark);
+                        bookmarkHolder.bookmarkImage.setOnClickListener(v -> {
+                            bookmarkHolder.bookmarkImage.setImageResource(R.drawable.ic_bookmark_black);
                             setBookMark(true,data.getQuestion_id(), isBooked -> {
                                 if ((boolean)isBooked){
                                     data.setBookmarked("1");
                                     notifyItemChanged(viewHolderPosition);
                                 }else {
-                                    holder1.bookmarkImage.setImageResource(R.drawable.bookmark);
+                                    bookmarkHolder.bookmarkImage.setImageResource(R.drawable.bookmark);
 
 
                                 }
