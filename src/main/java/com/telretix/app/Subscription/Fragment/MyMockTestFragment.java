@@ -69,7 +69,7 @@ public class MyMockTestFragment extends Fragment {
         // stays hidden and reports empty.
         if (PathshalaApplication.getInstance().isUserLoggedIn()) {
             mockPackageChildAdapter = new MockPackageChildAdapter(getActivity(), false, true, new ArrayList<>());
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.transation_recycylerview);
+            RecyclerView recyclerView = view.findViewById(R.id.transation_recycylerview);
             LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(manager);
             recyclerView.setAdapter(mockPackageChildAdapter);
@@ -84,7 +84,7 @@ public class MyMockTestFragment extends Fragment {
             mLoadedListener.onLoaded(true, SubscriptionDashboardFragment.Tag_Mocktest);
         }
         // The root stays hidden until a response carries at least one usable package.
-        mRootLayout = (LinearLayout) view.findViewById(R.id.root);
+        mRootLayout = view.findViewById(R.id.root);
         mRootLayout.setVisibility(View.GONE);
 
         view.findViewById(R.id.view_all).setOnClickListener(v -> {

@@ -72,7 +72,7 @@ public class SubscriptionDashboardFragment extends Fragment implements LoadedBas
         super.onViewCreated(view, savedInstanceState);
         isLoadedAll =false;
         mParentContainer = view.findViewById(R.id.sections_container);
-        swipe_to_refresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_to_refresh);
+        swipe_to_refresh = view.findViewById(R.id.swipe_to_refresh);
         // The refresh spinner is stopped at once. A refresh is ignored while a chain is still
         // running (mIsRequestSent). Otherwise it clears the sections and their views and restarts
         // the chain from "STUDENT".

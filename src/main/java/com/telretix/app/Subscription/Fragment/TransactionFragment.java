@@ -64,15 +64,15 @@ public class TransactionFragment  extends Fragment implements TransactionAdapter
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView=(RecyclerView)view.findViewById(R.id.transation_recycylerview);
+        recyclerView=view.findViewById(R.id.transation_recycylerview);
 
         LinearLayoutManager manager =  new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
 
         transationResponses= new ArrayList<>();
-        titleLayout=(LinearLayout)view.findViewById(R.id.root);
-        viewAll = (TextView)view.findViewById(R.id.tv_viewall);
+        titleLayout=view.findViewById(R.id.root);
+        viewAll = view.findViewById(R.id.tv_viewall);
         // View-all starts hidden and shows with the first transactions.
         viewAll.setVisibility(View.GONE);
         transationViewModel= ViewModelProviders.of(this).get(TransationViewModel.class);

@@ -48,7 +48,7 @@ public class ViewDetailDialog extends Dialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.transatition_detail_dialog);
-        Button ok = (Button) dialog.findViewById(R.id.done);
+        Button ok = dialog.findViewById(R.id.done);
         TextView caption = dialog.findViewById(R.id.Courses);
         TextView txt_courses = dialog.findViewById(R.id.tv_courses);
         TextView txt_amount = dialog.findViewById(R.id.tv_amount);

@@ -324,7 +324,7 @@ public class ProfileActivity extends AppCompatActivity implements LoginViewListe
         }
     }
     private void showLogoutConfirmationDialog() {
-        androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setMessage(getString(R.string.msg_logout_confirmation));
         alert.setPositiveButton(getString(R.string.log_out), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {

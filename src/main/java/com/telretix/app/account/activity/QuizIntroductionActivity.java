@@ -90,7 +90,7 @@ public class QuizIntroductionActivity extends PathshalaActivity implements View.
         txt_folllow = findViewById(R.id.txt_folllow);
         txt_followers_count = findViewById(R.id.txt_followers_count);
         txt_author_name = findViewById(R.id.txt_author_name);
-        img_follow = (ImageView) findViewById(R.id.img_follow);
+        img_follow = findViewById(R.id.img_follow);
 
         Intent intent = getIntent();
         // Quiz list entries pass FROM_QUIZ_LIST=true to get the single Start button. Any other
@@ -116,11 +116,9 @@ public class QuizIntroductionActivity extends PathshalaActivity implements View.
      * Redraws the author block from the user object. It is called again after each follow toggle,
      * so every branch sets visibility and text explicitly. A null user leaves the block as it is.
      */
-    private void setUserDetails(User user1) {
+    private void setUserDetails(User user) {
 
-        if (user1 == null) return;
-
-        User user = user1;
+        if (user == null) return;
 
         if (user.getName() != null) {
             txt_author_name.setVisibility(View.VISIBLE);
@@ -331,7 +329,7 @@ public class QuizIntroductionActivity extends PathshalaActivity implements View.
     //Follow-UnFollow Api
     private void HitFollowApi(Context context, Long teacherId, String teacherName, boolean isFollow) {
         if (NetworkUtil.checkNetworkStatus(context)) {
-            Call<followBaseResponse> myCall = CommunicationManager.getInstance().postFollowUser((Long) teacherId);
+            Call<followBaseResponse> myCall = CommunicationManager.getInstance().postFollowUser(teacherId);
             if (myCall != null) {
                 myCall.enqueue(new Callback<followBaseResponse>() {
                     @Override

@@ -23,7 +23,6 @@ import com.telretix.app.account.model.attampts.AttemptResponse;
 import com.telretix.app.account.model.attampts.QuizAttemptsResponse;
 import com.telretix.app.account.model.quiz.StartQuizResponse;
 import com.telretix.app.account.model.review.ReviewQuizResponse;
-import com.telretix.app.account.model.review.UserRank;
 import com.telretix.app.app.PathshalaApplication;
 import com.telretix.app.home.viewmodel.SubCategorySharedVM;
 import com.telretix.app.listener.QuizViewListener;
@@ -120,7 +119,6 @@ public class QuizResultActivity extends PathshalaActivity implements View.OnClic
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
-            String ssPath = imageFile.getPath();
             Bitmap sc = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
             // Other apps read the screenshot through the app's FileProvider, with read access granted.
             Uri uri1 = FileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile);
@@ -129,7 +127,7 @@ public class QuizResultActivity extends PathshalaActivity implements View.OnClic
             intent.setType("text/plain");
             // Needs mReviewResponse from onQuizReviewSuccess. Before that arrives, the null
             // dereference is caught below and nothing is shared.
-            intent.putExtra(Intent.EXTRA_TEXT, "Hey,\n    I scored:" + mReviewResponse.getScore() + "/" + (mReviewResponse.getMaxNumberQuestions() * mReviewResponse.getQuestionScore()) + " and ranked: " + ((UserRank) mReviewResponse.getRank().getUserRank().get(0)).getUrank() + "/" + mReviewResponse.getRank().getTotal() + " in the Quiz:" + mReviewResponse.getTitle() + "\n" +
+            intent.putExtra(Intent.EXTRA_TEXT, "Hey,\n    I scored:" + mReviewResponse.getScore() + "/" + (mReviewResponse.getMaxNumberQuestions() * mReviewResponse.getQuestionScore()) + " and ranked: " + mReviewResponse.getRank().getUserRank().get(0).getUrank() + "/" + mReviewResponse.getRank().getTotal() + " in the Quiz:" + mReviewResponse.getTitle() + "\n" +
                     "Can you beat my score?\n\n Attempt this test on the Example App : \nhttps://play.google.com/store/apps/details?id=com.example.app");
             intent.putExtra(Intent.EXTRA_STREAM, uri1);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -218,8 +216,8 @@ public class QuizResultActivity extends PathshalaActivity implements View.OnClic
         mTextViewPercentage.setText(String.format("%.2f",per) + " %");
         // Expects at least one UserRank and reads the first entry for the rank and the taken-at
         // time.
-        mTextViewRank.setText(((UserRank) reviewQuizResponse.getRank().getUserRank().get(0)).getUrank() + "/" + reviewQuizResponse.getRank().getTotal());
-        mTextViewTakenAt.setText(((UserRank) reviewQuizResponse.getRank().getUserRank().get(0)).getCreatedAt());
+        mTextViewRank.setText(reviewQuizResponse.getRank().getUserRank().get(0).getUrank() + "/" + reviewQuizResponse.getRank().getTotal());
+        mTextViewTakenAt.setText(reviewQuizResponse.getRank().getUserRank().get(0).getCreatedAt());
         PathshalaApplication.getInstance().dismissProgressDialog();
     }
 

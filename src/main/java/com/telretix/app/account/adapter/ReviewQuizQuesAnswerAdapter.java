@@ -114,8 +114,7 @@ public class ReviewQuizQuesAnswerAdapter
 
         ReviewQuizQuestion quizQuestion = mQuestList.get(position);
 
-        String data = quizQuestion.getQuestion();
-        holder.mWebViewQues.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
+        holder.mWebViewQues.loadDataWithBaseURL(null, quizQuestion.getQuestion(), "text/html", "UTF-8", null);
 
         // Options are read by fixed index 0 to 3, so every question needs at least four options;
         // fewer throws IndexOutOfBoundsException.
