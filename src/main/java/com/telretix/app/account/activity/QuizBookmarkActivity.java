@@ -69,7 +69,7 @@ public class QuizBookmarkActivity extends AppCompatActivity implements View.OnCl
         isLoading = false;
         isLastPage = false;
         TOTAL_PAGES = 1;
-        currentPage = 1;
+        currentPage = PAGE_START;
         bookmarkAdapter.clearAll();
         bookmarkAdapter.notifyDataSetChanged();
         getBookmarkList();
@@ -128,7 +128,7 @@ public class QuizBookmarkActivity extends AppCompatActivity implements View.OnCl
                 isLoading = false;
                 // An error on a later page keeps the items already loaded. Only a first-page error
                 // replaces the list with "No data found".
-                if (currentPage == 1) {
+                if (currentPage == PAGE_START) {
                     quizBookmarkRecyclerView.setVisibility(View.GONE);
                     loadingText.setText("No data found");
                     loadingText.setVisibility(View.VISIBLE);
