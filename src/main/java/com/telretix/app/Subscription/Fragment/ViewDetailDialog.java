@@ -35,8 +35,8 @@ public class ViewDetailDialog extends Dialog {
      * Must be called before showDialog(). If it is never called, the layout's own caption text is
      * shown.
      */
-    public void setCaption(boolean b) {
-        if (b)
+    public void setCaption(boolean isMockTest) {
+        if (isMockTest)
             txt_caption_str = "Mock Test Package";
         else
             txt_caption_str = "Ebook Package";
