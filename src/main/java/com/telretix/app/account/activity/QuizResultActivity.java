@@ -121,7 +121,7 @@ public class QuizResultActivity extends PathshalaActivity implements View.OnClic
             outputStream.close();
             Bitmap sc = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
             // Other apps read the screenshot through the app's FileProvider, with read access granted.
-            Uri uri1 = FileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/png");
             intent.setType("text/plain");
@@ -129,7 +129,7 @@ public class QuizResultActivity extends PathshalaActivity implements View.OnClic
             // dereference is caught below and nothing is shared.
             intent.putExtra(Intent.EXTRA_TEXT, "Hey,\n    I scored:" + mReviewResponse.getScore() + "/" + (mReviewResponse.getMaxNumberQuestions() * mReviewResponse.getQuestionScore()) + " and ranked: " + mReviewResponse.getRank().getUserRank().get(0).getUrank() + "/" + mReviewResponse.getRank().getTotal() + " in the Quiz:" + mReviewResponse.getTitle() + "\n" +
                     "Can you beat my score?\n\n Attempt this test on the Example App : \nhttps://play.google.com/store/apps/details?id=com.example.app");
-            intent.putExtra(Intent.EXTRA_STREAM, uri1);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "Share"));
             return sc;
