@@ -72,8 +72,8 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leader);
 
-        ((TextView) findViewById(R.id.tv_cart)).setVisibility(View.GONE);
-        ((ImageView) findViewById(R.id.filter)).setVisibility(View.GONE);
+        findViewById(R.id.tv_cart).setVisibility(View.GONE);
+        findViewById(R.id.filter).setVisibility(View.GONE);
         findViewById(R.id.searchImage).setVisibility(View.GONE);
 
         ImageView iconView = findViewById(R.id.icon_view);
@@ -91,15 +91,15 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
             mocktest_id = getIntent().getStringExtra("MOCK_TEST_ID");
         }
 
-        txt_package = (TextView) findViewById(R.id.txt_package);
+        txt_package = findViewById(R.id.txt_package);
         txt_package.setOnClickListener(this);
-        txt_mocktest = (TextView) findViewById(R.id.txt_mocktest);
+        txt_mocktest = findViewById(R.id.txt_mocktest);
         txt_mocktest.setOnClickListener(this);
-        topper_sel_spinner = (Spinner) findViewById(R.id.topper_sel_spinner);
+        topper_sel_spinner = findViewById(R.id.topper_sel_spinner);
         swipeRefreshLayout = findViewById(R.id.swipe_to_refresh);
 
-        recycler_leader_list = (RecyclerView) findViewById(R.id.recycler_leader_list);
-        txt_user_rank_val = (TextView) findViewById(R.id.txt_user_rank_val);
+        recycler_leader_list = findViewById(R.id.recycler_leader_list);
+        txt_user_rank_val = findViewById(R.id.txt_user_rank_val);
         adapter = new LeaderboardAdapter(this, new ArrayList<>(), this);
         recycler_leader_list.setAdapter(adapter);
 

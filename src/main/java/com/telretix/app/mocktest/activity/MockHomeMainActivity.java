@@ -140,7 +140,7 @@ public class MockHomeMainActivity extends BaseActivity implements View.OnClickLi
                 // Entries labelled "Add" are never stored as the selected preference. Other
                 // choices persist their id so the selection can be restored on the next visit.
                 if (!selectedItem.equalsIgnoreCase("Add") && PathshalaApplication.getInstance().getPreferenceCategoryList()!=null){
-                    Integer selectedId = (Integer) PathshalaApplication.getInstance().getPreferenceCategoryList().get(i);
+                    Integer selectedId = PathshalaApplication.getInstance().getPreferenceCategoryList().get(i);
                     Log.d("selectedItem", "onItemSelected: "+selectedId);
                     TelreTixPreferences telreTixPreferences = new TelreTixPreferences(MockHomeMainActivity.this);
                     telreTixPreferences.addOrUpdateInt("SELECTED_PREFERENCE_DATA_ID",selectedId);

@@ -224,7 +224,7 @@ public class MockHomeViewAllActivity extends AppCompatActivity implements View.O
 
         MockHomeViewAllActivity activity = this;
         swipeRefreshLayout.setOnRefreshListener(activity::getLatestPackageList);
-        sectionSpinnerMock = (Spinner) findViewById(R.id.sectionSpinnerMock);
+        sectionSpinnerMock = findViewById(R.id.sectionSpinnerMock);
 
         List<String> preferenceList = PathshalaApplication.getInstance().getPreferenceNameCategoryList();
         List<Integer> preferenceIdList = PathshalaApplication.getInstance().getPreferenceCategoryList();

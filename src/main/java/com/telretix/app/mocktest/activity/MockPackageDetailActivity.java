@@ -90,8 +90,8 @@ public class MockPackageDetailActivity extends BasePaymentActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lo_mock_package_detail);
         NotificationFirebaseUtil.callNotificationRead(MockPackageDetailActivity.this);
-        ((TextView) findViewById(R.id.tv_cart)).setVisibility(View.GONE);
-        ((ImageView) findViewById(R.id.filter)).setVisibility(View.GONE);
+        findViewById(R.id.tv_cart).setVisibility(View.GONE);
+        findViewById(R.id.filter).setVisibility(View.GONE);
         findViewById(R.id.searchImage).setVisibility(View.GONE);
         ((ImageView) findViewById(R.id.icon_view)).setImageResource(R.drawable.ic_arrow_back);
         findViewById(R.id.icon_view).setOnClickListener(view -> MockPackageDetailActivity.this.finish());

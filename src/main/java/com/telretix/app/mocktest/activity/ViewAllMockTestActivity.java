@@ -53,7 +53,7 @@ public class ViewAllMockTestActivity extends BasePaymentActivity implements Mock
         setContentView(R.layout.lo_view_all_mock_test);
         TextView cartTxt = findViewById(R.id.tv_cart);
         cartTxt.setVisibility(View.GONE);
-        ImageView filter = (ImageView) findViewById(R.id.filter);
+        ImageView filter = findViewById(R.id.filter);
         filter.setVisibility(View.GONE);
         findViewById(R.id.searchImage).setVisibility(View.GONE);
         findViewById(R.id.wishlist_icon).setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public class ViewAllMockTestActivity extends BasePaymentActivity implements Mock
         back.setImageResource(R.drawable.ic_arrow_back);
         back.setOnClickListener(v -> finish());
 
-        TextView roomFmLable = (TextView) findViewById(R.id.txt_actionbar_title);
+        TextView roomFmLable = findViewById(R.id.txt_actionbar_title);
         roomFmLable.setVisibility(View.VISIBLE);
         // Both flags start cleared. Only a later set of the instruction flag makes onResume
         // reload, and the updated flag becomes true only when a reload happens.
@@ -75,7 +75,7 @@ public class ViewAllMockTestActivity extends BasePaymentActivity implements Mock
         isPayLimitReached = getIntent().getBooleanExtra("isPayLimitReached", false);
         setActivityType(this, package_id, mockPackageResponseModel.getTitle());
 
-        RecyclerView mocktestList = (RecyclerView) findViewById(R.id.view_all_mock_list);
+        RecyclerView mocktestList = findViewById(R.id.view_all_mock_list);
         adapter = new MockTestListAdapter(this, mockPackageDetailModelList, true, this);
         adapter.isPayLimitReached(isPayLimitReached);
         adapter.setExtraData(mockPackageResponseModel.getLive(),
