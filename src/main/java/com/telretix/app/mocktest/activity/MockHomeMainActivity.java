@@ -83,15 +83,14 @@ public class MockHomeMainActivity extends BaseActivity implements View.OnClickLi
 
         findViewById(R.id.wishlist_icon).setVisibility(View.GONE);
         findViewById(R.id.tv_cart).setVisibility(View.GONE);
-        MockHomeMainActivity activity = this;
         // Opens the view-all screen with type "all". That screen loads nothing until a query is
         // submitted, so this acts as search.
         findViewById(R.id.searchImage).setOnClickListener(v -> {
-            Intent intent = new Intent(activity, MockHomeViewAllActivity.class);
+            Intent intent = new Intent(this, MockHomeViewAllActivity.class);
             intent.putExtra("type", "all");
             intent.putExtra("categoryId", categoryId);
             intent.putExtra("title", "Search Mocktest Packages");
-            activity.startActivity(intent);
+            startActivity(intent);
         });
         loadingText = findViewById(R.id.loadingText);
         loadingBar = findViewById(R.id.loadingBar);
@@ -172,7 +171,7 @@ public class MockHomeMainActivity extends BaseActivity implements View.OnClickLi
         getAllPackages();
 
         // A swipe reloads using whatever categoryId is current at that moment.
-        swipeRefreshLayout.setOnRefreshListener(activity::getAllPackages);
+        swipeRefreshLayout.setOnRefreshListener(this::getAllPackages);
     }
 
     @Override

@@ -142,31 +142,30 @@ public class MockHomeViewAllActivity extends AppCompatActivity implements View.O
     }
 
     private void handleViewModel() {
-        MockHomeViewAllActivity activity = this;
         packageViewModel.packageResponseLiveData().observe(this, packageResponse -> {
-            activity.mockAllRecyclerView.setVisibility(View.VISIBLE);
-            activity.swipeRefreshLayout.setRefreshing(false);
+            mockAllRecyclerView.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setRefreshing(false);
             // last_page must be a numeric string, for example "3" gives 3 total pages, or parseInt
             // throws.
-            activity.TOTAL_PAGES = Integer.parseInt(packageResponse.getData().getLast_page());
-            activity.mockPackageChildAdapter.addAll((ArrayList) packageResponse.getData().getPackageList());
-            activity.isLoading = false;
-            activity.isLastPage = activity.currentPage >= activity.TOTAL_PAGES;
-            activity.loadingBar.setVisibility(View.GONE);
-            activity.loadingText.setVisibility(View.GONE);
+            TOTAL_PAGES = Integer.parseInt(packageResponse.getData().getLast_page());
+            mockPackageChildAdapter.addAll((ArrayList) packageResponse.getData().getPackageList());
+            isLoading = false;
+            isLastPage = currentPage >= TOTAL_PAGES;
+            loadingBar.setVisibility(View.GONE);
+            loadingText.setVisibility(View.GONE);
         });
 
         packageViewModel.isError().observe(this, isError -> {
             // Errors are shown only for the first page. A failing later page leaves the rows
             // already loaded in place and is asked for again on the next scroll.
             if (isError && currentPage == PAGE_START) {
-                activity.mockAllRecyclerView.setVisibility(View.GONE);
-                activity.loadingText.setText("No data found");
-                activity.loadingText.setVisibility(View.VISIBLE);
-                activity.loadingBar.setVisibility(View.GONE);
+                mockAllRecyclerView.setVisibility(View.GONE);
+                loadingText.setText("No data found");
+                loadingText.setVisibility(View.VISIBLE);
+                loadingBar.setVisibility(View.GONE);
             } else if (isError) {
-                activity.isLoading = false;
-                activity.currentPage -= 1;
+                isLoading = false;
+                currentPage -= 1;
             }
         });
     }
@@ -222,8 +221,7 @@ public class MockHomeViewAllActivity extends AppCompatActivity implements View.O
             }
         });
 
-        MockHomeViewAllActivity activity = this;
-        swipeRefreshLayout.setOnRefreshListener(activity::getLatestPackageList);
+        swipeRefreshLayout.setOnRefreshListener(this::getLatestPackageList);
         sectionSpinnerMock = findViewById(R.id.sectionSpinnerMock);
 
         List<String> preferenceList = PathshalaApplication.getInstance().getPreferenceNameCategoryList();
