@@ -81,10 +81,10 @@ public class RealMockSideAdapter extends RecyclerView.Adapter<RealMockSideAdapte
 
         // Answered takes precedence over visited. Visited means a matching answer entry with
         // nonzero time spent. Any other question gets the normal style.
-        if (isAnswered(question) != null) {
+        if (getAnswerId(question) != null) {
             holder.indexItem.setBackgroundResource(R.drawable.mock_index_back_answered);
             holder.indexItem.setTextColor(context.getResources().getColor(R.color.color_attempt_text));
-        } else if (isTimeSpent(question) != 0) {
+        } else if (getTimeSpent(question) != 0) {
             holder.indexItem.setBackgroundResource(R.drawable.mock_index_back_viewed);
             holder.indexItem.setTextColor(context.getResources().getColor(R.color.color_result_text));
         } else {
@@ -195,7 +195,7 @@ public class RealMockSideAdapter extends RecyclerView.Adapter<RealMockSideAdapte
      * Returns the first non-null answer id among the entries for this question. Null means
      * unanswered.
      */
-    private String isAnswered(MockTestQuestion mockTestQuestion) {
+    private String getAnswerId(MockTestQuestion mockTestQuestion) {
 
         List<MockTestAnswer> answers = mockTestSectionMain.getAnswers();
 
@@ -213,7 +213,7 @@ public class RealMockSideAdapter extends RecyclerView.Adapter<RealMockSideAdapte
     /**
      * Returns the time spent of the first entry for this question, or 0 when there is none.
      */
-    private int isTimeSpent(MockTestQuestion mockTestQuestion) {
+    private int getTimeSpent(MockTestQuestion mockTestQuestion) {
 
         List<MockTestAnswer> answers = mockTestSectionMain.getAnswers();
 
@@ -229,7 +229,7 @@ public class RealMockSideAdapter extends RecyclerView.Adapter<RealMockSideAdapte
     /**
      * Collects question ids, not answer ids, for every answer entry that has a non-null answer id.
      */
-    private List<String> answerIds() {
+    private List<String> answeredQuestionIds() {
         List<String> questionIds = new ArrayList<>();
 
         for (int i = 0; i < mockTestSectionMain.getAnswers().size(); i++) {
@@ -249,7 +249,7 @@ public class RealMockSideAdapter extends RecyclerView.Adapter<RealMockSideAdapte
     public int getFirstUnAttempted() {
         int pos = 0;
 
-        List<String> answeredIds = answerIds();
+        List<String> answeredIds = answeredQuestionIds();
 
         for (int i = 0; i < questionList.size(); i++) {
             if (!answeredIds.contains(questionList.get(i).getId())) {
