@@ -88,15 +88,15 @@ public class MockBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The holder's adapter position is used instead of the position argument. A holder
         // reporting -1 is not bound.
-        int id = holder.getAdapterPosition();
-        if (id != RecyclerView.NO_ID) {
-            MockTestBookmarkData data = bookmarkDataList.get(id);
-            switch (getItemViewType(id)) {
+        int pos = holder.getAdapterPosition();
+        if (pos != RecyclerView.NO_POSITION) {
+            MockTestBookmarkData data = bookmarkDataList.get(pos);
+            switch (getItemViewType(pos)) {
                 case ITEM:
                     BookmarkHolder bookmarkHolder = (BookmarkHolder) holder;
                     // Questions are numbered from 1, so position 0 shows "Q. 1". Locale.ENGLISH
                     // keeps the digits ASCII.
-                    bookmarkHolder.titleText.setText(String.format(Locale.ENGLISH, "Q. %d", id+1));
+                    bookmarkHolder.titleText.setText(String.format(Locale.ENGLISH, "Q. %d", pos+1));
 
                     StringBuilder questionInfo = new StringBuilder();
 
@@ -123,9 +123,9 @@ public class MockBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             setBookMark(false, data.getQuestion_id(), data.getMocktest_attempt_id(), data.getPackage_details() == null ? "" : data.getPackage_details().getPackage_id(), result -> {
                                 if ((boolean) result) {
                                     data.setBookmarked("0");
-                                    // id is the position captured when the row was bound, so this
+                                    // pos is the position captured when the row was bound, so this
                                     // refreshes that index.
-                                    notifyItemChanged(id);
+                                    notifyItemChanged(pos);
                                 }else {
                                     bookmarkHolder.bookmarkImage.setImageResource(R.drawable.ic_bookmark_black);
                                 }
@@ -139,7 +139,7 @@ public class MockBookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             setBookMark(true, data.getQuestion_id(), data.getMocktest_attempt_id(), data.getPackage_details() == null ? "" : data.getPackage_details().getPackage_id(), result -> {
                                 if ((boolean) result) {
                                     data.setBookmarked("1");
-                                    notifyItemChanged(id);
+                                    notifyItemChanged(pos);
                                 }else {
                                     bookmarkHolder.bookmarkImage.setImageResource(R.drawable.bookmark);
                                 }
