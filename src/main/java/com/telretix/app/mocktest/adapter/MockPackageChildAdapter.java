@@ -255,10 +255,10 @@ public class MockPackageChildAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         // Progress as a percentage of attempted mocks out of the package's mocks.
                         // At 100 the label becomes "Completed", overriding the labels above.
-                        int p = (int)(packageData.getMocktest_attempts_count()/packageData.getPackage_mocks_count()*100);
-                        Log.d("progressssss",p+"\n"+packageData.getMocktest_attempts_count()+":"+packageData.getPackage_mocks_count());
-                        packageHolder.mtProgressBar.setProgress(p);
-                        if (p==100){
+                        int progress = (int)(packageData.getMocktest_attempts_count()/packageData.getPackage_mocks_count()*100);
+                        Log.d("progressssss",progress+"\n"+packageData.getMocktest_attempts_count()+":"+packageData.getPackage_mocks_count());
+                        packageHolder.mtProgressBar.setProgress(progress);
+                        if (progress==100){
                             packageHolder.mtProgressText.setText("Completed");
                         }
 
@@ -395,8 +395,8 @@ public class MockPackageChildAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     }
 
-    public void addAll(ArrayList<PackageData> moveResults) {
-        for (PackageData result : moveResults) {
+    public void addAll(ArrayList<PackageData> dataList) {
+        for (PackageData result : dataList) {
             add(result);
         }
     }
