@@ -49,7 +49,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
      */
     int skip = 0;
     int page = 0;
-    private MTRLeaderboardRespoonse result_analysis;
+    private MTRLeaderboardRespoonse leaderboardResponse;
 
     /**
      * Set once a page comes back with no other entries. It blocks further paging until a refresh
@@ -113,7 +113,7 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
                 skip = 0;
                 isStop = false;
                 adapter.clear_list();
-                call_mock_result_analysis_api("10");
+                call_leaderboard_api("10");
             }
         });
 
@@ -137,10 +137,10 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
                 // loaded in pages of 10.
                 if (topper_list.get(position).toString().toLowerCase().contains("top")) {
                     selected_spinner = topper_list.get(position).toString().replace("TOP ", "");
-                    call_mock_result_analysis_api(selected_spinner);
+                    call_leaderboard_api(selected_spinner);
                 } else {
                     selected_spinner = "all";
-                    call_mock_result_analysis_api("10");
+                    call_leaderboard_api("10");
                 }
                 Log.e("selected_spinner", selected_spinner);
             }
@@ -154,28 +154,28 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
         topper_sel_spinner.setSelection(0);
     }
 
-    private void call_mock_result_analysis_api(String top) {
+    private void call_leaderboard_api(String top) {
         if (NetworkUtil.checkNetworkStatus(LeaderBoardActivity.this)) {
             // Set before the network call so overlapping triggers are ignored until a callback
             // clears it.
             mIsRequestSent = true;
 
             PathshalaApplication.getInstance().showProgressDialog(LeaderBoardActivity.this);
-            Call<MTRLeaderboardRespoonse> resultAnalysisCall = CommunicationManager.getInstance().getLeaderBoard(package_id, mocktest_id, top, skip);
-            if (resultAnalysisCall != null) {
-                resultAnalysisCall.enqueue(new Callback<MTRLeaderboardRespoonse>() {
+            Call<MTRLeaderboardRespoonse> leaderboardCall = CommunicationManager.getInstance().getLeaderBoard(package_id, mocktest_id, top, skip);
+            if (leaderboardCall != null) {
+                leaderboardCall.enqueue(new Callback<MTRLeaderboardRespoonse>() {
                     @Override
                     public void onResponse(Call<MTRLeaderboardRespoonse> call, Response<MTRLeaderboardRespoonse> response) {
                         mIsRequestSent = false;
-                        result_analysis = response.body();
+                        leaderboardResponse = response.body();
                         PathshalaApplication.getInstance().dismissProgressDialog();
 
                         // A response counts as loaded if either data set is present. Each load
                         // switches back to the package tab.
-                        if (result_analysis != null && (result_analysis.getMocktestData() != null || result_analysis.getPackageData() != null)) {
+                        if (leaderboardResponse != null && (leaderboardResponse.getMocktestData() != null || leaderboardResponse.getPackageData() != null)) {
                             txt_package.setBackgroundResource(R.drawable.curve_rounded_selected);
                             txt_mocktest.setBackgroundResource(R.drawable.curve_rounded);
-                            showResultData(result_analysis.getPackageData());
+                            showResultData(leaderboardResponse.getPackageData());
 
                         } else {
                             Toast.makeText(LeaderBoardActivity.this, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
@@ -230,14 +230,14 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
             page += 1;
             skip = page * 10;
 
-            call_mock_result_analysis_api("10");
+            call_leaderboard_api("10");
         }
     }
 
     @Override
     public void onClick(View view) {
         // Nothing to show until the leaderboard has loaded
-        if (result_analysis == null) {
+        if (leaderboardResponse == null) {
             return;
         }
         // Switching tabs shows the stored response (its last page) and sends no new request.
@@ -245,12 +245,12 @@ public class LeaderBoardActivity extends AppCompatActivity implements View.OnCli
             txt_package.setBackgroundResource(R.drawable.curve_rounded_selected);
             txt_mocktest.setBackgroundResource(R.drawable.curve_rounded);
             leaderBoardDetails_list.clear();
-            showResultData(result_analysis.getPackageData());
+            showResultData(leaderboardResponse.getPackageData());
         } else if (view == txt_mocktest) {
             txt_package.setBackgroundResource(R.drawable.curve_rounded);
             txt_mocktest.setBackgroundResource(R.drawable.curve_rounded_selected);
             leaderBoardDetails_list.clear();
-            showResultData(result_analysis.getMocktestData());
+            showResultData(leaderboardResponse.getMocktestData());
         }
     }
 }
