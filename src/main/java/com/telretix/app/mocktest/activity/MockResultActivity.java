@@ -670,7 +670,7 @@ public class MockResultActivity extends AppCompatActivity implements SectionAdap
     final void setBarValue(View v, MockAnalysisCompareResponse responseModel, boolean isForOverall, String id) {
         // The legend stays "Comparison" when the data list is null, or when no user entry matches
         // the section id.
-        String pro = "Comparison";
+        String legend = "Comparison";
         if (isForOverall) {
             if (v == txt_score) {
                 List<DataForComparisonData> dataOtherList = responseModel.getDataForComparison().getDataForComparisonOthersList();
@@ -685,7 +685,7 @@ public class MockResultActivity extends AppCompatActivity implements SectionAdap
                     // bar. For example, five toppers at 0 to 4 put the user at 5.
                     rank_axis.add(new BarEntry(dataOtherList.size(), (float) responseModel.getDataForComparison().dataForComparisonUser().getScore()));
                     labels.add("You");
-                    pro = "Score Compare";
+                    legend = "Score Compare";
                 }
             } else if (v == txt_accuracy) {
                 List<AccuracyData> dataOtherList = responseModel.getAccuracy().getAccuracyOthersList();
@@ -698,7 +698,7 @@ public class MockResultActivity extends AppCompatActivity implements SectionAdap
                     }
                     rank_axis.add(new BarEntry(dataOtherList.size(), (float) responseModel.getAccuracy().accuracyDataUser().getAccuracy()));
                     labels.add("You");
-                    pro = "In Percentage";
+                    legend = "In Percentage";
                 }
 
             } else if (v == txt_time) {
@@ -712,7 +712,7 @@ public class MockResultActivity extends AppCompatActivity implements SectionAdap
                     }
                     rank_axis.add(new BarEntry(dataOtherList.size(), (float) responseModel.getDataForComparison().dataForComparisonUser().getTime()));
                     labels.add("You");
-                    pro = "In Seconds";
+                    legend = "In Seconds";
                 }
             }
         } else {
@@ -741,13 +741,13 @@ public class MockResultActivity extends AppCompatActivity implements SectionAdap
                         // section. For example, three matching toppers at 0, 1 and 2 put the user
                         // at 3.
                         rank_axis.add(new BarEntry(rank_axis.size(), (float) dataUserList.get(i).getTime()));
-                        pro = "In Seconds";
+                        legend = "In Seconds";
                     }
                 }
             }
         }
 
-        BarDataSet barDataSet = new BarDataSet(rank_axis, pro);
+        BarDataSet barDataSet = new BarDataSet(rank_axis, legend);
         compareChart.getXAxis().setValueFormatter(new ValueFormatter() {
 
             @Override
@@ -781,10 +781,10 @@ public class MockResultActivity extends AppCompatActivity implements SectionAdap
         txt_hdr_section.setText(sectionModel.getSection().getTitle());
         tv_sec_correct_count.setText("" + sectionModel.getCorrectCount());
         tv_sec_incorrect_count.setText("" + sectionModel.getWrongCount());
-        // This holds the attempted count, correct plus wrong, not a score. For example, 25
+        // attemptedCount is correct plus wrong. For example, 25
         // questions with 12 correct and 5 wrong leave 8 unattempted.
-        int score=Integer.parseInt(sectionModel.getCorrectCount())+Integer.parseInt(sectionModel.getWrongCount());
-        tv_sec_unattemped_count.setText("" + (sectionModel.getQuestion_count() - score));
+        int attemptedCount=Integer.parseInt(sectionModel.getCorrectCount())+Integer.parseInt(sectionModel.getWrongCount());
+        tv_sec_unattemped_count.setText("" + (sectionModel.getQuestion_count() - attemptedCount));
         txt_section_obtained.setText("" + sectionModel.getScore());
         txt_section_total_mark.setText("/" + sectionModel.getSection().getMarks());
 
