@@ -81,7 +81,7 @@ public class MockSolutionActivity extends AppCompatActivity implements View.OnCl
 			attempt_id = getIntent().getStringExtra("attempt_id");
 		}
 		initViews();
-		call_mock_result_analysis_api(attempt_id);
+		call_mock_solution_api(attempt_id);
 	}
 	
 	/**
@@ -360,13 +360,13 @@ public class MockSolutionActivity extends AppCompatActivity implements View.OnCl
 				// The icon shows the language the user can switch to, so it is set to the opposite
 				// of the language about to be shown.
 				if (allSolutionAdapter.isLanguagesAvailable()){
-					boolean isRegionalAvailable = allSolutionAdapter.getShowRegionalLanguage();
-					if (isRegionalAvailable){
+					boolean showRegionalLanguage = allSolutionAdapter.getShowRegionalLanguage();
+					if (showRegionalLanguage){
 						mockLanguage.setImageResource(R.drawable.langu_english);
 					}else {
 						mockLanguage.setImageResource(R.drawable.langu_regional);
 					}
-					allSolutionAdapter.setShowRegionalLanguage(!isRegionalAvailable);
+					allSolutionAdapter.setShowRegionalLanguage(!showRegionalLanguage);
 				}else {
 					Toast.makeText(MockSolutionActivity.this, "Only English is available for this mock test", Toast.LENGTH_SHORT).show();
 				}
@@ -378,7 +378,7 @@ public class MockSolutionActivity extends AppCompatActivity implements View.OnCl
 	 * Fetches the solution for one attempt; without a network connection only a toast is shown and
 	 * no request is made.
 	 */
-	private void call_mock_result_analysis_api(String attempt_id){
+	private void call_mock_solution_api(String attempt_id){
 		if (NetworkUtil.checkNetworkStatus(MockSolutionActivity.this)){
 			PathshalaApplication.getInstance().showProgressDialog(this);
 			Call<ResultAnalysisResponse> call = CommunicationManager.getInstance().getMockSolution(Long.valueOf(attempt_id));
