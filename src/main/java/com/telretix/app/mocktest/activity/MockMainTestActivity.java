@@ -581,16 +581,16 @@ public class MockMainTestActivity extends AppCompatActivity implements View.OnCl
         } else if (view == mockLanguage) {
             if (realMockTestAdapter != null) {
                 if (realMockTestAdapter.isLanguagesAvailable()) {
-                    boolean getLanguageStatus = realMockTestAdapter.getShowRegionalLanguage();
+                    boolean showRegionalLanguage = realMockTestAdapter.getShowRegionalLanguage();
                     // The icon shows the language being switched to. Both adapters are given the
                     // same value so the pager and palette stay consistent.
-                    if (getLanguageStatus) {
+                    if (showRegionalLanguage) {
                         mockLanguage.setImageResource(R.drawable.langu_english);
                     } else {
                         mockLanguage.setImageResource(R.drawable.langu_regional);
                     }
-                    realMockTestAdapter.setShowRegionalLanguage(!getLanguageStatus);
-                    realMockSideAdapter.setShowRegionalLanguage(!getLanguageStatus);
+                    realMockTestAdapter.setShowRegionalLanguage(!showRegionalLanguage);
+                    realMockSideAdapter.setShowRegionalLanguage(!showRegionalLanguage);
                 } else {
                     Toast.makeText(MockMainTestActivity.this, "Only English is available for this mock test", Toast.LENGTH_SHORT).show();
                 }
