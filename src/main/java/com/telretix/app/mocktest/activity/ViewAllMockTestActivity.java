@@ -62,8 +62,8 @@ public class ViewAllMockTestActivity extends BasePaymentActivity implements Mock
         back.setImageResource(R.drawable.ic_arrow_back);
         back.setOnClickListener(v -> finish());
 
-        TextView roomFmLable = findViewById(R.id.txt_actionbar_title);
-        roomFmLable.setVisibility(View.VISIBLE);
+        TextView titleView = findViewById(R.id.txt_actionbar_title);
+        titleView.setVisibility(View.VISIBLE);
         // Both flags start cleared. Only a later set of the instruction flag makes onResume
         // reload, and the updated flag becomes true only when a reload happens.
         HawkHandler.setMockInstructionCalled(false);
@@ -86,10 +86,10 @@ public class ViewAllMockTestActivity extends BasePaymentActivity implements Mock
         // Free or paid is decided by the type of the first cached test. The lock is applied only
         // to paid lists.
         if (mockPackageDetailModelList.get(0).getType().equalsIgnoreCase("free")) {
-            roomFmLable.setText("Free Mocktests");
+            titleView.setText("Free Mocktests");
         } else {
             adapter.setLock(isLock);
-            roomFmLable.setText("Paid Mocktests");
+            titleView.setText("Paid Mocktests");
         }
     }
 
@@ -134,9 +134,9 @@ public class ViewAllMockTestActivity extends BasePaymentActivity implements Mock
     private void call_mock_package_dtl_api() {
         if (NetworkUtil.checkNetworkStatus(this)) {
             PathshalaApplication.getInstance().showProgressDialog(this);
-            Call<MockPackageStatusModel> tokenCall = CommunicationManager.getInstance().getMockPackageDetails(package_id);
-            if (tokenCall != null)
-                tokenCall.enqueue(new Callback<MockPackageStatusModel>() {
+            Call<MockPackageStatusModel> call = CommunicationManager.getInstance().getMockPackageDetails(package_id);
+            if (call != null)
+                call.enqueue(new Callback<MockPackageStatusModel>() {
                     @Override
                     public void onResponse(Call<MockPackageStatusModel> call, Response<MockPackageStatusModel> response) {
                         PathshalaApplication.getInstance().dismissProgressDialog();
