@@ -165,8 +165,8 @@ public class MockBookmarkActivity extends AppCompatActivity implements View.OnCl
         searchView = findViewById(R.id.bookmarkSearchView);
         mockBookmarkRecyclerView.setNestedScrollingEnabled(false);
         // Horizontal layout plus PagerSnapHelper makes each swipe settle on one bookmark.
-        LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(MockBookmarkActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        mockBookmarkRecyclerView.setLayoutManager(staggeredGridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(MockBookmarkActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        mockBookmarkRecyclerView.setLayoutManager(layoutManager);
         mockBookmarkRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mockBookmarkAdapter = new MockBookmarkAdapter(MockBookmarkActivity.this, new ArrayList<>());
         mockBookmarkRecyclerView.setAdapter(mockBookmarkAdapter);
