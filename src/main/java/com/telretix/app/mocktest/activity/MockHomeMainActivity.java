@@ -191,12 +191,12 @@ public class MockHomeMainActivity extends BaseActivity implements View.OnClickLi
         loadingText.setText("Loading..");
         loadingText.setVisibility(View.VISIBLE);
         mockHomeRecyclerView.setVisibility(View.GONE);
-        PackageRequest packageRequestLive = new PackageRequest();
-        packageRequestLive.setCategory_id(categoryId);
-        packageRequestLive.setType("all");
-        Call<AllPackageResponse> serviceLive = CommunicationManager.getInstance().getAllMockTestPackages(packageRequestLive);
-        if (serviceLive != null) {
-            serviceLive.enqueue(new Callback<AllPackageResponse>() {
+        PackageRequest packageRequest = new PackageRequest();
+        packageRequest.setCategory_id(categoryId);
+        packageRequest.setType("all");
+        Call<AllPackageResponse> call = CommunicationManager.getInstance().getAllMockTestPackages(packageRequest);
+        if (call != null) {
+            call.enqueue(new Callback<AllPackageResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<AllPackageResponse> call, @NonNull Response<AllPackageResponse> response) {
                     swipeRefreshLayout.setRefreshing(false);
