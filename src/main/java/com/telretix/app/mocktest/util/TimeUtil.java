@@ -22,14 +22,14 @@ public class TimeUtil {
         // When automatic time is off, getRealDate shows a toast and this method returns false.
         if (getRealDate(context) != null) {
 
-            Log.d("startDate", "" + getDateFromDDMMYYHHMMSS(startDate).toString());
-            Log.d("endDate", "" + getDateFromDDMMYYHHMMSS(endDate).toString());
+            Log.d("startDate", "" + parseDateTime(startDate).toString());
+            Log.d("endDate", "" + parseDateTime(endDate).toString());
             Log.d("getRealDate", "" + getRealDate(context).toString());
-            Log.d("dateResult1", "" + getDateFromDDMMYYHHMMSS(endDate).compareTo(getRealDate(context)));
-            Log.d("dateResult2", "" + getRealDate(context).compareTo(getDateFromDDMMYYHHMMSS(startDate)));
+            Log.d("dateResult1", "" + parseDateTime(endDate).compareTo(getRealDate(context)));
+            Log.d("dateResult2", "" + getRealDate(context).compareTo(parseDateTime(startDate)));
 
 
-            if ((getDateFromDDMMYYHHMMSS(endDate).compareTo(getRealDate(context)) > -1) && (getRealDate(context).compareTo(getDateFromDDMMYYHHMMSS(startDate)) > -1)) {
+            if ((parseDateTime(endDate).compareTo(getRealDate(context)) > -1) && (getRealDate(context).compareTo(parseDateTime(startDate)) > -1)) {
                 return true;
             } else {
                 return false;
@@ -59,7 +59,7 @@ public class TimeUtil {
     /**
      * A string that does not parse falls back to the current time rather than null.
      */
-    private static Date getDateFromDDMMYYHHMMSS(String date) {
+    private static Date parseDateTime(String date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
         Date parsedDate = new Date();
         try {
@@ -77,8 +77,7 @@ public class TimeUtil {
 
     private static Date getRealDate(Context context) {
         if (isTimeAutomatic(context)) {
-            Date currentDate = new Date();
-            return currentDate;
+            return new Date();
         } else {
             Toast.makeText(context, "Please set your date & time automatic from device settings.", Toast.LENGTH_LONG).show();
             return null;
