@@ -529,11 +529,10 @@ public class MockMainTestActivity extends AppCompatActivity implements View.OnCl
     private String showProperCountDown(long unit) {
         // Zero-padded hours, minutes and seconds, with hours not wrapped at 24. Worked example: 3
         // 725 000 ms shows "01 : 02 : 05".
-        String hms = String.format(Locale.getDefault(), "%02d : %02d : %02d",
+        return String.format(Locale.getDefault(), "%02d : %02d : %02d",
                 TimeUnit.MILLISECONDS.toHours(unit),
                 TimeUnit.MILLISECONDS.toMinutes(unit) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(unit)),
                 TimeUnit.MILLISECONDS.toSeconds(unit) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(unit)));
-        return hms;
     }
 
     private void stopCountDown() {

@@ -611,8 +611,7 @@ public class MockPackageDetailActivity extends BasePaymentActivity implements
      */
     public int getPercentage(Double d) {
         try {
-            long l = Math.round(d);
-            return (int) l;
+            return (int) Math.round(d);
         } catch (Exception e) {
             return 0;
         }
