@@ -73,8 +73,6 @@ public class MockSolutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.mtrSolution = mtrSolution;
         questionList.addAll(mtrSolution.getQuestionList());
         answerList.addAll(mtrSolution.getAnswerList());
-
-        this.mtrSolution = mtrSolution;
         notifyDataSetChanged();
     }
 
