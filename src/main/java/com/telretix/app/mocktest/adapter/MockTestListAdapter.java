@@ -47,7 +47,7 @@ public class MockTestListAdapter extends RecyclerView.Adapter<MockTestListAdapte
      * from this adapter.
      */
     public interface mocktestadapter_interface {
-        void getStatus(Long endScore);
+        void getStatus(Long mocktestId);
         void checkout_mocktest(int position);
     }
 

@@ -139,8 +139,8 @@ public class HawkHandler {
         return Hawk.get("isViewALLMT_Updated", false);
     }
 
-    public static void setViewALLMT_Updated(boolean isViewAll) {
-        Hawk.put("isViewALLMT_Updated", isViewAll);
+    public static void setViewALLMT_Updated(boolean value) {
+        Hawk.put("isViewALLMT_Updated", value);
     }
 
     //Track if Mock Test instructions were called.
