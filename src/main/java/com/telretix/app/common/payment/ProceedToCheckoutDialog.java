@@ -51,13 +51,13 @@ public class ProceedToCheckoutDialog extends Dialog {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.lo_proceed_chk_out);
 
-        TextView btnCheckOut = (TextView) dialog.findViewById(R.id.btn_chk_out);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
-        ImageView imgCancel = (ImageView) dialog.findViewById(R.id.img_cancel);
-        TextView tvAmount = (TextView) dialog.findViewById(R.id.tv_amount);
-        TextView tvTax = (TextView) dialog.findViewById(R.id.tv_tax);
-        TextView tvDiscount = (TextView) dialog.findViewById(R.id.tv_discount);
-        TextView tvTotal = (TextView) dialog.findViewById(R.id.tv_total);
+        TextView btnCheckOut = dialog.findViewById(R.id.btn_chk_out);
+        TextView tvTitle = dialog.findViewById(R.id.tv_title);
+        ImageView imgCancel = dialog.findViewById(R.id.img_cancel);
+        TextView tvAmount = dialog.findViewById(R.id.tv_amount);
+        TextView tvTax = dialog.findViewById(R.id.tv_tax);
+        TextView tvDiscount = dialog.findViewById(R.id.tv_discount);
+        TextView tvTotal = dialog.findViewById(R.id.tv_total);
 
         // A null field leaves that view's layout text as it is. Non-null values are shown
         // unformatted after the rupee symbol, so "499" becomes symbol + "499".

@@ -73,7 +73,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewHold
         // shows "3.7".
         DecimalFormat precision = new DecimalFormat("#.#");
         String format = precision.format(Double.parseDouble(userModel.getRating()));
-        holder.txt_reviewed.setText(String.valueOf(format));
+        holder.txt_reviewed.setText(format);
 
         // created_at is optional. When it is missing, the time view's text is left unchanged.
         if(userModel.getCreated_at()!=null){
@@ -122,12 +122,12 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewHold
 
         public ReviewHolder(@NonNull View itemView) {
             super(itemView);
-            img_user = (ImageView) itemView.findViewById(R.id.img_profile);
-            txt_userName = (TextView) itemView.findViewById(R.id.txt_user_name);
-            txt_Review = (TextView) itemView.findViewById(R.id.txt_review);
-            txt_reviewed = (TextView) itemView.findViewById(R.id.tv_popular_rating);
-            rb_user_rated = (RatingBar) itemView.findViewById(R.id.rb_popular);
-            user_rated_time = (TextView) itemView.findViewById(R.id.txt_reviewed_time);
+            img_user = itemView.findViewById(R.id.img_profile);
+            txt_userName = itemView.findViewById(R.id.txt_user_name);
+            txt_Review = itemView.findViewById(R.id.txt_review);
+            txt_reviewed = itemView.findViewById(R.id.tv_popular_rating);
+            rb_user_rated = itemView.findViewById(R.id.rb_popular);
+            user_rated_time = itemView.findViewById(R.id.txt_reviewed_time);
         }
     }
 
