@@ -45,8 +45,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewHold
     /**
      * Appends a page and refreshes every row, not just the new range.
      */
-    public void addToList(List<UserRatedModel> usl) {
-        mUserRatedModelList.addAll(usl);
+    public void addToList(List<UserRatedModel> userRatedModels) {
+        mUserRatedModelList.addAll(userRatedModels);
         notifyDataSetChanged();
     }
 
@@ -86,8 +86,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewHold
         // profile_pic on error. With neither present, the layout's default picture is shown.
         holder.img_user.setImageResource(R.drawable.ic_profile_default);
         if (userModel.getUser_info() != null) {
-            String id = userModel.getUser_info().profilePic;
-            String url = "https://storage.example/prod/images/profiles/" + id;
+            String profilePic = userModel.getUser_info().profilePic;
+            String url = "https://storage.example/prod/images/profiles/" + profilePic;
             if (url != null) {
                 Picasso.get().load(url)
                         .resize(100, 100)
