@@ -160,7 +160,7 @@ public class CourseDetailActivity extends PathshalaActivity implements
             PathshalaApplication.getInstance().dismissProgressDialog();
         }
 
-        (findViewById(R.id.tv_share)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkUtil.checkNetworkStatus(CourseDetailActivity.this)) {
@@ -402,16 +402,16 @@ public class CourseDetailActivity extends PathshalaActivity implements
             }
 
             if (!AppUtils.isEmpty(courseDetailResponse.getReview())) {
-                ((TextView) findViewById(R.id.txt_tag_latest_reviews)).setVisibility(View.VISIBLE);
+                findViewById(R.id.txt_tag_latest_reviews).setVisibility(View.VISIBLE);
                 // Cleared first so a refetch from onResume replaces the list rather than appending
                 // to it.
                 userReviewAdapter.clearlist();
                 userReviewAdapter.addToList(courseDetailResponse.getReview());
                 user_reviewd_list.setAdapter(userReviewAdapter);
-                ((TextView) findViewById(R.id.txt_tag_latest_reviews)).setVisibility(View.VISIBLE);
+                findViewById(R.id.txt_tag_latest_reviews).setVisibility(View.VISIBLE);
                 user_reviewd_list.setVisibility(View.VISIBLE);
             } else {
-                ((TextView) findViewById(R.id.txt_tag_latest_reviews)).setVisibility(View.GONE);
+                findViewById(R.id.txt_tag_latest_reviews).setVisibility(View.GONE);
                 user_reviewd_list.setVisibility(View.GONE);
             }
         } else {
@@ -424,7 +424,7 @@ public class CourseDetailActivity extends PathshalaActivity implements
                 // A null or unparsable aggregate falls into the catch and shows 0 stars and "0.0".
                 // The "#.0" pattern keeps one decimal, e.g. 3.456 shows as "3.5".
                 rb_overall_rating.setRating(Float.parseFloat(courseDetailResponse.getAvgRating().get(0).getAggregate()));
-                txt_rate_count.setText(String.valueOf(new DecimalFormat("#.0").format(Double.parseDouble(courseDetailResponse.getAvgRating().get(0).getAggregate()))));
+                txt_rate_count.setText(new DecimalFormat("#.0").format(Double.parseDouble(courseDetailResponse.getAvgRating().get(0).getAggregate())));
             } catch (Exception ex) {
                 rb_overall_rating.setRating(0);
                 txt_rate_count.setText("0.0");
