@@ -97,12 +97,12 @@ public class CourseDetailActivity extends PathshalaActivity implements
     private LinearLayout mLayoutAddViewCart;
     private MultiLevelRecyclerView mRecyclerViewCourses;
     private ImageView mPlayVideo;
-    private ImageView mImageViewPic, mPreviewLayout;
+    private ImageView mImageViewPic, mImageViewPreview;
     private RelativeLayout tutorContainer;
     private ProgressBar progressBar;
 
     private int mCourseId;
-    private CustomDialog mLoginDialog;
+    private CustomDialog mErrorDialog;
     private TutorDetailVM tutorDetailVM;
     private CoursesDetailNonLoginVM coursesDetailNonLoginVM;
     private TextView mTextViewReview, mTextViewRating;
@@ -135,7 +135,7 @@ public class CourseDetailActivity extends PathshalaActivity implements
 
         setListener();
         final Intent intent = getIntent();
-        mLoginDialog = new CustomDialog(CourseDetailActivity.this);
+        mErrorDialog = new CustomDialog(CourseDetailActivity.this);
         // If the intent has no "CourseId" extra, the id falls back to 10.
         mCourseId = intent.getIntExtra("CourseId", 10);
 
@@ -217,7 +217,7 @@ public class CourseDetailActivity extends PathshalaActivity implements
         mTextViewTotalCourse = findViewById(R.id.tv_total_course);
         mTextViewRating = findViewById(R.id.tv_tutor_rating);
         mTextViewReview = findViewById(R.id.tv_review);
-        mPreviewLayout = findViewById(R.id.iv_course_preview);
+        mImageViewPreview = findViewById(R.id.iv_course_preview);
         mLayoutAddViewCart = findViewById(R.id.layout_add_view_cart);
         mRecyclerViewCourses = findViewById(R.id.recycler_course_list);
         mPlayVideo = findViewById(R.id.play_preview);
@@ -292,7 +292,7 @@ public class CourseDetailActivity extends PathshalaActivity implements
                                     if (tutorResponse != null) {
                                         setTutorData(tutorResponse);
                                     } else {
-                                        mLoginDialog.showDialogCustom(0, R.string.lbl_dialog_title, getString(R.string.generic_error_msg),
+                                        mErrorDialog.showDialogCustom(0, R.string.lbl_dialog_title, getString(R.string.generic_error_msg),
                                                 android.R.string.ok, -1, 2719, -1);
                                     }
                                     progressBar.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class CourseDetailActivity extends PathshalaActivity implements
                             startActivity(intent);
                             finish();
                         } else {
-                            mLoginDialog.showDialogCustom(0, R.string.lbl_dialog_title, getString(R.string.generic_error_msg),
+                            mErrorDialog.showDialogCustom(0, R.string.lbl_dialog_title, getString(R.string.generic_error_msg),
                                     android.R.string.ok, -1, 2719, -1);
                         }
 
@@ -327,10 +327,10 @@ public class CourseDetailActivity extends PathshalaActivity implements
      */
     private void setupCourseContentRecyclerView(CourseDetailResponse response) {
 
-        List<Topic> nonPlayable = response.getTopics();
+        List<Topic> topics = response.getTopics();
         mRecyclerViewCourses.setLayoutManager(new LinearLayoutManager(this));
         List<RecyclerViewItem> recyclerViewItems = new ArrayList<>();
-        for (Topic topic : nonPlayable) {
+        for (Topic topic : topics) {
             List<RecyclerViewItem> topicList = new ArrayList<>();
             topicList.addAll(topic.getChapters());
             topicList.addAll(topic.getQuizzes());
@@ -471,7 +471,7 @@ public class CourseDetailActivity extends PathshalaActivity implements
         Glide.with(this)
                 .setDefaultRequestOptions(requestOptions)
                 .load("https://cdn.example/prod/images/courses/" + courseDetailResponse.getImage())
-                .into(mPreviewLayout);
+                .into(mImageViewPreview);
         // Customer type, course type and author are dereferenced without checks, so the response
         // must carry all three.
         mTextViewLevel.setText(getString(R.string.lbl_level) + courseDetailResponse.getCustomerType().getValue());
