@@ -81,8 +81,8 @@ public class CourseDetailActivity extends PathshalaActivity implements
     private TextView mTextViewLevel;
     private TextView mTextViewType;
     private TextView mTextViewTutor;
-    private LinearLayout mRecyclerViewIncludes;
-    private LinearLayout mRecyclerViewNeed;
+    private LinearLayout mLayoutIncludeRows;
+    private LinearLayout mLayoutNeedRows;
     private TextView mTextViewAboutCourse;
     private TextView mTextViewPrice;
     private TextView mTextViewAddToCart;
@@ -206,8 +206,8 @@ public class CourseDetailActivity extends PathshalaActivity implements
         mTextViewAddToCart = findViewById(R.id.tv_add_to_cart);
         mTextViewGoToCart = findViewById(R.id.tv_go_to_cart);
         mTextViewViewCourse = findViewById(R.id.tv_view_course);
-        mRecyclerViewIncludes = findViewById(R.id.recycler_view_include);
-        mRecyclerViewNeed = findViewById(R.id.recycler_view_need);
+        mLayoutIncludeRows = findViewById(R.id.recycler_view_include);
+        mLayoutNeedRows = findViewById(R.id.recycler_view_need);
         mLayoutViewIncludes = findViewById(R.id.ll_includes);
         mLayoutViewNeed = findViewById(R.id.ll_need);
         mLayoutDetailScreen = findViewById(R.id.ll_course_detail);
@@ -517,7 +517,7 @@ public class CourseDetailActivity extends PathshalaActivity implements
         if (!AppUtils.isEmpty(courseDetailResponse.getRequirements())) {
             mLayoutViewNeed.setVisibility(View.VISIBLE);
             List<Requirement> reqList = courseDetailResponse.getRequirements();
-            mRecyclerViewNeed.removeAllViews();
+            mLayoutNeedRows.removeAllViews();
 
             for (int i = 0; i < reqList.size(); i++) {
                 TextView rowTextView = new TextView(this);
@@ -534,7 +534,7 @@ public class CourseDetailActivity extends PathshalaActivity implements
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
                 rowTextView.setText(reqList.get(i).getValue());
-                mRecyclerViewNeed.addView(rowTextView, params);
+                mLayoutNeedRows.addView(rowTextView, params);
             }
         } else {
             mLayoutViewNeed.setVisibility(View.GONE);
@@ -548,7 +548,7 @@ public class CourseDetailActivity extends PathshalaActivity implements
         if (!AppUtils.isEmpty(courseDetailResponse.getIncludes())) {
             mLayoutViewIncludes.setVisibility(View.VISIBLE);
             List<Include> includeList = courseDetailResponse.getIncludes();
-            mRecyclerViewIncludes.removeAllViews();
+            mLayoutIncludeRows.removeAllViews();
 
             for (int i = 0; i < includeList.size(); i++) {
                 TextView rowTextView = new TextView(this);
@@ -566,7 +566,7 @@ public class CourseDetailActivity extends PathshalaActivity implements
 
                 rowTextView.setText(includeList.get(i).getValue());
 
-                mRecyclerViewIncludes.addView(rowTextView, params);
+                mLayoutIncludeRows.addView(rowTextView, params);
             }
         } else {
             mLayoutViewIncludes.setVisibility(View.GONE);
