@@ -1,6 +1,7 @@
 package com.telretix.app.home.activity;
 
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -286,7 +287,7 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
         super.onResume();
         // The inner null check means this acts only on API 23 and below, which is where onPause
         // also pauses.
-        if ((Util.SDK_INT <= 23 || mExoPlayerView == null)) {
+        if ((Util.SDK_INT <= Build.VERSION_CODES.M || mExoPlayerView == null)) {
             if (mExoPlayerView != null && mPlayerView != null) {
                 mExoPlayerView.setForegroundMode(true);
                 mPlayerView.onResume();
@@ -299,7 +300,7 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
         super.onPause();
         // Up to API 23 playback pauses in onPause. From API 24, with multi-window, an activity can
         // stay visible while paused, so onStop pauses instead.
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             stopPlayer();
         }
     }
@@ -308,7 +309,7 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
 
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             stopPlayer();
         }
     }
