@@ -187,11 +187,11 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
                 if (!videoUrl.endsWith(".mp4") && !videoUrl.endsWith(".m3u8") && !videoUrl.contains(".")) {
                     // a bare value without extension is treated as a YouTube video id
                     String youtubeUrl = "https://www.youtube.com/watch?v=" + videoUrl;
-                    AppUtils.getYoutubeDownloadUrl(this, mDataSourceFactory, youtubeUrl, null, youTubeModel -> {
+                    AppUtils.getYoutubeDownloadUrl(this, mDataSourceFactory, youtubeUrl, null, streamUrl -> {
                         // A null result leaves the player unprepared, so nothing plays.
-                        if (youTubeModel != null) {
+                        if (streamUrl != null) {
                             mExoPlayerView.prepare(new ProgressiveMediaSource.Factory(mDataSourceFactory)
-                                    .createMediaSource(Uri.parse(youTubeModel)));
+                                    .createMediaSource(Uri.parse(streamUrl)));
                         }
                     });
                 } else if (videoUrl.endsWith(".mp4")) {
