@@ -60,7 +60,7 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
     private FrameLayout mFullScreenButton;
     private ImageView mFullScreenIcon;
     private PlayerView mPlayerView;
-    private SimpleExoPlayer mExoPlayerView;
+    private SimpleExoPlayer mExoPlayer;
     private long mPlaybackPosition;
     private ProgressBar mProgressBar;
     private DefaultDataSourceFactory mDataSourceFactory;
@@ -100,7 +100,7 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
         }
 
         // setupVideoPlayer must run first, because initFullScreenButton reads mPlayerView and the
-        // speed listener uses mExoPlayerView.
+        // speed listener uses mExoPlayer.
         setupVideoPlayer();
         initFullScreenButton();
         setupSpinner();
@@ -126,7 +126,7 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
                 // playback to one and a half times normal speed.
                 Float inputValue = Float.valueOf(speeds[position]);
                 PlaybackParameters param = new PlaybackParameters(inputValue);
-                mExoPlayerView.setPlaybackParameters(param);
+                mExoPlayer.setPlaybackParameters(param);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
         trackSelector.setParameters(
             trackSelector.buildUponParameters().setMaxVideoSize(256, 144));
 
-        mExoPlayerView = new SimpleExoPlayer.Builder(this)
+        mExoPlayer = new SimpleExoPlayer.Builder(this)
             .setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter)
             .build();
 
@@ -189,7 +189,7 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
                     AppUtils.getYoutubeDownloadUrl(this, mDataSourceFactory, youtubeUrl, null, streamUrl -> {
                         // A null result leaves the player unprepared, so nothing plays.
                         if (streamUrl != null) {
-                            mExoPlayerView.prepare(new ProgressiveMediaSource.Factory(mDataSourceFactory)
+                            mExoPlayer.prepare(new ProgressiveMediaSource.Factory(mDataSourceFactory)
                                     .createMediaSource(Uri.parse(streamUrl)));
                         }
                     });
@@ -197,10 +197,10 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
                     // mp4 addresses go through AppUtils.generates3ShareUrl before playback; HLS
                     // addresses are used as given.
                     ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mDataSourceFactory).createMediaSource(Uri.parse(AppUtils.generates3ShareUrl(videoUrl, this, false)));
-                    mExoPlayerView.prepare(mediaSource);
+                    mExoPlayer.prepare(mediaSource);
                 } else {
                     MediaSource mediaSource = buildMediaSource(Uri.parse(videoUrl), ".m3u8");
-                    mExoPlayerView.prepare(mediaSource);
+                    mExoPlayer.prepare(mediaSource);
                 }
             }
 
@@ -219,24 +219,24 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
                         PathshalaApplication.buildReadOnlyCacheDataSource(dataSourceFactory, cache);
                     ProgressiveMediaSource progressiveMediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory)
                         .createMediaSource(Uri.parse(getIntent().getStringExtra("intro_video")));
-                    mExoPlayerView.prepare(progressiveMediaSource);
+                    mExoPlayer.prepare(progressiveMediaSource);
                     // Only this branch starts playback here; the others rely on restartPlayer in
                     // onStart.
-                    mExoPlayerView.setPlayWhenReady(true);
+                    mExoPlayer.setPlayWhenReady(true);
                 }
             } else {
                 File file = new File(getIntent().getStringExtra("intro_video"));
                 // A missing file shows a toast, and the player stays unprepared.
                 if (file.exists()) {
                     ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mDataSourceFactory).createMediaSource(Uri.fromFile(file));
-                    mExoPlayerView.prepare(mediaSource);
+                    mExoPlayer.prepare(mediaSource);
                 } else {
                     Toast.makeText(this, getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
                 }
             }
 
         }
-        mExoPlayerView.addListener(new Player.EventListener() {
+        mExoPlayer.addListener(new Player.EventListener() {
             @Override
             public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
             }
@@ -264,8 +264,8 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
 
                 // After an error the spinner is left visible and the player is stopped.
                 mProgressBar.setVisibility(View.VISIBLE);
-                mExoPlayerView.stop();
-                mExoPlayerView.setPlayWhenReady(true);
+                mExoPlayer.stop();
+                mExoPlayer.setPlayWhenReady(true);
             }
         });
 
@@ -276,7 +276,7 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
         // The player is built in onCreate, so onStart reattaches it to the view and resumes from
         // the stored position on every start.
         super.onStart();
-        if (mExoPlayerView != null) {
+        if (mExoPlayer != null) {
             restartPlayer();
         }
     }
@@ -286,9 +286,9 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
         super.onResume();
         // The inner null check means this acts only on API 23 and below, which is where onPause
         // also pauses.
-        if ((Util.SDK_INT <= Build.VERSION_CODES.M || mExoPlayerView == null)) {
-            if (mExoPlayerView != null && mPlayerView != null) {
-                mExoPlayerView.setForegroundMode(true);
+        if ((Util.SDK_INT <= Build.VERSION_CODES.M || mExoPlayer == null)) {
+            if (mExoPlayer != null && mPlayerView != null) {
+                mExoPlayer.setForegroundMode(true);
                 mPlayerView.onResume();
             }
         }
@@ -314,17 +314,17 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
     }
 
     private void restartPlayer() {
-        mPlayerView.setPlayer(mExoPlayerView);
-        mExoPlayerView.seekTo(mCurrentWindow, mPlaybackPosition);
-        mExoPlayerView.setPlayWhenReady(true);
+        mPlayerView.setPlayer(mExoPlayer);
+        mExoPlayer.seekTo(mCurrentWindow, mPlaybackPosition);
+        mExoPlayer.setPlayWhenReady(true);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Stores the current position for the next onCreate; the player must exist here.
-        mPlaybackPosition = mExoPlayerView.getCurrentPosition();
-        mCurrentWindow = mExoPlayerView.getCurrentWindowIndex();
+        mPlaybackPosition = mExoPlayer.getCurrentPosition();
+        mCurrentWindow = mExoPlayer.getCurrentWindowIndex();
         outState.putLong("playbackPosition", mPlaybackPosition);
         outState.putInt("currentWindow", mCurrentWindow);
     }
@@ -333,19 +333,19 @@ public class FullScreenVideoViewActivity extends AppCompatActivity {
     protected void onDestroy() {
         // The player is released only here; stopPlayer just pauses it so that onStart can reuse
         // it.
-        if (mExoPlayerView != null) {
-            mExoPlayerView.stop();
-            mExoPlayerView.release();
+        if (mExoPlayer != null) {
+            mExoPlayer.stop();
+            mExoPlayer.release();
         }
         super.onDestroy();
     }
 
     private void stopPlayer() {
-        if (mExoPlayerView != null) {
+        if (mExoPlayer != null) {
             // Stores the position before pausing so that restartPlayer can seek back to it.
-            mPlaybackPosition = mExoPlayerView.getCurrentPosition();
-            mCurrentWindow = mExoPlayerView.getCurrentWindowIndex();
-            mExoPlayerView.setPlayWhenReady(false);
+            mPlaybackPosition = mExoPlayer.getCurrentPosition();
+            mCurrentWindow = mExoPlayer.getCurrentWindowIndex();
+            mExoPlayer.setPlayWhenReady(false);
             mPlayerView.onResume();
         }
     }
