@@ -619,7 +619,7 @@ public class ViewAllActivity1 extends AppCompatActivity implements  SearchView.O
     /*
      * Loads one page of view-all items from CommunicationManager
      */
-    private void loadViewALL(int mCurrentPage , int no_pages) {
+    private void loadViewALL(int currentPage , int perPage) {
         // An unfiltered load ends the filtered listing, so paging works again.
         is_filter = false;
 
@@ -639,7 +639,7 @@ public class ViewAllActivity1 extends AppCompatActivity implements  SearchView.O
         }
 
         // A null search_str requests the listing without a search term.
-        Call<ViewAllStatusModel> viewAllCall = CommunicationManager.getInstance().getViewAll_call( mCurrentPage , no_pages , this.selected_Type_all , this.search_str );
+        Call<ViewAllStatusModel> viewAllCall = CommunicationManager.getInstance().getViewAll_call( currentPage , perPage , this.selected_Type_all , this.search_str );
         if (NetworkUtil.checkNetworkStatus(this) && viewAllCall != null) {
 
              viewAllCall.enqueue(new Callback<ViewAllStatusModel>() {
