@@ -474,7 +474,7 @@ public class ViewAllActivity1 extends AppCompatActivity implements  SearchView.O
     private void FilterDialog(Response<CategoryBaseResponse> response) {
 
         FilterDialog filterDialog = new FilterDialog(ViewAllActivity1.this, this);
-        CategoryBaseResponse categoryBaseResponse = ((CategoryBaseResponse) response.body());
+        CategoryBaseResponse categoryBaseResponse = response.body();
         categoryBaseResponse.getResponse();
         PathshalaConstants.FILTER_VIEW_ALL = true;
         filterDialog.showDialog(categoryBaseResponse.getResponse(), path.equals("quiz"));
