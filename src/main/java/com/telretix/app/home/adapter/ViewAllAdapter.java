@@ -30,7 +30,6 @@ import com.telretix.app.network.CommunicationManager;
 import com.telretix.app.remoteConfig.RemoteConfig;
 import com.telretix.app.utils.NetworkUtil;
 import com.telretix.app.utils.PathshalaConstants;
-import com.telretix.app.viewall_model.AverageRatingModel;
 import com.telretix.app.viewall_model.CourseDataModel;
 import com.telretix.app.viewall_model.QuizDataModel;
 import com.telretix.app.viewall_model.ViewAllBaseModel;
@@ -251,7 +250,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllH
                 // Only the first AverageRatingModel counts. "#.#" keeps at most one decimal, so
                 // 3.46 shows "3.5" and 4.0 shows "4". A null or empty list shows "5.0".
                 if (courseDataModelObj.getAvg_rating() != null && courseDataModelObj.getAvg_rating().size() > 0) {
-                    myViewHolder.txt_avg_rating.setText(String.valueOf(new DecimalFormat("#.#").format(((AverageRatingModel) courseDataModelObj.getAvg_rating().get(0)).getAggregate())));
+                    myViewHolder.txt_avg_rating.setText(new DecimalFormat("#.#").format(courseDataModelObj.getAvg_rating().get(0).getAggregate()));
                 } else {
                     myViewHolder.txt_avg_rating.setText("5.0");
                 }
