@@ -467,13 +467,13 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllH
      * no request is sent, although the caller has already changed the model.
      */
     private void HitFollowApi(final Context context,
-                                                  final Long followerID, final String teacherName, final boolean isFollow) {
+                                                  final Long authorId, final String teacherName, final boolean isFollow) {
         if (NetworkUtil.checkNetworkStatus(context)) {
-            Call<followBaseResponse> observable =
-                    CommunicationManager.getInstance().postFollowUser(followerID);
+            Call<followBaseResponse> followCall =
+                    CommunicationManager.getInstance().postFollowUser(authorId);
             // postFollowUser may return null, in which case nothing is sent.
-            if (observable != null) {
-                observable.enqueue(new Callback<followBaseResponse>() {
+            if (followCall != null) {
+                followCall.enqueue(new Callback<followBaseResponse>() {
                     @Override
                     public void onResponse(
                             @androidx.annotation.NonNull Call<followBaseResponse> call,
