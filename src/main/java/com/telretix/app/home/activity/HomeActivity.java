@@ -151,8 +151,8 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    public void showSnackBar(View localRectangularView, String msg) {
-        Snackbar snackbar = Snackbar.make(localRectangularView, msg, Snackbar.LENGTH_LONG);
+    public void showSnackBar(View anchorView, String msg) {
+        Snackbar snackbar = Snackbar.make(anchorView, msg, Snackbar.LENGTH_LONG);
         snackbar.show();
     }
 
