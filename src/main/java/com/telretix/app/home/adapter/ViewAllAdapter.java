@@ -259,10 +259,8 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllH
                 myViewHolder.text_second_title.setText(courseDataModelObj.getDescription());
                 myViewHolder.txt_Download.setVisibility(View.GONE);
                 myViewHolder.img_download_icon.setVisibility(View.GONE);
-                // txt_time and text_time are bound to the same view id, so this hides the quiz
-                // time text view as well.
                 myViewHolder.img_time.setVisibility(View.GONE);
-                myViewHolder.txt_time.setVisibility(View.GONE);
+                myViewHolder.text_time.setVisibility(View.GONE);
                 if (courseDataModelObj.getImage() != null) {
                     Glide.with(myViewHolder.itemView.getContext()).setDefaultRequestOptions(options).load("https://media.example/prod/images/courses/" + courseDataModelObj.getImage()).into(myViewHolder.img_item);
                 }
@@ -434,7 +432,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllH
     class ViewAllHolder extends RecyclerView.ViewHolder {
         ImageView authorImageView,img_download_icon,img_time,img_menu,img_follow,img_item;
         RatingBar rating_item;
-        TextView text_first_title,text_second_title,text_time,tutorText,followerText,txt_folllow,txt_avg_rating,txt_Download,txt_time;
+        TextView text_first_title,text_second_title,text_time,tutorText,followerText,txt_folllow,txt_avg_rating,txt_Download;
         TextView shareButton;
 
         public ViewAllHolder(@NonNull View itemView) {
@@ -454,8 +452,6 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewAllH
             txt_Download = itemView.findViewById(R.id.students_count);
             img_time = itemView.findViewById(R.id.img_quiz);
             rating_item = itemView.findViewById(R.id.rb_popular);
-            // Same id as text_time, so both fields refer to one view.
-            txt_time = itemView.findViewById(R.id.txt_time);
             img_menu = itemView.findViewById(R.id.img_menu);
             shareButton = itemView.findViewById(R.id.share_button);
 
