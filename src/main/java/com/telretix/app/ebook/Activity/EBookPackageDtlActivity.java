@@ -26,7 +26,6 @@ import com.telretix.app.ebook.Adapter.EBookAdapter;
 import com.telretix.app.ebook.Model.EbookBaseModel;
 import com.telretix.app.ebook.Model.PackageDataModel;
 import com.telretix.app.ebook.Model.PackageDetailBaseResponse;
-import com.telretix.app.ebook.Model.StudentEbookPackage;
 import com.telretix.app.ebook.Model.WishlistResponse;
 import com.telretix.app.ebook.database.EbookHawk;
 import com.telretix.app.network.CommunicationManager;
@@ -541,7 +540,7 @@ public class EBookPackageDtlActivity extends BasePaymentActivity implements
                 // A checkout id on the first student package record counts as a purchase: the buy
                 // button is hidden and the paid list is unlocked. Otherwise the button starts
                 // checkout and the list stays locked.
-                if (data.getStudentEbookPackages().size() != 0 && ((StudentEbookPackage) data.getStudentEbookPackages().get(0)).getCheckoutId() != null) {
+                if (data.getStudentEbookPackages().size() != 0 && data.getStudentEbookPackages().get(0).getCheckoutId() != null) {
                     buyNowBtn.setVisibility(View.GONE);
                     isLock = false;
                     paid_ebook_adapter.isLock = false;

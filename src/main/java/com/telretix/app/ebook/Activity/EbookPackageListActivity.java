@@ -104,8 +104,8 @@ public class EbookPackageListActivity extends BaseActivity implements SearchView
         wishListIcon.setImageDrawable(getResources().getDrawable(R.drawable.heart_icon));
         setRefineEntry();
         set_refine_dialog();
-        recycle_ebook_pkg_list = (RecyclerView) findViewById(R.id.recycler_pkg_list);
-        sv_Package = (SearchView) findViewById(R.id.ebookSearchView);
+        recycle_ebook_pkg_list = findViewById(R.id.recycler_pkg_list);
+        sv_Package = findViewById(R.id.ebookSearchView);
         searchViewIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,10 +114,10 @@ public class EbookPackageListActivity extends BaseActivity implements SearchView
                 sv_Package.setFocusable(true);
             }
         });
-        txt_selected_catg = (TextView) findViewById(R.id.txt_selected_catg);
+        txt_selected_catg = findViewById(R.id.txt_selected_catg);
         swipeRefreshLayout = findViewById(R.id.swipe_to_refresh);
-        filter_contr = (FrameLayout) findViewById(R.id.filter_contr);
-        catg_sel_spinner = (Spinner) findViewById(R.id.catg_selection);
+        filter_contr = findViewById(R.id.filter_contr);
+        catg_sel_spinner = findViewById(R.id.catg_selection);
 
         // In catalogue mode nothing is loaded here. In subscription mode the first page is
         // requested right away.
@@ -314,7 +314,7 @@ public class EbookPackageListActivity extends BaseActivity implements SearchView
 
         LayoutInflater mpopupInflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = mpopupInflater.inflate(R.layout.lo_refine_dlg, null);
-        RecyclerView recycle_refine = (RecyclerView) popupView.findViewById(R.id.recycler_refine);
+        RecyclerView recycle_refine = popupView.findViewById(R.id.recycler_refine);
 
 
         refine_adapter = new RefineAdapter(EbookPackageListActivity.this, refineModelList, EbookPackageListActivity.this);

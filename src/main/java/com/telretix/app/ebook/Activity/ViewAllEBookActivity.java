@@ -90,7 +90,7 @@ public class ViewAllEBookActivity extends BasePaymentActivity implements EBookAd
             title.setText(bundle.getString("package_name"));
         }
 
-        ((TextView)findViewById(R.id.tv_cart)).setVisibility(View.GONE);
+        findViewById(R.id.tv_cart).setVisibility(View.GONE);
         findViewById(R.id.wishlist_icon).setVisibility(View.GONE);
 
         progressBar = findViewById(R.id.progressBar);
