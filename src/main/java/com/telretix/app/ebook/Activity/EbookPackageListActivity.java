@@ -78,7 +78,7 @@ public class EbookPackageListActivity extends BaseActivity implements SearchView
     /**
      * Starts at ALL_PACKAGE because setRefineEntry marks "All" as the selected entry.
      */
-    int Previous_refine_pos = 3;
+    int Previous_refine_pos = ALL_PACKAGE;
     private String selected_type = "all";
     private boolean isStop;
     private boolean mIsReqSent = false;
