@@ -90,7 +90,7 @@ public class EBookPackageDtlActivity extends BasePaymentActivity implements
     private RatingBar rb_overall_rating;
     private ImageView img_lr_edit;
     private boolean isExpired;
-    private ImageView filter;
+    private ImageView wishlistIcon;
     private boolean isWishlisted = false;
 
     @Override
@@ -131,9 +131,9 @@ public class EBookPackageDtlActivity extends BasePaymentActivity implements
         TextView tv_cart = findViewById(R.id.tv_cart);
         tv_cart.setVisibility(View.GONE);
 
-        filter = findViewById(R.id.wishlist_icon);
-        filter.setVisibility(View.VISIBLE);
-        filter.setImageResource(R.drawable.heart_icon);
+        wishlistIcon = findViewById(R.id.wishlist_icon);
+        wishlistIcon.setVisibility(View.VISIBLE);
+        wishlistIcon.setImageResource(R.drawable.heart_icon);
 
         findViewById(R.id.searchImage).setVisibility(View.GONE);
         ImageView icon_view = findViewById(R.id.icon_view);
@@ -286,7 +286,7 @@ public class EBookPackageDtlActivity extends BasePaymentActivity implements
             }
         });
 
-        filter.setOnClickListener(new View.OnClickListener() {
+        wishlistIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The icon flips at once. call_wishlist sets it back if the request fails or the
@@ -294,10 +294,10 @@ public class EBookPackageDtlActivity extends BasePaymentActivity implements
                 isWishlisted = !isWishlisted;
                 int status = 1;
                 if (isWishlisted)
-                    filter.setImageResource(R.drawable.ic_like);
+                    wishlistIcon.setImageResource(R.drawable.ic_like);
                 else {
                     status = 0;
-                    filter.setImageResource(R.drawable.heart_icon);
+                    wishlistIcon.setImageResource(R.drawable.heart_icon);
                 }
                 call_wishlist(packageId, status);
 
@@ -333,9 +333,9 @@ public class EBookPackageDtlActivity extends BasePaymentActivity implements
     private void assignEbookPackageDetailToView(PackageDataModel data) {
         isWishlisted = data.isWishlisted();
         if (isWishlisted)
-            filter.setImageResource(R.drawable.ic_like);
+            wishlistIcon.setImageResource(R.drawable.ic_like);
         else
-            filter.setImageResource(R.drawable.heart_icon);
+            wishlistIcon.setImageResource(R.drawable.heart_icon);
         // Order matters. addDataToPackageView shows the buy button for priced packages,
         // addDataToRecyclerView may hide it again once a purchase is found, and the expiry check
         // then only changes its text and enabled state.
@@ -704,9 +704,9 @@ public class EBookPackageDtlActivity extends BasePaymentActivity implements
     private void handleWishlistVisibility(boolean isWishlistedTemp) {
         isWishlisted = isWishlistedTemp;
         if (isWishlisted)
-            filter.setImageResource(R.drawable.ic_like);
+            wishlistIcon.setImageResource(R.drawable.ic_like);
         else
-            filter.setImageResource(R.drawable.heart_icon);
+            wishlistIcon.setImageResource(R.drawable.heart_icon);
     }
 
     @Override
