@@ -192,28 +192,28 @@ public class EBookPackageDtlActivity extends BasePaymentActivity implements
         txt_view_all_free.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent cart = new Intent(EBookPackageDtlActivity.this, ViewAllEBookActivity.class);
-                cart.putExtra("isPaid", false);
-                cart.putExtra("package_name", packageTitle.getText().toString());
-                cart.putExtra("isPkgExpired", isExpired);
-                cart.putExtra("package_id", packageId);
+                Intent intent = new Intent(EBookPackageDtlActivity.this, ViewAllEBookActivity.class);
+                intent.putExtra("isPaid", false);
+                intent.putExtra("package_name", packageTitle.getText().toString());
+                intent.putExtra("isPkgExpired", isExpired);
+                intent.putExtra("package_id", packageId);
                 // Request code 1. onActivityResult reads "payment_done" from the result to unlock
                 // the paid list.
-                startActivityForResult(cart, 1);
+                startActivityForResult(intent, 1);
             }
         });
 
         txt_view_all_paid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent cart = new Intent(EBookPackageDtlActivity.this, ViewAllEBookActivity.class);
-                cart.putExtra("isPaid", true);
-                cart.putExtra("isLock", isLock);
-                cart.putExtra("package_name", packageTitle.getText().toString());
-                cart.putExtra("isPkgExpired", isExpired);
-                cart.putExtra("package_id", packageId);
+                Intent intent = new Intent(EBookPackageDtlActivity.this, ViewAllEBookActivity.class);
+                intent.putExtra("isPaid", true);
+                intent.putExtra("isLock", isLock);
+                intent.putExtra("package_name", packageTitle.getText().toString());
+                intent.putExtra("isPkgExpired", isExpired);
+                intent.putExtra("package_id", packageId);
 
-                startActivity(cart);
+                startActivity(intent);
             }
         });
 
