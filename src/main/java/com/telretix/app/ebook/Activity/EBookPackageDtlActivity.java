@@ -599,19 +599,19 @@ public class EBookPackageDtlActivity extends BasePaymentActivity implements
 
     private void showHidePaidCourse(Boolean show) {
         ImageView img_edit = findViewById(R.id.img_paid_edit);
-        TextView txt_tag_free_test = findViewById(R.id.txt_tag_paid_ebooks);
-        TextView txt_free_all = findViewById(R.id.txtpaid_view_all);
-        RecyclerView recycler_free_test = findViewById(R.id.recycler_paid_ebooks);
+        TextView txt_tag_paid_ebooks = findViewById(R.id.txt_tag_paid_ebooks);
+        TextView txt_paid_all = findViewById(R.id.txtpaid_view_all);
+        RecyclerView recycler_paid_ebooks = findViewById(R.id.recycler_paid_ebooks);
         if (show) {
             img_edit.setVisibility(View.VISIBLE);
-            txt_tag_free_test.setVisibility(View.VISIBLE);
-            txt_free_all.setVisibility(View.VISIBLE);
-            recycler_free_test.setVisibility(View.VISIBLE);
+            txt_tag_paid_ebooks.setVisibility(View.VISIBLE);
+            txt_paid_all.setVisibility(View.VISIBLE);
+            recycler_paid_ebooks.setVisibility(View.VISIBLE);
         } else {
             img_edit.setVisibility(View.GONE);
-            txt_tag_free_test.setVisibility(View.GONE);
-            txt_free_all.setVisibility(View.GONE);
-            recycler_free_test.setVisibility(View.GONE);
+            txt_tag_paid_ebooks.setVisibility(View.GONE);
+            txt_paid_all.setVisibility(View.GONE);
+            recycler_paid_ebooks.setVisibility(View.GONE);
         }
 
     }
