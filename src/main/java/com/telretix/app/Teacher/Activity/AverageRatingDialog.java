@@ -50,10 +50,10 @@ public class AverageRatingDialog extends Dialog {
 
         // "#.#" keeps at most one decimal and drops a trailing zero, so "3.46" shows "3.5" and
         // "4.0" shows "4".
-        txtRbOverallCount.setText(String.valueOf(new DecimalFormat("#.#").format(Double.parseDouble(overAllRating))));
-        txtCourseRatingCount.setText(String.valueOf(new DecimalFormat("#.#").format(Double.parseDouble(courseRating))));
-        txtMockTestRatingCount.setText(String.valueOf(new DecimalFormat("#.#").format(Double.parseDouble(mockRating))));
-        txtEbookRatingCount.setText(String.valueOf(new DecimalFormat("#.#").format(Double.parseDouble(ebookRating))));
+        txtRbOverallCount.setText(new DecimalFormat("#.#").format(Double.parseDouble(overAllRating)));
+        txtCourseRatingCount.setText(new DecimalFormat("#.#").format(Double.parseDouble(courseRating)));
+        txtMockTestRatingCount.setText(new DecimalFormat("#.#").format(Double.parseDouble(mockRating)));
+        txtEbookRatingCount.setText(new DecimalFormat("#.#").format(Double.parseDouble(ebookRating)));
 
         TextView txtOk = dialog.findViewById(R.id.btn_ok);
         txtOk.setOnClickListener((v) -> dialog.dismiss());

@@ -358,9 +358,9 @@ public class EBookPackageDtlActivity extends BasePaymentActivity implements
                 rb_author.setRating(Float.parseFloat(data.getRating()));
                 // "#.#" keeps at most one decimal and drops a trailing zero, e.g. 4.36 gives "4.4"
                 // and 4.0 gives "4".
-                txt_total_rated.setText(String.valueOf(new DecimalFormat("#.#").format(Double.parseDouble(data.getRating()))));
+                txt_total_rated.setText(new DecimalFormat("#.#").format(Double.parseDouble(data.getRating())));
                 rb_overall_rating.setRating(Float.parseFloat(data.getRating()));
-                txt_rate_count.setText(String.valueOf(new DecimalFormat("#.#").format(Double.parseDouble(data.getRating()))));
+                txt_rate_count.setText(new DecimalFormat("#.#").format(Double.parseDouble(data.getRating())));
             } catch (Exception e) {
                 rb_author.setRating(0);
                 txt_total_rated.setText("0.0");

@@ -137,7 +137,7 @@ public class EbookPkgListAdapter extends RecyclerView.Adapter<EbookPkgListAdapte
                     holder.ratingBar.setRating(Float.parseFloat(eBookPackageModelObj.getAvg_rating().get(0).getAverage_rating()));
                     // One optional decimal: "4.36" shows as "4.4" and "4.0" as "4".
                     DecimalFormat decim = new DecimalFormat("#.#");
-                    holder.txt_total_rated.setText(String.valueOf(decim.format(Double.parseDouble(eBookPackageModelObj.getAvg_rating().get(0).getAverage_rating()))));
+                    holder.txt_total_rated.setText(decim.format(Double.parseDouble(eBookPackageModelObj.getAvg_rating().get(0).getAverage_rating())));
                 } catch (Exception e) {
                     holder.ratingBar.setRating(0);
                     holder.txt_total_rated.setText("0.0");
