@@ -273,17 +273,16 @@ public class EbookPkgListAdapter extends RecyclerView.Adapter<EbookPkgListAdapte
                         // notifyDataSetChanged below rebinds the row, so "Unfollow" replaces it.
                         holder.followText.setText("UnFollow");
                     }
-                    boolean finalIsFollow= isFollow;
                     // models are updated in place; every package by the same author gets the new state
                     for (EBookPackageModel eBookPackageModel : packageDataList) {
                         if (finalEBookPackageModelObj.getAuthor().getId().equals(eBookPackageModel.getAuthor().getId())) {
-                            eBookPackageModel.getAuthor().setFollowing_count(finalIsFollow ? 1 : 0);
+                            eBookPackageModel.getAuthor().setFollowing_count(isFollow ? 1 : 0);
                         }
                     }
                     if (fromMyPackage) {
                         for (PackageModel packageModel : my_subscription_pkg_list) {
                             if (finalEBookPackageModelObj.getAuthor().getId().equals(packageModel.getEbookPackageData().getAuthor().getId())) {
-                                packageModel.getEbookPackageData().getAuthor().setFollowing_count(finalIsFollow ? 1 : 0);
+                                packageModel.getEbookPackageData().getAuthor().setFollowing_count(isFollow ? 1 : 0);
                             }
                         }
                     }
