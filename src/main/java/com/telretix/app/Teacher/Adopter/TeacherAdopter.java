@@ -79,7 +79,7 @@ public class TeacherAdopter extends RecyclerView.Adapter<TeacherAdopter.TeacherV
             // For live snippets the subtitle is the scheduled time, not a description.
             holder.textSubtitle.setText(DateFormatUtil.getFormattedDate(youtubeSnippet.getScheduled_for()));
             Glide.with(mContext).load(youtubeSnippet.getSnippet().getThumbnails().getHighImage().getUrl()).into(holder.picture);
-            holder.textBookMark.setVisibility(View.GONE);
+            holder.textPrice.setVisibility(View.GONE);
             holder.txt_course_sold.setVisibility(View.GONE);
         }
         else if (recyclerViewItem instanceof CourseQuiz) {
@@ -89,7 +89,7 @@ public class TeacherAdopter extends RecyclerView.Adapter<TeacherAdopter.TeacherV
             holder.picture.setVisibility(View.VISIBLE);
             holder.textTitle.setText(courseQuiz.getTitle());
             holder.textSubtitle.setText(mContext.getString(R.string.questions)+courseQuiz.getMaxNumberQuestions());
-            holder.textBookMark.setVisibility(View.GONE);
+            holder.textPrice.setVisibility(View.GONE);
             holder.txt_course_sold.setVisibility(View.GONE);
             // A remote-config flag swaps the server quiz image for the bundled quiz icon.
             if (RemoteConfig.getSet_default_quiz_image())
@@ -101,7 +101,7 @@ public class TeacherAdopter extends RecyclerView.Adapter<TeacherAdopter.TeacherV
             PublishedCourseModel publishedCourseModel = (PublishedCourseModel) recyclerViewItem;
             holder.textTitle.setVisibility(View.VISIBLE);
             holder.textSubtitle.setVisibility(View.VISIBLE);
-            holder.textBookMark.setVisibility(View.VISIBLE);
+            holder.textPrice.setVisibility(View.VISIBLE);
             holder.picture.setVisibility(View.VISIBLE);
             holder.textTitle.setText(publishedCourseModel.getCourseName());
             holder.txt_course_sold.setVisibility(View.VISIBLE);
@@ -116,10 +116,10 @@ public class TeacherAdopter extends RecyclerView.Adapter<TeacherAdopter.TeacherV
             // Only the exact value "paid" shows a rupee price. Any other payment mode shows
             // "Free".
             if(publishedCourseModel.getPaymentMode().equals("paid")){
-                holder.textBookMark.setText(mContext.getString(R.string.rupee_symbol)+publishedCourseModel.getAmount());
+                holder.textPrice.setText(mContext.getString(R.string.rupee_symbol)+publishedCourseModel.getAmount());
             }
             else{
-                holder.textBookMark.setText("Free");
+                holder.textPrice.setText("Free");
             }
             holder.textSubtitle.setBackground(mContext.getResources().getDrawable(R.drawable.bg_search));
             Glide.with(mContext).load("https://storage.example/prod/images/courses/" + publishedCourseModel.getImage()).into(holder.picture);
@@ -158,7 +158,7 @@ public class TeacherAdopter extends RecyclerView.Adapter<TeacherAdopter.TeacherV
 
     protected class TeacherViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        TextView textTitle, textSubtitle,txt_course_sold, textBookMark,title;
+        TextView textTitle, textSubtitle,txt_course_sold, textPrice,title;
         ImageView picture,download,isPlaying;
         TextView textSerialNumber;
         LinearLayout titleLayout;
@@ -169,7 +169,7 @@ public class TeacherAdopter extends RecyclerView.Adapter<TeacherAdopter.TeacherV
             txt_course_sold = itemView.findViewById(R.id.txt_course_sold);
             textSubtitle = itemView.findViewById(R.id.tv_time_remaining);
             picture = itemView.findViewById(R.id.iv_youtube);
-            textBookMark = itemView.findViewById(R.id.tv_popular_original_price);
+            textPrice = itemView.findViewById(R.id.tv_popular_original_price);
             title = itemView.findViewById(R.id.title);
             itemView.setOnClickListener(this);
         }

@@ -65,12 +65,12 @@ public class ViewAllAdopter extends RecyclerView.Adapter<ViewAllAdopter.viewHold
              } else {
                  holder.tv_course_sold.setVisibility(View.GONE);
              }
-             holder.textBookMark.setVisibility(View.VISIBLE);
+             holder.textPrice.setVisibility(View.VISIBLE);
             if(publishedCourseModel.getPaymentMode().equals("paid")){
-                holder.textBookMark.setText(context.getString(R.string.rupee_symbol)+publishedCourseModel.getAmount());
+                holder.textPrice.setText(context.getString(R.string.rupee_symbol)+publishedCourseModel.getAmount());
             }
             else{
-                holder.textBookMark.setText("Free");
+                holder.textPrice.setText("Free");
             }
             holder.textSubtitle.setBackground(context.getResources().getDrawable(R.drawable.bg_search));
             holder.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class ViewAllAdopter extends RecyclerView.Adapter<ViewAllAdopter.viewHold
             holder.textSubtitle.setVisibility(View.VISIBLE);
             holder.tv_course_sold.setVisibility(View.GONE);
             // Quiz rows hide the price view, and course rows show it again.
-            holder.textBookMark.setVisibility(View.GONE);
+            holder.textPrice.setVisibility(View.GONE);
             holder.shareButton.setVisibility(View.VISIBLE);
             holder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -144,7 +144,7 @@ public class ViewAllAdopter extends RecyclerView.Adapter<ViewAllAdopter.viewHold
     }
 
     public class viewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
-        TextView textTitle, textSubtitle,textBookMark,title,shareButton,tv_course_sold;
+        TextView textTitle, textSubtitle,textPrice,title,shareButton,tv_course_sold;
         ImageView picture,download,isPlaying;
         TextView textSerialNumber;
         LinearLayout titleLayout;
@@ -156,7 +156,7 @@ public class ViewAllAdopter extends RecyclerView.Adapter<ViewAllAdopter.viewHold
             textTitle = itemView.findViewById(R.id.tv_search_name);
             textSubtitle = itemView.findViewById(R.id.tv_search_description);
             picture = itemView.findViewById(R.id.iv_search);
-            textBookMark = itemView.findViewById(R.id.tv_search_price);
+            textPrice = itemView.findViewById(R.id.tv_search_price);
             ratingBar = itemView.findViewById(R.id.rb_search_popular);
             tv_course_sold = itemView.findViewById(R.id.tv_course_sold);
             // The rating bar is hidden for every row in this adapter.
