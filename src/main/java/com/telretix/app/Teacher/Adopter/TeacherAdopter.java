@@ -143,7 +143,7 @@ public class TeacherAdopter extends RecyclerView.Adapter<TeacherAdopter.TeacherV
      * Reports the first item as if it were clicked. The list must not be empty, since get(0)
      * throws otherwise. The snippet list passed along holds only rows bound so far.
      */
-    public void GetChannelChannel(){
+    public void clickFirstItem(){
         mTopicClickListener.onQuizClick(mTopicChapterList.get(0));
         if(mTopicChapterList.get(0) instanceof YoutubeSnippet)
             mTopicClickListener.onYoutubeList(youtubeSnippetList,mTopicChapterList.get(0));
