@@ -250,7 +250,7 @@ public class EbookPkgListAdapter extends RecyclerView.Adapter<EbookPkgListAdapte
 
         // Follow controls are set up only in the non-view-all layout.
         if (!fromViewAll) {
-            if (eBookPackageModelObj.getAuthor().getFollowing_count()) {
+            if (eBookPackageModelObj.getAuthor().isFollowing()) {
                 holder.followImage.setVisibility(View.GONE);
                 holder.followText.setText("Unfollow");
             } else {
@@ -262,7 +262,7 @@ public class EbookPkgListAdapter extends RecyclerView.Adapter<EbookPkgListAdapte
                 public void onClick(View view) {
 
                     boolean isFollow;
-                    if (finalEBookPackageModelObj.getAuthor().getFollowing_count()) {
+                    if (finalEBookPackageModelObj.getAuthor().isFollowing()) {
                         isFollow = false;
                         finalEBookPackageModelObj.getAuthor().setFollowing_count(0);
                         holder.followText.setText("Follow");
@@ -287,7 +287,7 @@ public class EbookPkgListAdapter extends RecyclerView.Adapter<EbookPkgListAdapte
                         }
                     }
                     // Passes the state after the toggle, so true means the user just followed.
-                    HitFollowApi(scrn_context, finalEBookPackageModelObj.getAuthor().getId(), finalEBookPackageModelObj.getAuthor().getName(), finalEBookPackageModelObj.getAuthor().getFollowing_count());
+                    HitFollowApi(scrn_context, finalEBookPackageModelObj.getAuthor().getId(), finalEBookPackageModelObj.getAuthor().getName(), finalEBookPackageModelObj.getAuthor().isFollowing());
 
                     notifyDataSetChanged();
                 }

@@ -117,7 +117,7 @@ public class EBookPackageModel {
         }
 
         /** True when the current user follows this author. */
-        public boolean getFollowing_count() {
+        public boolean isFollowing() {
             return following_count > 0;
         }
 
