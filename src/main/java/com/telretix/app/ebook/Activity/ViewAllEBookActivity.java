@@ -176,7 +176,7 @@ public class ViewAllEBookActivity extends BasePaymentActivity implements EBookAd
       * The page argument shadows the field, but assignEbookDetailToView reads the field, so
       * callers set the field first.
       */
-     private void getEbookViewPackageDetails(Long packageCatId, Integer page){
+     private void getEbookViewPackageDetails(Long package_id, Integer page){
 
          Call<EbookBaseResponse> api = null;
          CommunicationManager communicationManager =CommunicationManager.getInstance();
@@ -187,9 +187,9 @@ public class ViewAllEBookActivity extends BasePaymentActivity implements EBookAd
              if(page ==1 && eBookAdapter !=null)
                  eBookAdapter.clearAll();
 
-            api = communicationManager.getTextFilteredEbookPackageDetail(packageCatId,isPaid,page,searchText);
+            api = communicationManager.getTextFilteredEbookPackageDetail(package_id,isPaid,page,searchText);
          }else{
-            api = communicationManager.getFilteredEbookPackageDetail(packageCatId,isPaid,page);
+            api = communicationManager.getFilteredEbookPackageDetail(package_id,isPaid,page);
          }
         if(api!=null){
             progressBar.setVisibility(View.VISIBLE);
