@@ -184,12 +184,14 @@ public class CoursePlayerTest {
         CourseDetailedViewActivity player = loaded(301);
         Player exo = ((PlayerView) player.findViewById(R.id.exoPlayerView)).getPlayer();
         waitUntil("the playlist", () -> exo.getCurrentTimeline().getWindowCount() == 3);
+        // The view that opening counts for the first video is answered first, or its count could show last.
+        TextView views = player.findViewById(R.id.txt_view_count);
+        waitUntil("the view count of the first video", () -> "11 views".contentEquals(views.getText()));
 
         row(tab(player, CourseDetailContentFragment.class), "Buoyancy").performClick();
         waitUntil("the view of Buoyancy", () -> stored("video_views").stream().anyMatch(v -> v.get("video_id").getAsString().equals("502")));
         assertEquals(1, exo.getCurrentWindowIndex());
         assertEquals("https://media.example/prod/videos/courses/buoyancy.mp4", uriOfWindow(exo, exo.getCurrentWindowIndex()));
-        TextView views = player.findViewById(R.id.txt_view_count);
         waitUntil("the view count of Buoyancy", () -> "1 views".contentEquals(views.getText()));
 
         player.findViewById(R.id.img_like_unlike).performClick();
