@@ -45,7 +45,7 @@ import java.util.concurrent.Executors;
 
 import stubserver.StubServer;
 
-/** J4: my activities (time spent per date) and the upload of the timed screen visits. */
+/** My activities (time spent per date) and the upload of the timed screen visits. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

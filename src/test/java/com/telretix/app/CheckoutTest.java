@@ -38,7 +38,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J16: buying an e-book package through the checkout dialog, the billing stand-in and the payment confirm. */
+/** Buying an e-book package through the checkout dialog, the billing stand-in and the payment confirm. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class CheckoutTest {

@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J10: the course chat, opened from the player's chat icon. */
+/** The course chat, opened from the player's chat icon. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseChatTest {
 

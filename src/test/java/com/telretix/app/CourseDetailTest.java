@@ -43,7 +43,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** J6: the course page of a signed-in user: enrolment of a free course, the cart of a paid one. */
+/** The course page of a signed-in user: enrolment of a free course, the cart of a paid one. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 

@@ -59,7 +59,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J9: the course player of an enrolled course, opened with "CourseId" as the course page's "View course" does. */
+/** The course player of an enrolled course, opened with "CourseId" as the course page's "View course" does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class CoursePlayerTest {

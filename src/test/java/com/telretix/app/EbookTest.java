@@ -46,7 +46,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J13 to J15: the e-book catalogue and my e-books, a package, and its e-books with the reader. */
+/** The e-book catalogue and my e-books, a package, and its e-books with the reader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp", shadows = {PdfRendererShadow.class, PdfRendererShadow.PageShadow.class})
 public class EbookTest {

@@ -34,7 +34,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** J2 and J31: the Home shell of a signed-in user, and the flag that picks its layout. */
+/** The Home shell of a signed-in user, and the flag that picks its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import pusherserver.PusherServer;
 import stubserver.StubServer;
 
-/** J28: the live chat of a YouTube class, through the Pusher stand-in and the server's chat endpoints. */
+/** The live chat of a YouTube class, through the Pusher stand-in and the server's chat endpoints. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h2400dp")
 public class LiveChatTest {

@@ -44,7 +44,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J27 YouTube live classes and J29 the live classes list, opened from the home sections. */
+/** YouTube live classes and the live classes list, opened from the home sections. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1200dp-h2400dp")
 public class LiveClassesTest {

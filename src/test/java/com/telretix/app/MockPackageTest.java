@@ -57,7 +57,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J17 to J19: the mock test home, the package lists and my packages, one package and its tests. */
+/** The mock test home, the package lists and my packages, one package and its tests. */
 @RunWith(RobolectricTestRunner.class)
 public class MockPackageTest {
 

@@ -44,7 +44,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * J21 to J24: the result of a stored attempt (answers 1001 right, 1002 wrong, 1003 right, 1004 not
+ * The result of a stored attempt (answers 1001 right, 1002 wrong, 1003 right, 1004 not
  * answered: 2 - 0.5 + 1 = 2.5 of 6), its solutions, the leaderboard and the bookmarked questions.
  */
 @RunWith(RobolectricTestRunner.class)

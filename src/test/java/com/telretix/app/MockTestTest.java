@@ -56,7 +56,7 @@ import java.util.concurrent.Executors;
 
 import stubserver.StubServer;
 
-/** J20: taking a mock test from its instructions to the submit worker, and the paths it checks. */
+/** Taking a mock test from its instructions to the submit worker, and the paths it checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MockTestTest {
 

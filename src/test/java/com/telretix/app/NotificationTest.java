@@ -55,7 +55,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J30: push messages shown, routed and stored; the token refresh; the notification list. */
+/** Push messages shown, routed and stored; the token refresh; the notification list. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

@@ -58,7 +58,7 @@ import java.util.Collections;
 
 import stubserver.StubServer;
 
-/** J3: the profile from Home, its links, and logout. */
+/** The profile from Home, its links, and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** J12: the bookmarked quiz questions (opened from the bookmark icon of view all's quiz tabs). */
+/** The bookmarked quiz questions (opened from the bookmark icon of view all's quiz tabs). */
 @RunWith(RobolectricTestRunner.class)
 public class QuizBookmarkTest {
 

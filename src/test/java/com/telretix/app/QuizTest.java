@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** J11: a quiz from its introduction through answering and the result to the review with bookmarks. */
+/** A quiz from its introduction through answering and the result to the review with bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 

@@ -39,7 +39,7 @@ import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
-/** J32: a share hands on the dynamic link of its own item, built on the device. */
+/** A share hands on the dynamic link of its own item, built on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLinkTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J1: the start of the app, from its launcher, against the server stand-in. */
+/** The start of the app, from its launcher, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -48,7 +48,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J25: the Subscription tab's dashboard, its section chain, refund and unfollow. */
+/** The Subscription tab's dashboard, its section chain, refund and unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 

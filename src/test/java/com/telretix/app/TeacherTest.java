@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J26: a teacher's page, opened from a followed educator's card on the Subscription tab. */
+/** A teacher's page, opened from a followed educator's card on the Subscription tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class TeacherTest {

@@ -39,7 +39,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J5: my transactions, in a tab per type, with the detail dialog and the refund. */
+/** My transactions, in a tab per type, with the detail dialog and the refund. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionTest {
 

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** J8: the intro video of a course page, and what the player prepares for each kind of video. */
+/** The intro video of a course page, and what the player prepares for each kind of video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
 

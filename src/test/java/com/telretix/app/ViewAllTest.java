@@ -53,7 +53,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J7: the "view all" lists of the Home sections and of Profile's my quizzes. */
+/** The "view all" lists of the Home sections and of Profile's my quizzes. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewAllTest {
 
