@@ -139,7 +139,7 @@ public class MockBookmarkActivity extends AppCompatActivity implements View.OnCl
                 // The empty state replaces the list only for page 1. A failure on a later page
                 // leaves the loaded items showing, and that page is asked for again on the next
                 // scroll.
-                if (currentPage == 1) {
+                if (currentPage == PAGE_START) {
                     mockBookmarkRecyclerView.setVisibility(View.GONE);
                     loadingText.setText("No data found");
                     loadingText.setVisibility(View.VISIBLE);

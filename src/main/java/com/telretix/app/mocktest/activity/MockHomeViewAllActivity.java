@@ -116,7 +116,7 @@ public class MockHomeViewAllActivity extends AppCompatActivity implements View.O
         isLoading = false;
         isLastPage = false;
         TOTAL_PAGES = 1;
-        currentPage = 1;
+        currentPage = PAGE_START;
         mockPackageChildAdapter.clearAll();
         mockPackageChildAdapter.notifyDataSetChanged();
         getPackageList();

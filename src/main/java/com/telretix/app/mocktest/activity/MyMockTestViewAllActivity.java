@@ -170,7 +170,7 @@ public class MyMockTestViewAllActivity extends AppCompatActivity implements View
                 // An error only switches to "No data found" on page 1. On later pages the rows
                 // already shown are kept, and the failed page is asked for again on the next
                 // scroll.
-                if (error && currentPage == 1) {
+                if (error && currentPage == PAGE_START) {
                     mockAllRecyclerView.setVisibility(View.GONE);
                     loadingText.setText("No data found");
                     loadingText.setVisibility(View.VISIBLE);
